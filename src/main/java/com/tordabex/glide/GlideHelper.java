@@ -1,0 +1,14 @@
+package com.tordabex.glide;
+
+import android.content.Context;
+
+import com.bumptech.glide.Glide;
+
+public final class GlideHelper {
+
+	/** 用于代替 GlideApp.with(mContext)*/
+	public static GlideRequestManager getRequestManager(Context context) {
+		// Throws ClassCastException unless Glide builds GlideRequestManager instances.
+		return (GlideRequestManager) Glide.with(context);
+	}
+}

@@ -1,0 +1,287 @@
+package com.tordabex.home;
+
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Color;
+import android.os.Bundle;
+import android.text.Editable;
+import android.text.SpannableString;
+import android.text.TextPaint;
+import android.text.TextUtils;
+import android.text.TextWatcher;
+import android.text.method.LinkMovementMethod;
+import android.text.style.ClickableSpan;
+import android.text.style.ForegroundColorSpan;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.tordabex.c.d.ApiResponse;
+import com.tordabex.c.d.HttpClient;
+import com.tordabex.c.d.JsonCallback;
+import com.tordabex.h.ActivityTracker;
+import com.tordabex.h.ToastUtils;
+import com.blankj.utilcode.util.i_2;
+import com.ptxnj.qx.android.R;
+
+import f.a.o;
+
+import java.util.HashMap;
+import java.util.Map;
+import java.util.concurrent.TimeUnit;
+
+/**
+ * Login screen that signs in with a phone number and an SMS code, and then finishes itself.
+ */
+public class LoginActivity extends AppCompatActivity {
+
+    private EditText phoneInput;
+    private EditText codeInput;
+    private TextView getCodeButton;
+    private TextView countdownText;
+    private TextView loginButton;
+    private RelativeLayout agreeLayout;
+    private ImageView agreeImage;
+    private TextView agreementText;
+
+    /**
+     * Set to 1 after the first edit of the phone field, so the get-code button is recolored only
+     * once. It is never reset, even if the field is cleared again.
+     */
+    private int phoneTextColorSet = 0;
+    private int codeInputTouched = 0;
+    private boolean agreed = false;
+    private boolean wechatLogin = false;
+
+    private void exitPage() {
+        finish();
+    }
+
+    private void setupAgreementText() {
+        // Index map for the spans below: 0-5 is the lead-in text, 6-12 is 《用户协议》, 12 is the
+        // separator and 13-19 is 《隐私政策》, which ends the 19-character string. Editing the text
+        // means recomputing every range.
+        SpannableString spannableString = new SpannableString("已阅读并同意《用户协议》、《隐私政策》");
+        // 33 is Spanned.SPAN_EXCLUSIVE_EXCLUSIVE, so text typed at either edge does not take on
+        // the color.
+        spannableString.setSpan(new ForegroundColorSpan(Color.parseColor("#54CB6D")), 6, 12, 33);
+        spannableString.setSpan(new ForegroundColorSpan(Color.parseColor("#54CB6D")), 13, 19, 33);
+        spannableString.setSpan(new ClickableSpan() {
+            public void onClick(View view) {
+                WebActivity.start(LoginActivity.this, getString(R.string.app_protocol_title), "https://www.app.example/UserProtocol.html");
+            }
+
+            // Replaces the default link look with the same green and no underline, to match the
+            // color span under it.
+            public void updateDrawState(TextPaint textPaint) {
+                textPaint.setColor(Color.parseColor("#54CB6D"));
+                textPaint.setUnderlineText(false);
+            }
+        }, 6, 12, 33);
+        spannableString.setSpan(new ClickableSpan() {
+            public void onClick(View view) {
+                WebActivity.start(LoginActivity.this, getString(R.string.people_protocol_title), "https://www.app.example/yinsi.html");
+            }
+
+            public void updateDrawState(TextPaint textPaint) {
+                textPaint.setColor(Color.parseColor("#54CB6D"));
+                textPaint.setUnderlineText(false);
+            }
+        }, 13, 19, 33);
+        agreementText.setText(spannableString);
+        // Without a LinkMovementMethod the ClickableSpans draw but never receive clicks.
+        agreementText.setMovementMethod(LinkMovementMethod.getInstance());
+        loginButton.setEnabled(true);
+    }
+
+    private void bindListeners() {
+        phoneInput.addTextChangedListener(new TextWatcher() {
+            public void beforeTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+            }
+
+            public void onTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+            }
+
+            public void afterTextChanged(Editable editable) {
+                if (LoginActivity.this.phoneTextColorSet == 0) {
+                    getCodeButton.setTextColor(Color.parseColor("#3C9CFF"));
+                    LoginActivity.this.phoneTextColorSet = 1;
+                }
+            }
+        });
+        codeInput.addTextChangedListener(new TextWatcher() {
+            public void beforeTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+            }
+
+            public void onTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+            }
+
+            public void afterTextChanged(Editable editable) {
+                if (LoginActivity.this.codeInputTouched == 0) {
+                    codeInputTouched = 1;
+                }
+            }
+        });
+        getCodeButton.setOnClickListener(new View.OnClickListener() {
+            public void onClick(View view) {
+                // Requesting a code accepts 11 or more characters, while validateAndLogin accepts
+                // exactly 11.
+                String phone = LoginActivity.this.phoneInput.getText().toString();
+                if (phone.isEmpty()) {
+                    ToastUtils.showResource(R.string.input_phone_tip);
+                } else if (phone.length() < 11) {
+                    ToastUtils.showResource(R.string.input_phone_tip_number_error);
+                } else {
+                    LoginActivity.this.sendVerificationCode(LoginActivity.this.phoneInput.getText().toString());
+                }
+            }
+        });
+        loginButton.setOnClickListener(new View.OnClickListener() {
+            public void onClick(View view) {
+                LoginActivity.this.validateAndLogin(LoginActivity.this.phoneInput.getText().toString(), LoginActivity.this.codeInput.getText().toString(), LoginActivity.this.agreed);
+            }
+        });
+        agreeLayout.setOnClickListener(new View.OnClickListener() {
+            public void onClick(View view) {
+                // The image is picked from the old value before it flips: unchecked shows the
+                // selected icon and then becomes agreed.
+                agreeImage.setImageResource(agreed ? R.drawable.add_country_no_select : R.drawable.add_country_select);
+                LoginActivity.this.agreed = !agreed;
+            }
+        });
+        // IME action 2 is "Go"
+        codeInput.setOnEditorActionListener((textView, i, keyEvent) -> {
+            if (i != 2) {
+                return false;
+            }
+            validateAndLogin(phoneInput.getText().toString(), codeInput.getText().toString(), agreed);
+            return true;
+        });
+    }
+
+    private void showCountdownState() {
+        // Hiding the button while counting down stops a second code request until startCountdown
+        // swaps it back.
+        getCodeButton.setVisibility(View.GONE);
+        countdownText.setVisibility(View.VISIBLE);
+        loginButton.setEnabled(true);
+        startCountdown();
+    }
+
+    /**
+     * A null context is ignored. The flag goes in the TOAST_TYPE extra.
+     */
+    public static void launch(Context context, boolean z) {
+        if (context != null) {
+            Intent intent = new Intent(context, LoginActivity.class);
+            intent.putExtra("TOAST_TYPE", z);
+            context.startActivity(intent);
+        }
+    }
+
+    private void loginWithSms(String phone, String code) {
+        final Map map = new HashMap();
+        map.put("inputCode", code);
+        map.put("phone", phone);
+
+        // On success the phone number is stored and the page closes. On failure the page stays
+        // open so the user can retry.
+        HttpClient.post("https://api.app.example/vm/user/smslogin", d.b.a.a.r(map), new JsonCallback(new JsonCallback.JsonCallbackListener() {
+            public void onSuccess(ApiResponse response) {
+                i_2.e().q("sms_login", true);
+                i_2.e().o("", phone);
+                if (LoginActivity.this.wechatLogin) {
+                    ToastUtils.showText(LoginActivity.this.getString(R.string.weixin_login_sucess));
+                } else {
+                    ToastUtils.showText(LoginActivity.this.getString(R.string.success_login));
+                }
+                LoginActivity.this.exitPage();
+            }
+
+            public void onError(int i, String str) {
+                // An empty server message falls back to the generic server error text.
+                ToastUtils.showText(TextUtils.isEmpty(str) ? LoginActivity.this.getString(R.string.error_server) : str);
+            }
+        }));
+    }
+
+    private void sendVerificationCode(String phone) {
+        final Map map = new HashMap();
+        map.put("phone", phone);
+        map.put("type", Integer.valueOf(0));
+
+        HttpClient.request("https://api.app.example/vm/sms/sendcode", d.b.a.a.r(map), new JsonCallback(new JsonCallback.JsonCallbackListener() {
+            public void onSuccess(ApiResponse response) {
+                // The countdown starts only after the request succeeds, so a failed send leaves
+                // the get-code button usable at once.
+                ToastUtils.showText(TextUtils.isEmpty(response.getMessage()) ? LoginActivity.this.getString(R.string.error_server) : response.getMessage());
+                LoginActivity.this.showCountdownState();
+            }
+
+            public void onError(int i, String str) {
+                ToastUtils.showText(TextUtils.isEmpty(str) ? LoginActivity.this.getString(R.string.error_server) : str);
+            }
+        }));
+    }
+
+    /**
+     * Checks run in this order: the phone must be exactly 11 characters, then the code must be
+     * non-empty, then the agreement must be ticked. Only when all three pass does a request go
+     * out. Both the login button and the Go key land here.
+     */
+    public void validateAndLogin(String phone, String code, boolean z) {
+        if (!TextUtils.isEmpty(phone) && phone.length() == 11) {
+            if (TextUtils.isEmpty(code)) {
+                ToastUtils.showText(getString(R.string.input_code_tip));
+            } else if (!z) {
+                ToastUtils.showText(getString(R.string.add_friend_error_agreed));
+            } else {
+                loginWithSms(phone, code);
+            }
+        } else {
+            ToastUtils.showText(getString(R.string.input_phone_tip_number_error));
+        }
+    }
+
+    // 60 second countdown before a new code can be requested
+    public void startCountdown() {
+        // The action passed to f puts the get-code button back and hides the countdown once the
+        // sequence ends.
+        o.h(0L, 60L, 0L, 1L, TimeUnit.SECONDS).o(f.a.g0.a.b()).j(f.a.z.b.a.a()).f(() -> {
+            this.getCodeButton.setVisibility(View.VISIBLE);
+            this.countdownText.setVisibility(View.GONE);
+        }).l(new f.a.c0.d_2<Long>() {
+            public void accept(Long l) throws Exception {
+                // Shows the seconds left, e.g. tick 0 shows 60 and tick 59 shows 1.
+                String valueOf = String.valueOf(60L - l.longValue());
+                LoginActivity.this.countdownText.setText(LoginActivity.this.getString(R.string.login_left_time_text, valueOf));
+            }
+        }, new f.a.c0.d_2<Throwable>() {
+            public void accept(Throwable th) throws Exception {
+                th.printStackTrace();
+            }
+        });
+    }
+
+    @Override
+    protected void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        // The views must be found before bindListeners and setupAgreementText, which use them.
+        ActivityTracker.register(this);
+        setContentView(R.layout.activity_login);
+        phoneInput = (EditText) findViewById(R.id.input_phone);
+        codeInput = (EditText) findViewById(R.id.login_input_code);
+        getCodeButton = (TextView) findViewById(R.id.login_button_code);
+        countdownText = (TextView) findViewById(R.id.login_text_time);
+        loginButton = (TextView) findViewById(R.id.login_button);
+        agreeLayout = (RelativeLayout) findViewById(R.id.login_layout_agree);
+        agreeImage = (ImageView) findViewById(R.id.login_image_agree);
+        agreementText = (TextView) findViewById(R.id.login_text_agreement);
+        bindListeners();
+        setupAgreementText();
+    }
+}

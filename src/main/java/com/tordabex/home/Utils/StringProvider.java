@@ -1,0 +1,9 @@
+package com.tordabex.home.Utils;
+
+public class StringProvider {
+
+    public static String getValue(){
+        // Always returns the same fixed string.
+        return "YOUR_KEY";
+    }
+}

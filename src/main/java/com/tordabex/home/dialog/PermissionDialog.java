@@ -1,0 +1,80 @@
+package com.tordabex.home.dialog;
+
+import android.content.Context;
+import android.view.View;
+import android.widget.TextView;
+
+import com.tordabex.home.Utils.DeviceInfoUtils;
+import com.ptxnj.qx.android.R;
+
+public class PermissionDialog extends per.goweii.anylayer.d_2 implements View.OnClickListener {
+
+    private String content;
+    private TextView cancelText;
+    private TextView authorizeText;
+    private PermissionListener listener;
+
+    /**
+     * Stored by showWithPermissions and handed unchanged to onAuthorize. It stays null if the
+     * dialog is shown any other way.
+     */
+    private String selectedPermissions[];
+
+    private TextView contentText;
+
+    public PermissionDialog(Context context, PermissionListener listener, String content) {
+        super(context);
+        this.listener = listener;
+        this.content = content;
+        M(R.layout.dialog_permission);
+    }
+
+    /**
+     * The permissions must be stored before showing, so the authorize tap receives them.
+     */
+    public void showWithPermissions(String... permissions) {
+        this.selectedPermissions = permissions;
+        y();
+    }
+
+    @Override
+    public void onClick(View v) {
+        int id = v.getId();
+        // Without a listener neither button reacts, and the dialog stays open.
+        if (listener == null) {
+            return;
+        }
+        if (id == R.id.tv_agreement_authorize) {
+            listener.onAuthorize(selectedPermissions);
+            this.g();
+        } else if (id == R.id.tv_agreement_cancel) {
+            this.g();
+        }
+    }
+
+    @Override
+    public void w() {
+        super.w();
+        cancelText = k(R.id.tv_agreement_cancel);
+        authorizeText = k(R.id.tv_agreement_authorize);
+        View viewShow = k(R.id.view_show);
+        contentText = k(R.id.content_text);
+        contentText.setText(content);
+
+        // Green authorize button when isDefaultLocationUi is true, blue otherwise.
+        if (DeviceInfoUtils.isDefaultLocationUi()) {
+            authorizeText.setBackgroundResource(R.drawable.bg_5ec774_22);
+        } else {
+            authorizeText.setBackgroundResource(R.drawable.bg_3c9cff_22);
+        }
+
+        viewShow.setVisibility(View.VISIBLE);
+        cancelText.setOnClickListener(this);
+        authorizeText.setOnClickListener(this);
+
+    }
+
+    public interface PermissionListener {
+        void onAuthorize(String... permissions);
+    }
+}

@@ -1,0 +1,23 @@
+package com.tordabex.home.videodownloader.ui.activity;
+
+import android.view.View;
+
+import dialog.CustomDialog;
+
+class DeleteRecordClickListener implements View.OnClickListener {
+    final DeleteRecordDialog owner;
+    final CustomDialog dialog;
+
+    DeleteRecordClickListener(DeleteRecordDialog deleteRecordDialog, CustomDialog customDialog) {
+        this.owner = deleteRecordDialog;
+        this.dialog = customDialog;
+    }
+
+    @Override 
+    public void onClick(View view) {
+        // Passing false keeps the downloaded file. The dialog closes after the list reloads.
+        DeleteRecordDialog deleteRecordDialog = this.owner;
+        DownloadHistoryDetailActivity.deleteRecordFor(deleteRecordDialog.listener.activity, deleteRecordDialog.record, false);
+        this.dialog.dismiss();
+    }
+}

@@ -1,0 +1,34 @@
+package com.tordabex.home.videodownloader.ui.activity;
+
+import android.view.View;
+import android.widget.TextView;
+
+import com.kongzue.dialogx.interfaces.OnBindView;
+import com.ptxnj.qx.android.R;
+
+import dialog.CustomDialog;
+
+import model.DownloadHistoryRecord;
+
+/**
+ * Confirmation for deleting only the history record. The file on disk is left in place. Cancel
+ * only dismisses.
+ */
+class DeleteRecordDialog extends OnBindView<CustomDialog> {
+    final RecordActionListener listener;
+    final DownloadHistoryRecord record;
+
+    DeleteRecordDialog(RecordActionListener listener, int i, DownloadHistoryRecord downloadHistoryRecord) {
+        super(i);
+        this.listener = listener;
+        this.record = downloadHistoryRecord;
+    }
+
+    @Override 
+    public void onBind(CustomDialog dialog, View view) {
+        ((TextView) view.findViewById(R.id.notice_text)).setText(R.string.download_tip_record_delete);
+        view.findViewById(R.id.tv_cancel).setOnClickListener(view1 -> dialog.dismiss());
+        // OK deletes the record and then closes the dialog.
+        view.findViewById(R.id.tv_ok).setOnClickListener(new DeleteRecordClickListener(this, dialog));
+    }
+}

@@ -1,0 +1,336 @@
+package com.tordabex.home.videodownloader.ui.activity;
+
+import android.Manifest;
+import android.content.Context;
+import android.content.Intent;
+import android.media.MediaScannerConnection;
+import android.net.Uri;
+import android.os.Build;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.tordabex.home.RechargeActivity;
+import com.tordabex.home.Utils.UserState;
+import com.ptxnj.qx.android.R;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+import java.util.UUID;
+
+import statusbar.ImmersionBar;
+
+import permission.PermissionListener;
+import permission.PermissionUtils;
+
+import model.DownloadResult;
+import model.DownloadHistoryRecord;
+
+import download.DownloadTask;
+import download.DownloadListener;
+
+import breakpoint.BreakpointInfo;
+import cause.EndCause;
+import cause.ResumeFailure;
+
+import dialog.LoadingUtils;
+import adapter.GridSpacingDecoration;
+import adapter.ResultAdapter;
+import util.ClickUtils;
+import util.FileUtils;
+import history.HistoryManager;
+
+/**
+ * Grid of photo results from launch(). "Download all" or a tap on one item fetches the results
+ * with no file at their localPath yet, and each finished download is added to history.
+ */
+public class PhotoDownloadResultActivity extends AppCompatActivity {
+
+    private ArrayList<DownloadResult> results;
+
+    private ResultAdapter adapter;
+
+    private TextView downloadAllView;
+
+    /**
+     * Created once per onCreate, so every history record saved by this screen instance carries the
+     * same id.
+     */
+    private UUID downloadId;
+
+    /**
+     * Holds only the most recent batch, because each startDownload call replaces the array.
+     * onDestroy cancels whatever it holds.
+     */
+    private DownloadTask[] downloadTasks;
+
+    /**
+     * Checks run in this order: permissions, non-empty list, anything left to fetch, user state. A
+     * failed check returns without creating a task.
+     */
+    private void startDownload(List<DownloadResult> resultList) {
+        String[] permissions = {Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE};
+        // From API 33 the media read permissions take the place of the storage pair.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            permissions = new String[]{Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.READ_MEDIA_VIDEO};
+        }
+        // When permissions are missing this only asks for them and returns. Nothing downloads
+        // until the user taps again after granting.
+        if (!PermissionUtils.hasPermissions(this, permissions)) {
+            PermissionUtils.with(this).permissions(permissions).request(new PermissionListener() {
+                @Override
+                public void onGranted(@NonNull List<String> permissions, boolean allGranted) {
+
+                }
+
+                @Override
+                public void onDenied(@NonNull List<String> permissions, boolean doNotAskAgain) {
+                    // Settings are opened only once the user chose not to be asked again, because
+                    // the system prompt no longer appears in that case.
+                    if (doNotAskAgain) {
+                        PermissionUtils.openSettings(PhotoDownloadResultActivity.this, permissions);
+                    }
+                }
+            });
+            return;
+        }
+
+        if (resultList == null || resultList.isEmpty()) {
+            return;
+        }
+        // A result counts as downloaded only when a file exists at its localPath. refreshPaths
+        // gives fresh names on each onCreate, so this only finds files fetched since then.
+        List<DownloadResult> filterResultList = filterNotDownloaded(resultList);
+        if (filterResultList.isEmpty()) {
+            Toast.makeText(this, R.string.download_tip_all_photo_download, Toast.LENGTH_SHORT).show();
+            return;
+        }
+
+        // Any state other than 1 opens the recharge screen instead of downloading.
+        int downloadState = UserState.getState();
+        if (downloadState != 1) {
+            RechargeActivity.openRecharge(PhotoDownloadResultActivity.this);
+            return;
+        }
+
+        // One task per remaining result, indexed like filterResultList, each writing to that
+        // result's localPath with a timeout of 30 and auto-resume off.
+        downloadTasks = new DownloadTask[filterResultList.size()];
+        for (int i = 0; i < filterResultList.size(); i++) {
+            DownloadResult item = filterResultList.get(i);
+            DownloadTask task = new DownloadTask.Builder(item.url, new File(item.localPath))
+                    .setTimeout(30)
+                    .setAutoResume(false)
+                    .build();
+            downloadTasks[i] = task;
+        }
+        // Callbacks fire per task. Loading is shown on every task start and dismissed on every
+        // task finish.
+        DownloadTask.executeAll(downloadTasks, new DownloadListener() {
+            @Override
+            public void onTaskStart(@NonNull DownloadTask task, @NonNull Map<String, List<String>> requestHeaderFields) {
+
+            }
+
+            @Override
+            public void onConnectTrialStart(@NonNull DownloadTask task, int blockIndex, int requestHeaderFieldsTotalCount, @NonNull Map<String, List<String>> requestHeaderFields) {
+
+            }
+
+            @Override
+            public void onConnectTrialEnd(@NonNull DownloadTask task, int blockIndex, @NonNull Map<String, List<String>> responseHeaderFields) {
+
+            }
+
+            @Override
+            public void onConnectStart(@NonNull DownloadTask task, int blockIndex, @NonNull Map<String, List<String>> requestHeaderFields) {
+
+            }
+
+            @Override
+            public void onInfoReady(@NonNull DownloadTask task, @NonNull BreakpointInfo info, @Nullable ResumeFailure cause) {
+
+            }
+
+            @Override
+            public void onStarted(@NonNull DownloadTask task) {
+                LoadingUtils.showLoading(R.string.download_tip_downloading);
+            }
+
+            @Override
+            public void onBlockProgress(@NonNull DownloadTask task, int blockIndex, long increaseBytes) {
+
+            }
+
+            @Override
+            public void onProgress(@NonNull DownloadTask task, int totalOffset, long totalCountTotal) {
+
+            }
+
+            @Override
+            public void onFinished(@NonNull DownloadTask task, @NonNull EndCause cause, @Nullable Exception realCause) {
+                LoadingUtils.dismissLoading();
+                // History is written only when the task finished without an exception.
+                if (realCause == null) {
+                    saveRecord(task.getFilename());
+                }
+            }
+
+            @Override
+            public void onBlockComplete(@NonNull DownloadTask task, int blockIndex, long blockContentLength) {
+
+            }
+
+            @Override
+            public void onBreakpointReady(@NonNull DownloadTask task, @NonNull BreakpointInfo info) {
+
+            }
+        });
+    }
+
+    /**
+     * Returns a new list and never null. Null or empty input gives an empty list.
+     */
+    private List<DownloadResult> filterNotDownloaded(List<DownloadResult> results) {
+        List<DownloadResult> filterResults = new ArrayList<>();
+        if (results != null && !results.isEmpty()) {
+            for (DownloadResult result : results) {
+                File file = new File(result.localPath);
+                if (!file.exists()) {
+                    filterResults.add(result);
+                }
+            }
+        }
+        return filterResults;
+    }
+
+    private static void onMediaScanned(String path, Uri uri) {
+
+    }
+
+    /**
+     * The list travels as a Serializable extra under "RESULT_LIST", the key onCreate reads back.
+     */
+    public static void launch(Context context, String webUrl, ArrayList<DownloadResult> result) {
+        Intent intent = new Intent(context, PhotoDownloadResultActivity.class);
+        intent.putExtra("RESULT_LIST", result);
+        intent.putExtra("URL", webUrl);
+        context.startActivity(intent);
+    }
+
+    /**
+     * Does nothing for an empty filename or before results is loaded. fileSize is read from disk
+     * when the record is saved.
+     */
+    private void saveRecord(String filename) {
+        if (TextUtils.isEmpty(filename)) {
+            return;
+        }
+        if (results == null) {
+            return;
+        }
+        for (DownloadResult result : results) {
+            if (result.url.equals(filename)) {
+                DownloadHistoryRecord record = new DownloadHistoryRecord();
+                record.id = downloadId;
+                record.url = result.url;
+                record.title = result.title;
+                record.coverUrl = result.coverUrl;
+                record.fileSize = new File(result.localPath).length();
+                record.localPath = result.localPath;
+                record.createTime = System.currentTimeMillis();
+                record.mediaType = result.mediaType;
+                HistoryManager.insert(record);
+
+                // Asks the media scanner to index the download directory path.
+                scanMedia(this, FileUtils.getDownloadDir());
+            }
+        }
+    }
+
+    // Gives every result a new file name and a local path under the base directory.
+    private void refreshPaths() {
+        if (results == null) {
+            return;
+        }
+        for (DownloadResult item : results) {
+            // Runs on every onCreate, including recreation, so paths from an earlier instance are
+            // not reused.
+            item.title = FileUtils.generateFileName();
+            item.localPath = FileUtils.getBaseDir() + item.title;
+        }
+    }
+
+    public static void scanMedia(Context context, String photoPath) {
+        MediaScannerConnection.scanFile(context, new String[]{photoPath}, null, (path, uri) -> onMediaScanned(path, uri));
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        ImmersionBar.with(this).statusBarDarkFont(true).init();
+        setContentView(R.layout.activity_photo_download_result);
+
+        // A new id per creation, so a recreated screen records under a different id.
+        downloadId = UUID.randomUUID();
+        View back = findViewById(R.id.back_layout);
+        back.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                finish();
+            }
+        });
+
+        downloadAllView = findViewById(R.id.tv_download_all);
+        downloadAllView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                startDownload(results);
+            }
+        });
+
+        Intent intent = getIntent();
+        results = (ArrayList<DownloadResult>) intent.getSerializableExtra("RESULT_LIST");
+        // Sets every localPath before any click can reach startDownload, which builds Files from
+        // those paths.
+        refreshPaths();
+        RecyclerView resultRCV = findViewById(R.id.rv_download_photo);
+        resultRCV.setLayoutManager(new GridLayoutManager(this, 2));
+        resultRCV.addItemDecoration(new GridSpacingDecoration());
+        adapter = new ResultAdapter(results);
+        adapter.setOnItemClickListener(new ResultAdapter.OnItemClickListener() {
+            @Override
+            public void onItemClick(DownloadResult result) {
+                // Rapid repeat taps are dropped so one item isn't queued twice.
+                if (ClickUtils.isFastClick()) {
+                    return;
+                }
+                // A single item is wrapped in a list so it takes the same path as "download all".
+                List<DownloadResult> resultList = new ArrayList<>();
+                resultList.add(result);
+                startDownload(resultList);
+            }
+        });
+        resultRCV.setAdapter(adapter);
+        resultRCV.scheduleLayoutAnimation();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // Null until the first batch starts. Only the latest batch is cancelled.
+        if (downloadTasks != null) {
+            DownloadTask.cancelAll(downloadTasks);
+        }
+    }
+}
