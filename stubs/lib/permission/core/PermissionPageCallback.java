@@ -1,0 +1,9 @@
+/*
+ * Stand-in for XXPermissions' OnPermissionPageCallback (served only by JitPack): told when the user
+ * comes back from the app's settings page with the permissions granted.
+ */
+package lib.permission.core;
+
+public interface PermissionPageCallback {
+    void onGranted();
+}
