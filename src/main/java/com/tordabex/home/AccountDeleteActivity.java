@@ -21,7 +21,7 @@ import com.tordabex.net.http.ApiResponse;
 import com.tordabex.net.http.HttpClient;
 import com.tordabex.net.http.JsonCallback;
 import com.tordabex.widgets.LoadingDialog;
-import com.blankj.utilcode.util.i_2;
+import com.blankj.utilcode.util.SPUtils;
 import com.ptxnj.qx.android.R;
 import com.tencent.mmkv.MMKV;
 
@@ -108,7 +108,7 @@ public class AccountDeleteActivity extends AppCompatActivity {
     private void clearAllData() {
         PreferenceManager.getDefaultSharedPreferences(this).edit().putBoolean("save_use_argee_data", true).apply();
         PreferenceManager.getDefaultSharedPreferences(this).edit().putBoolean("save_use_create_a_virtual_data", true).apply();
-        i_2.e().a();
+        SPUtils.getInstance().clear();
         PrefsHelper.saveSportsSetting(null);
         File file = new File(watermarkDir);
         File file2 = new File(mediaDir);

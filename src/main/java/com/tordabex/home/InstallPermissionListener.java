@@ -65,7 +65,7 @@ class InstallPermissionListener implements SameDialog.SameListener {
                   @Override
                   public void onNo() {}
                 });
-            permissionTipDialog.y();
+            permissionTipDialog.show();
           }
         });
   }

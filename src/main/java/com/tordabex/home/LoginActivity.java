@@ -25,10 +25,15 @@ import com.tordabex.c.d.HttpClient;
 import com.tordabex.c.d.JsonCallback;
 import com.tordabex.h.ActivityTracker;
 import com.tordabex.h.ToastUtils;
-import com.blankj.utilcode.util.i_2;
+import com.blankj.utilcode.util.SPUtils;
 import com.ptxnj.qx.android.R;
 
-import f.a.o;
+import com.alibaba.fastjson.JSON;
+
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Consumer;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -190,10 +195,10 @@ public class LoginActivity extends AppCompatActivity {
 
         // On success the phone number is stored and the page closes. On failure the page stays
         // open so the user can retry.
-        HttpClient.post("https://api.app.example/vm/user/smslogin", d.b.a.a.r(map), new JsonCallback(new JsonCallback.JsonCallbackListener() {
+        HttpClient.post("https://api.app.example/vm/user/smslogin", JSON.toJSONString(map), new JsonCallback(new JsonCallback.JsonCallbackListener() {
             public void onSuccess(ApiResponse response) {
-                i_2.e().q("sms_login", true);
-                i_2.e().o("", phone);
+                SPUtils.getInstance().put("sms_login", true);
+                SPUtils.getInstance().put("", phone);
                 if (LoginActivity.this.wechatLogin) {
                     ToastUtils.showText(LoginActivity.this.getString(R.string.weixin_login_sucess));
                 } else {
@@ -214,7 +219,7 @@ public class LoginActivity extends AppCompatActivity {
         map.put("phone", phone);
         map.put("type", Integer.valueOf(0));
 
-        HttpClient.request("https://api.app.example/vm/sms/sendcode", d.b.a.a.r(map), new JsonCallback(new JsonCallback.JsonCallbackListener() {
+        HttpClient.request("https://api.app.example/vm/sms/sendcode", JSON.toJSONString(map), new JsonCallback(new JsonCallback.JsonCallbackListener() {
             public void onSuccess(ApiResponse response) {
                 // The countdown starts only after the request succeeds, so a failed send leaves
                 // the get-code button usable at once.
@@ -249,18 +254,18 @@ public class LoginActivity extends AppCompatActivity {
 
     // 60 second countdown before a new code can be requested
     public void startCountdown() {
-        // The action passed to f puts the get-code button back and hides the countdown once the
+        // The action passed to doOnComplete puts the get-code button back and hides the countdown once the
         // sequence ends.
-        o.h(0L, 60L, 0L, 1L, TimeUnit.SECONDS).o(f.a.g0.a.b()).j(f.a.z.b.a.a()).f(() -> {
+        Observable.intervalRange(0L, 60L, 0L, 1L, TimeUnit.SECONDS).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).doOnComplete(() -> {
             this.getCodeButton.setVisibility(View.VISIBLE);
             this.countdownText.setVisibility(View.GONE);
-        }).l(new f.a.c0.d_2<Long>() {
+        }).subscribe(new Consumer<Long>() {
             public void accept(Long l) throws Exception {
                 // Shows the seconds left, e.g. tick 0 shows 60 and tick 59 shows 1.
                 String valueOf = String.valueOf(60L - l.longValue());
                 LoginActivity.this.countdownText.setText(LoginActivity.this.getString(R.string.login_left_time_text, valueOf));
             }
-        }, new f.a.c0.d_2<Throwable>() {
+        }, new Consumer<Throwable>() {
             public void accept(Throwable th) throws Exception {
                 th.printStackTrace();
             }

@@ -30,9 +30,10 @@ import com.tordabex.home.dialog.SameDialog;
 import com.tordabex.home.mine.VirtualMachineFragment;
 import com.ptxnj.qx.android.R;
 import com.tencent.mmkv.MMKV;
+import com.alibaba.fastjson.JSON;
 
-import d.o.a.s1;
-import d.o.a.v;
+import lib.permission.core.PermissionCallback;
+import lib.permission.core.PermissionRequest;
 
 import java.util.List;
 
@@ -62,10 +63,10 @@ public class MachineSettingsActivity extends AppCompatActivity implements View.O
     private void loadDeviceInfo() {
         // If no current machine name is stored, deviceInfo keeps its earlier value, which is null
         // on the first resume.
-        String uniqueName = MMKV.w("mmkv_get_xuniji_sp_info", 2).g("getCurUniqueName", "");
+        String uniqueName = MMKV.mmkvWithID("mmkv_get_xuniji_sp_info", 2).decodeString("getCurUniqueName", "");
         if (!TextUtils.isEmpty(uniqueName)) {
             String configJson = DeviceConfigStore.getDeviceConfig(uniqueName);
-            deviceInfo = d.b.a.a.k(configJson, DeviceinforMationBean.class);
+            deviceInfo = JSON.parseObject(configJson, DeviceinforMationBean.class);
             resolutionTipText.setText(deviceInfo.getChoosePhoneSizeSetBeans().getContentValue());
             refreshRateText.setText(deviceInfo.getRefreshRateSettings());
         }
@@ -123,7 +124,7 @@ public class MachineSettingsActivity extends AppCompatActivity implements View.O
         }
         if (deviceInfo.isCameraFunction()) {
             cameraIcon.setImageResource(R.drawable.yes_switch_icon);
-            if (!s1.h(this, Manifest.permission.CAMERA)) {
+            if (!PermissionRequest.isGranted(this, Manifest.permission.CAMERA)) {
                 deviceInfo.setCameraFunction(false);
                 cameraIcon.setImageResource(R.drawable.no_switch_icon);
             }
@@ -211,14 +212,14 @@ public class MachineSettingsActivity extends AppCompatActivity implements View.O
      * with no confirm dialog. With permission, the usual confirm toggle applies.
      */
     private void toggleCamera() {
-        if (!s1.h(this, Manifest.permission.CAMERA)) {
+        if (!PermissionRequest.isGranted(this, Manifest.permission.CAMERA)) {
             SameDialog dialog = new SameDialog(this, getString(R.string.camera_permission_1), "去设置", "取消");
             dialog.setListener(new SameDialog.SameListener() {
                 @Override
                 public void onYes() {
-                    s1 request = s1.r(MachineSettingsActivity.this);
-                    request.j(Manifest.permission.CAMERA);
-                    request.m(new v() {
+                    PermissionRequest request = PermissionRequest.with(MachineSettingsActivity.this);
+                    request.permission(Manifest.permission.CAMERA);
+                    request.request(new PermissionCallback() {
                         @Override
                         public void onDenied(List<String> list, boolean z) {
                             ToastUtils.showMessage("请开启照相机权限");
@@ -315,7 +316,7 @@ public class MachineSettingsActivity extends AppCompatActivity implements View.O
                         for (int i = 0; i < list.size(); i++) {
                             if (deviceInfo.getUniqueName().equals(list.get(i).getDeviceName())) {
                                 list.remove(i);
-                                DeviceConfigStore.saveDeviceNameList(d.b.a.a.r(list));
+                                DeviceConfigStore.saveDeviceNameList(JSON.toJSONString(list));
                                 EventBus.getDefault().post(new ItemOpenEvent(3));
                                 DeviceConfigStore.setDeviceListChanged(true);
                                 finish();

@@ -29,15 +29,15 @@ import com.tordabex.home.adapter.PresetPhotoAdapter;
 import com.tordabex.home.bean.PresetPhotoBean;
 import com.tordabex.home.dialog.SameDialog;
 import com.blankj.utilcode.util.SPUtils;
-import com.blankj.utilcode.util.d_2;
+import com.blankj.utilcode.util.SizeUtils;
 import com.luck.picture.lib.basic.PictureSelector;
 import com.luck.picture.lib.config.SelectMimeType;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.luck.picture.lib.interfaces.OnResultCallbackListener;
 import com.ptxnj.qx.android.R;
 
-import permissions.core.api.PermissionCallback;
-import permissions.core.api.PermissionRequest;
+import lib.permission.core.PermissionCallback;
+import lib.permission.core.PermissionRequest;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -112,7 +112,7 @@ public class PresetPhotoActivity extends AppCompatActivity implements View.OnCli
         addBtn = findViewById(R.id.add_btn);
         cancelBtn = findViewById(R.id.cancel_btn);
         sureBtn = findViewById(R.id.sure_btn);
-        checkBox = findViewById(com.bun.miitmdid.R.id.checkbox);
+        checkBox = findViewById(R.id.checkbox);
         delBtn.setOnClickListener(this);
         addBtn.setOnClickListener(this);
         cancelBtn.setOnClickListener(this);
@@ -204,7 +204,7 @@ public class PresetPhotoActivity extends AppCompatActivity implements View.OnCli
             });
             // Two-column grid with 10 units of spacing between cells.
             albumList.setLayoutManager(new GridLayoutManager(PresetPhotoActivity.this, 2));
-            albumList.addItemDecoration(new GridSpaceDecoration(2, d_2.a(10.0F)));
+            albumList.addItemDecoration(new GridSpaceDecoration(2, SizeUtils.dp2px(10.0F)));
             albumList.setAdapter(presetAdapter);
         }
         final File[] files = FileUtils2.listFiles(PresetPhotoActivity.mediaDir);
@@ -418,7 +418,7 @@ public class PresetPhotoActivity extends AppCompatActivity implements View.OnCli
 
             }
         });
-        sameDialog.showDialog();
+        sameDialog.show();
     }
 
     private void openGallery2() {
@@ -477,8 +477,8 @@ public class PresetPhotoActivity extends AppCompatActivity implements View.OnCli
                 copyMedia(true, fileSet);
             }
         });
-        if (!dialog.isShowing()) {
-            dialog.showDialog();
+        if (!dialog.isShow()) {
+            dialog.show();
         }
     }
 

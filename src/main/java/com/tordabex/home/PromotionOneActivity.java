@@ -282,7 +282,7 @@ public class PromotionOneActivity extends AppCompatActivity implements android.v
         minuteOnes = findViewById(R.id.tv_minute_ones);
         secondTens = findViewById(R.id.tv_second_tens);
         secondOnes = findViewById(R.id.tv_second_ones);
-        loadingView = findViewById(com.luck.picture.lib.R.id.loading);
+        loadingView = findViewById(R.id.loading);
         priceView = findViewById(R.id.tvPrice);
         agreementView = findViewById(R.id.pay_text_agreement_view);
         findViewById(R.id.pay_btn).setOnClickListener(this);

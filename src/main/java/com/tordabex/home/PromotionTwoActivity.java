@@ -195,7 +195,7 @@ public class PromotionTwoActivity extends AppCompatActivity implements View.OnCl
      */
     private void initViews() {
         payModeRecycler = findViewById(R.id.pay_mode);
-        loadingView = findViewById(com.luck.picture.lib.R.id.loading);
+        loadingView = findViewById(R.id.loading);
         
         // 设置点击监听
         findViewById(R.id.pay_btn).setOnClickListener(this);

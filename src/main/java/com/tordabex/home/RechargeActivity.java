@@ -443,7 +443,7 @@ public class RechargeActivity extends AppCompatActivity {
                         submitPayment();
                     }
                 });
-                dialog.showDialog();
+                dialog.show();
             }
         }
     }
@@ -456,7 +456,7 @@ public class RechargeActivity extends AppCompatActivity {
         freeEntryText = findViewById(R.id.free_entry_tv);
         payModeList = findViewById(R.id.pay_mode);
         payButton = findViewById(R.id.pay_btn);
-        loadingView = findViewById(com.luck.picture.lib.R.id.loading);
+        loadingView = findViewById(R.id.loading);
         userIcon = findViewById(R.id.user_icon);
         accountIdText = findViewById(R.id.account_user_id);
         vipStateText = findViewById(R.id.user_vip_state);

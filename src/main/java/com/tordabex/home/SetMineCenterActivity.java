@@ -18,6 +18,7 @@ import com.tordabex.helper.ToastUtils;
 import com.tordabex.home.Utils.DeviceConfigStore;
 import com.tordabex.home.dialog.LogoutDialog;
 import com.blankj.utilcode.util.SPUtils;
+import com.alibaba.fastjson.JSON;
 import com.ptxnj.qx.android.R;
 
 /**
@@ -39,7 +40,7 @@ public class SetMineCenterActivity extends AppCompatActivity {
             @Override
             public void onSuccess(ApiResponse data) {
                 if (StringUtils.isNotEmpty(data.getData())) {
-                    UserBean userBean = d.b.a.a.k(data.getData(), UserBean.class);
+                    UserBean userBean = JSON.parseObject(data.getData(), UserBean.class);
                     AppConfig2.setUser(userBean);
                     DeviceConfigStore.setUserIsVip(userBean.getIsVip());
                     String phoneNum = "";

@@ -242,7 +242,7 @@ public class SetPassWordActivity extends AppCompatActivity {
         setContentView(R.layout.activity_set_pass_word);
         passwordView = findViewById(R.id.password_view_1);
         passwordEdit = findViewById(R.id.mnPasswordEditText);
-        actionBar = findViewById(com.bun.miitmdid.R.id.action_bar);
+        actionBar = findViewById(R.id.action_bar);
         switchIcon = findViewById(R.id.switch_password_iv);
         tipText = findViewById(R.id.reverse_password_content3_tv);
         deviceInfo = (DeviceinforMationBean)

@@ -40,7 +40,7 @@ import h5.BaseActivity;
 import h7.WebCacheManager;
 import h7.ToastUtils;
 
-import tb.ImmersionBar;
+import com.gyf.immersionbar.ImmersionBar;
 
 import v9.DownloadImpl;
 import v9.DownloadTaskListener;
@@ -142,8 +142,8 @@ public class SouGouWebActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        ImmersionBar.d0(this)
-                .B();
+        ImmersionBar.with(this)
+                .init();
         WebCacheManager.attach(this);
         this.setContentView(this.getLayoutId());
         this.toolbar = this.findViewById(R.id.toolbar);

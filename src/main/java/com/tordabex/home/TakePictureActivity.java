@@ -18,8 +18,8 @@ import com.tordabex.home.Utils.PhotoSaver;
 import com.tordabex.home.Utils.PrefsHelper;
 import com.tordabex.home.bean.PresetPhotoBean;
 import com.tordabex.home.dialog.SameDialog;
-import com.blankj.utilcode.util.g_2;
-import com.blankj.utilcode.util.i_2;
+import com.blankj.utilcode.util.PermissionUtils;
+import com.blankj.utilcode.util.SPUtils;
 import com.otaliastudios.cameraview.BitmapCallback;
 import com.tordabex.home.CameraListener;
 import com.otaliastudios.cameraview.CameraView;
@@ -69,7 +69,7 @@ public class TakePictureActivity extends AppCompatActivity {
 
         // Presets are only loaded while the "water_mark_camera_checked" preference is true.
         // Otherwise lastBitmap stays null and takePicture falls back to the camera.
-        boolean checked = i_2.e().d("water_mark_camera_checked", false);
+        boolean checked = SPUtils.getInstance().getBoolean("water_mark_camera_checked", false);
 
         if(checked){
             if(files != null && files.size() > 0){
@@ -166,7 +166,7 @@ public class TakePictureActivity extends AppCompatActivity {
 
             }
         });
-        sameDialog.showDialog();
+        sameDialog.show();
     }
 
     /**
@@ -195,7 +195,7 @@ public class TakePictureActivity extends AppCompatActivity {
      */
     private void switchCamera(){
         // Without camera permission only a toast is shown.
-        boolean perCam = g_2.b(Manifest.permission.CAMERA);
+        boolean perCam = PermissionUtils.isGranted(Manifest.permission.CAMERA);
 
         if(perCam){
             if(!cameraView.F() && !cameraView.G()){
@@ -238,7 +238,7 @@ public class TakePictureActivity extends AppCompatActivity {
             return;
         }
 
-        boolean checked = i_2.e().d("water_mark_camera_checked", false);
+        boolean checked = SPUtils.getInstance().getBoolean("water_mark_camera_checked", false);
 
         // With the watermark flag on and a preset loaded, the preset bitmap is saved and no new
         // capture is taken.

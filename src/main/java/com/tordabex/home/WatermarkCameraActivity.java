@@ -74,9 +74,9 @@ import com.ptxnj.qx.android.R;
 import com.tencent.mmkv.MMKV;
 
 import lib.json.api.JsonUtils;
-import lib.permissions.api.PermissionCallback;
-import lib.permissions.api.PermissionPageCallback;
-import lib.permissions.api.PermissionRequest;
+import lib.permission.core.PermissionCallback;
+import lib.permission.core.PermissionPageCallback;
+import lib.permission.core.PermissionRequest;
 
 import java.io.BufferedOutputStream;
 import java.io.File;
@@ -499,7 +499,7 @@ public class WatermarkCameraActivity extends AppCompatActivity implements DragVi
 
             }
         });
-        dialog.showDialog();
+        dialog.show();
     }
 
     private void requestLocationPermission() {
@@ -521,7 +521,7 @@ public class WatermarkCameraActivity extends AppCompatActivity implements DragVi
                     @Override
                     public void onDenied(final List<String> permissions, boolean doNotAskAgain) {
                         if (doNotAskAgain) {
-                            PermissionRequest.openPermissionPage(WatermarkCameraActivity.this, permissions, new PermissionPageCallback() {
+                            PermissionRequest.startPermissionActivity(WatermarkCameraActivity.this, permissions, new PermissionPageCallback() {
                                 @Override
                                 public void onGranted() {
                                     if (LocationServiceUtils.isLocationEnabled(WatermarkCameraActivity.this)) {
@@ -902,8 +902,8 @@ public class WatermarkCameraActivity extends AppCompatActivity implements DragVi
         super.onResume();
         Log.e("测试内容", "onResume: ");
         refreshPreview();
-        MMKV kv = MMKV.w("mmkv_get_xuniji_sp_info", 2);
-        String get_myDvHash = kv.g("getCurUniqueName", "");
+        MMKV kv = MMKV.mmkvWithID("mmkv_get_xuniji_sp_info", 2);
+        String get_myDvHash = kv.decodeString("getCurUniqueName", "");
         if (!TextUtils.isEmpty(get_myDvHash)) {
             String ymfFromMap = DeviceConfigStore.getDeviceDetails(get_myDvHash);
             deviceInfo = JsonUtils.parseObject(ymfFromMap, DeviceinforMationBean.class);

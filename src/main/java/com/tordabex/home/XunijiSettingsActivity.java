@@ -115,7 +115,7 @@ public class XunijiSettingsActivity extends AppCompatActivity implements View.On
             // 已豁免，打开开关弹窗
             SwitchDialog dialog = new SwitchDialog(this, 10505, deviceInfo.isBackgroundAntiCleaning(),
                     getString(R.string.bacp));
-            dialog.y();
+            dialog.show();
         } else {
             // 未豁免，弹出引导窗口
             SameDialog guideDialog = new SameDialog(this,
@@ -132,7 +132,7 @@ public class XunijiSettingsActivity extends AppCompatActivity implements View.On
                 public void onNo() {
                 }
             });
-            guideDialog.y();
+            guideDialog.show();
         }
     }
 
@@ -170,12 +170,12 @@ public class XunijiSettingsActivity extends AppCompatActivity implements View.On
                 public void onNo() {
                 }
             });
-            guideDialog.y();
+            guideDialog.show();
         } else {
             // 已有权限，直接打开开关弹窗
             SwitchDialog dialog = new SwitchDialog(this, 10404, deviceInfo.isCameraFunction(),
                     getString(R.string.cp));
-            dialog.y();
+            dialog.show();
         }
     }
 
@@ -183,7 +183,7 @@ public class XunijiSettingsActivity extends AppCompatActivity implements View.On
      * Holds a working copy of one boolean. Nothing reaches deviceInfo until "yes" is tapped, and
      * "no" leaves the object untouched. requestCode decides which field is written.
      */
-    public class SwitchDialog extends per.goweii.anylayer.d_2 {
+    public class SwitchDialog extends per.goweii.anylayer.DialogLayer {
 
         private int requestCode;
         private boolean enabled;
@@ -197,7 +197,7 @@ public class XunijiSettingsActivity extends AppCompatActivity implements View.On
             this.requestCode = requestCode;
             this.enabled = enabled;
             this.title = title;
-            M(R.layout.background_clean_dialog);
+            contentView(R.layout.background_clean_dialog);
         }
 
         private void showOpenState() {
@@ -211,13 +211,13 @@ public class XunijiSettingsActivity extends AppCompatActivity implements View.On
         }
 
         @Override
-        public void w() {
-            super.w();
-            TextView yesText = (TextView) k(R.id.yes);
-            TextView noText = (TextView) k(R.id.no);
-            openIcon = (ImageView) k(R.id.open_icon);
-            closeIcon = (ImageView) k(R.id.close_icon);
-            titleText = (TextView) k(R.id.title_text);
+        public void onAttach() {
+            super.onAttach();
+            TextView yesText = (TextView) getView(R.id.yes);
+            TextView noText = (TextView) getView(R.id.no);
+            openIcon = (ImageView) getView(R.id.open_icon);
+            closeIcon = (ImageView) getView(R.id.close_icon);
+            titleText = (TextView) getView(R.id.title_text);
             titleText.setText(title);
 
             // 初始化显示状态
@@ -228,7 +228,7 @@ public class XunijiSettingsActivity extends AppCompatActivity implements View.On
             }
 
             // Tapping these only changes the local choice and swaps the two icons.
-            k(R.id.open_view).setOnClickListener(new View.OnClickListener() {
+            getView(R.id.open_view).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     enabled = true;
@@ -236,7 +236,7 @@ public class XunijiSettingsActivity extends AppCompatActivity implements View.On
                 }
             });
 
-            k(R.id.close_view).setOnClickListener(new View.OnClickListener() {
+            getView(R.id.close_view).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     enabled = false;
@@ -270,14 +270,14 @@ public class XunijiSettingsActivity extends AppCompatActivity implements View.On
                             break;
                     }
                     DeviceConfigStore.saveDeviceDetails(deviceInfo.getUniqueName(), deviceInfo);
-                    g();
+                    dismiss();
                 }
             });
 
             noText.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    g();
+                    dismiss();
                 }
             });
         }
@@ -371,7 +371,7 @@ public class XunijiSettingsActivity extends AppCompatActivity implements View.On
 
                     }
                 });
-                sameDialog.y();
+                sameDialog.show();
                 break;
             case R.id.background_anti_cleaning_view:
                 onBackgroundAntiCleaningClick();
@@ -385,7 +385,7 @@ public class XunijiSettingsActivity extends AppCompatActivity implements View.On
                 }
                 SwitchDialog superuserDialog = new SwitchDialog(this, 10101, deviceInfo.isSuperuser(),
                         getString(R.string.sp));
-                superuserDialog.y();
+                superuserDialog.show();
                 break;
             case R.id.xposed_view:
                 if (UserStatusUtils.getVipStatus() != 1) {
@@ -394,7 +394,7 @@ public class XunijiSettingsActivity extends AppCompatActivity implements View.On
                 }
                 SwitchDialog xposedDialog = new SwitchDialog(this, 10202, deviceInfo.isXposed(),
                         getString(R.string.xposed));
-                xposedDialog.y();
+                xposedDialog.show();
                 break;
             case R.id.google_services_view:
                 if (UserStatusUtils.getVipStatus() != 1) {
@@ -403,7 +403,7 @@ public class XunijiSettingsActivity extends AppCompatActivity implements View.On
                 }
                 SwitchDialog googleDialog = new SwitchDialog(this, 10303, deviceInfo.isGoogleServices(),
                         getString(R.string.google));
-                googleDialog.y();
+                googleDialog.show();
                 break;
             case R.id.camera_view:
                 toggleCamera();

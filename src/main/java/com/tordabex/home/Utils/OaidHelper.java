@@ -360,7 +360,7 @@ public class OaidHelper implements IIdentifierListener {
                 if (SPUtils.getInstance().getBoolean(AppConstants.firstOpenKey, true)) {
                     EventReporter.reportAdEvent("1001001", "新用户激活", null);
                     EventReporter.onEvent(HostContextHolder.getInstance().getContext(), "1001001", "新用户激活");
-                    SPUtils.getInstance().q(AppConstants.firstOpenKey, false);
+                    SPUtils.getInstance().put(AppConstants.firstOpenKey, false);
                 }
                 // 用户每日打开事件
                 EventReporter.reportAdEvent("1001002", "用户每日打开", null);

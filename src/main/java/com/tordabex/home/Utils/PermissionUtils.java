@@ -4,7 +4,7 @@ import android.Manifest;
 import android.content.Context;
 import android.os.Build;
 
-import d.o.a.s1;
+import lib.permission.core.PermissionRequest;
 
 public class PermissionUtils {
     /**
@@ -55,11 +55,11 @@ public class PermissionUtils {
     }
 
     public static boolean hasStoragePermissions() {
-        return s1.h(WeatherKeyUtils.getAppContext(), storagePermissions);
+        return PermissionRequest.isGranted(WeatherKeyUtils.getAppContext(), storagePermissions);
     }
 
     public static boolean hasLocationPermissions() {
-        return s1.h(WeatherKeyUtils.getAppContext(), locationPermissions);
+        return PermissionRequest.isGranted(WeatherKeyUtils.getAppContext(), locationPermissions);
     }
 
     /**

@@ -11,7 +11,8 @@ import com.tordabex.home.bean.weather.AmapWeather;
 import com.blankj.utilcode.util.SPUtils;
 import com.tencent.mmkv.MMKV;
 
-import d.b.a.a;
+import com.alibaba.fastjson.JSON;
+import com.google.gson.Gson;
 
 /**
  * Values are split between SPUtils and named MMKV stores. Each value must be read back from the
@@ -38,18 +39,18 @@ public class PrefsHelper {
     }
 
     public static void saveMobileCardType(String type) {
-        MMKV mmkv = MMKV.w("mmkv_get_mobile_card", 2);
-        mmkv.q("MobilePhoneCardType", type);
+        MMKV mmkv = MMKV.mmkvWithID("mmkv_get_mobile_card", 2);
+        mmkv.encode("MobilePhoneCardType", type);
     }
 
     public static void savePresetPhotoPath(String path) {
-        MMKV mmkv = MMKV.w("PRESETPHOTO", 2);
-        mmkv.q("selected_photo_path", path);
+        MMKV mmkv = MMKV.mmkvWithID("PRESETPHOTO", 2);
+        mmkv.encode("selected_photo_path", path);
     }
 
     public static void saveLocationIpType(String type) {
-        MMKV mmkv = MMKV.w("mmkv_get_location_ip", 2);
-        mmkv.q("locationIpType", type);
+        MMKV mmkv = MMKV.mmkvWithID("mmkv_get_location_ip", 2);
+        mmkv.encode("locationIpType", type);
     }
 
     public static void saveTempLocationAltitude(String value) {
@@ -86,12 +87,12 @@ public class PrefsHelper {
     }
 
     public static void saveSportsSetting(SportsSetingBean bean) {
-        MMKV mmkv = MMKV.w(customSportsSetingDataKey, 2);
+        MMKV mmkv = MMKV.mmkvWithID(customSportsSetingDataKey, 2);
         // A null bean stores "", and getSportsSetting reads that back as null.
         if (bean != null) {
-            mmkv.q("mmkk_sports_date", a.r(bean));
+            mmkv.encode("mmkk_sports_date", JSON.toJSONString(bean));
         } else {
-            mmkv.q("mmkk_sports_date", "");
+            mmkv.encode("mmkk_sports_date", "");
         }
     }
 
@@ -153,8 +154,8 @@ public class PrefsHelper {
             Log.e("CustomItem", "empty data");
             item = new CustomItem();
         } else {
-            d.m.c.e_2 gson = new d.m.c.e_2();
-            item = gson.i(value, CustomItem.class);
+            Gson gson = new Gson();
+            item = gson.fromJson(value, CustomItem.class);
             Log.e("CustomItem", "has data item:" + item);
 
         }
@@ -175,7 +176,7 @@ public class PrefsHelper {
      * The stored address is returned only while the lock flag is set, otherwise "".
      */
     public static String getLockedAddress() {
-        boolean hasLocked = SPUtils.getInstance().c(addrStateLockedKey);
+        boolean hasLocked = SPUtils.getInstance().getBoolean(addrStateLockedKey);
         if (!hasLocked) {
             return "";
         }
@@ -183,25 +184,25 @@ public class PrefsHelper {
     }
 
     public static String getLocationIpType() {
-        MMKV mmkv = MMKV.w("mmkv_get_location_ip", 2);
-        return mmkv.g("locationIpType", "");
+        MMKV mmkv = MMKV.mmkvWithID("mmkv_get_location_ip", 2);
+        return mmkv.decodeString("locationIpType", "");
     }
 
     public static String getMobileCardType() {
-        MMKV mmkv = MMKV.w("mmkv_get_mobile_card", 2);
-        return mmkv.g("MobilePhoneCardType", "");
+        MMKV mmkv = MMKV.mmkvWithID("mmkv_get_mobile_card", 2);
+        return mmkv.decodeString("MobilePhoneCardType", "");
     }
 
     public static String getPresetPhotoPath() {
-        MMKV mmkv = MMKV.w("PRESETPHOTO", 2);
-        return mmkv.g("selected_photo_path", "");
+        MMKV mmkv = MMKV.mmkvWithID("PRESETPHOTO", 2);
+        return mmkv.decodeString("selected_photo_path", "");
     }
 
     public static SportsSetingBean getSportsSetting() {
-        MMKV mmkv = MMKV.w(customSportsSetingDataKey, 2);
-        String obj = mmkv.g("mmkk_sports_date", "");
+        MMKV mmkv = MMKV.mmkvWithID(customSportsSetingDataKey, 2);
+        String obj = mmkv.decodeString("mmkk_sports_date", "");
         if (!TextUtils.isEmpty(obj)) {
-            return a.k(obj,SportsSetingBean.class);
+            return JSON.parseObject(obj,SportsSetingBean.class);
         }
         return null;
     }
@@ -267,9 +268,9 @@ public class PrefsHelper {
         String value = SPUtils.getInstance().getString(key);
         // Stored text that fails to parse gives null, the same as missing data.
         if (!TextUtils.isEmpty(value)) {
-            d.m.c.e_2 gson = new d.m.c.e_2();
+            Gson gson = new Gson();
             try {
-                SortEditItem item = gson.i(value, SortEditItem.class);
+                SortEditItem item = gson.fromJson(value, SortEditItem.class);
                 return item;
             } catch (Exception e) {
                 return null;
@@ -285,8 +286,8 @@ public class PrefsHelper {
         String key = getWeatherKey(cityCode);
         String value = SPUtils.getInstance().getString(key);
         if (!TextUtils.isEmpty(value)) {
-            d.m.c.e_2 gson = new d.m.c.e_2();
-            AmapWeather weather = gson.i(value, AmapWeather.class);
+            Gson gson = new Gson();
+            AmapWeather weather = gson.fromJson(value, AmapWeather.class);
             return weather;
         }
         return null;

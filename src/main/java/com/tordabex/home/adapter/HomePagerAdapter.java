@@ -2,7 +2,7 @@ package com.tordabex.home.adapter;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.o;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import com.tordabex.home.mine.MineFragment;
 import com.tordabex.home.mine.VirtualMachineFragment;
@@ -10,7 +10,7 @@ import com.tordabex.home.mine.VirtualMachineFragment;
 /**
  * Two fixed pages: position 0 is the machine list and position 1 is the mine page.
  */
-public class HomePagerAdapter extends o {
+public class HomePagerAdapter extends FragmentPagerAdapter {
 
     private VirtualMachineFragment vmFragment;
     private MineFragment mineFragment;

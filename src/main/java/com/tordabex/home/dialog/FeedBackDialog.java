@@ -37,7 +37,7 @@ import java.util.Map;
 /**
  * 反馈框
  */
-public class FeedBackDialog extends per.goweii.anylayer.d_2 {
+public class FeedBackDialog extends per.goweii.anylayer.DialogLayer {
     private FeedBackDialog.SuccessCallback successCallback;
     private RecyclerView recyclerView;
     private FeedBackAdapter feedBackAdapter;
@@ -58,7 +58,7 @@ public class FeedBackDialog extends per.goweii.anylayer.d_2 {
     public FeedBackDialog(Context context) {
         super(context);
         this.context = context;
-        M(R.layout.feedback_dialog_layout);
+        contentView(R.layout.feedback_dialog_layout);
     }
 
     /**
@@ -133,7 +133,7 @@ public class FeedBackDialog extends per.goweii.anylayer.d_2 {
     public static void showFeedBack(Context context, FeedBackDialog.SuccessCallback back) {
         FeedBackDialog feedBackDialog = new FeedBackDialog(context);
         feedBackDialog.setSuccessCallback(back);
-        feedBackDialog.y();
+        feedBackDialog.show();
     }
 
     public void setSuccessCallback(FeedBackDialog.SuccessCallback successCallback) {
@@ -141,18 +141,18 @@ public class FeedBackDialog extends per.goweii.anylayer.d_2 {
     }
 
     @Override
-    public void w() {
-        super.w();
-        K(true);
-        f(true);
-        L(true);
-        LinearLayout layout = k(R.id.evaluate_view);
-        recyclerView = k(R.id.feedback_rv);
-        otherEditText = k(R.id.other_et);
-        submitText = k(R.id.submit_text);
-        otherInputView = k(R.id.input_other_view);
-        cancelText = k(R.id.cancel_tv);
-        rootView = k(R.id.root);
+    public void onAttach() {
+        super.onAttach();
+        avoidStatusBar(true);
+        cancelableOnClickKeyBack(true);
+        cancelableOnTouchOutside(true);
+        LinearLayout layout = getView(R.id.evaluate_view);
+        recyclerView = getView(R.id.feedback_rv);
+        otherEditText = getView(R.id.other_et);
+        submitText = getView(R.id.submit_text);
+        otherInputView = getView(R.id.input_other_view);
+        cancelText = getView(R.id.cancel_tv);
+        rootView = getView(R.id.root);
 
         initFeedBackList();
         // Five star items are added, matching the 0..4 range of selectedLevel.
@@ -230,26 +230,26 @@ public class FeedBackDialog extends per.goweii.anylayer.d_2 {
                         @Override
                         public void onResponse(ApiResponse response) {
                             // Closes the dialog before notifying the caller.
-                            FeedBackDialog.this.g();
+                            FeedBackDialog.this.dismiss();
                             successCallback.onSuccess();
                         }
 
                         @Override
                         public void onError(int errorCode, String message) {
-                            FeedBackDialog.this.g();
+                            FeedBackDialog.this.dismiss();
                             successCallback.onSuccess();
                         }
                     }));
         });
         //取消反馈
         cancelText.setOnClickListener(v -> {
-            g();
+            dismiss();
         });
 
         //取消反馈
         rootView.setOnClickListener(v -> {
             // Tapping the background closes the dialog like cancel and sends nothing.
-            g();
+            dismiss();
         });
     }
 

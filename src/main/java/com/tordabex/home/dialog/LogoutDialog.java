@@ -4,12 +4,12 @@ import android.content.Context;
 
 import com.ptxnj.qx.android.R;
 
-public class LogoutDialog extends per.goweii.anylayer.d_2 {
+public class LogoutDialog extends per.goweii.anylayer.DialogLayer {
     private LogoutListener listener;
 
     public LogoutDialog(Context context) {
         super(context);
-        M(R.layout.loginout_dialog_layout);
+        contentView(R.layout.loginout_dialog_layout);
     }
 
     public void setListener(LogoutListener listener) {
@@ -17,18 +17,18 @@ public class LogoutDialog extends per.goweii.anylayer.d_2 {
     }
 
     @Override
-    public void w() {
-        super.w();
-        k(R.id.no).setOnClickListener(view -> {
-           this.g();
+    public void onAttach() {
+        super.onAttach();
+        getView(R.id.no).setOnClickListener(view -> {
+           this.dismiss();
         });
 
         // The listener is optional. Confirm closes the dialog either way.
-        k(R.id.yes).setOnClickListener(view -> {
+        getView(R.id.yes).setOnClickListener(view -> {
             if(listener!=null){
                 listener.onConfirm();
             }
-            this.g();
+            this.dismiss();
         });
     }
 

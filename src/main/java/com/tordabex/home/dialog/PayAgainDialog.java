@@ -4,10 +4,10 @@ import android.content.Context;
 
 import com.ptxnj.qx.android.R;
 
-public class PayAgainDialog extends per.goweii.anylayer.d_2 {
+public class PayAgainDialog extends per.goweii.anylayer.DialogLayer {
     public PayAgainDialog(Context context) {
         super(context);
-        M(R.layout.pay_again_dialog_layout);
+        contentView(R.layout.pay_again_dialog_layout);
     }
 
     public PayAgainListener payAgainCallback;
@@ -17,17 +17,17 @@ public class PayAgainDialog extends per.goweii.anylayer.d_2 {
     }
 
     @Override
-    public void w() {
-        super.w();
-        k(R.id.cancel).setOnClickListener(view -> {
-            this.g();
+    public void onAttach() {
+        super.onAttach();
+        getView(R.id.cancel).setOnClickListener(view -> {
+            this.dismiss();
         });
 
         // The listener runs before the dialog closes. It has to be set before this button is
         // tapped, because it is not null-checked.
-        k(R.id.pay_again).setOnClickListener(view -> {
+        getView(R.id.pay_again).setOnClickListener(view -> {
             payAgainCallback.onPayAgain();
-            this.g();
+            this.dismiss();
         });
     }
 

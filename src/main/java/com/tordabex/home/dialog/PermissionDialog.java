@@ -7,7 +7,7 @@ import android.widget.TextView;
 import com.tordabex.home.Utils.DeviceInfoUtils;
 import com.ptxnj.qx.android.R;
 
-public class PermissionDialog extends per.goweii.anylayer.d_2 implements View.OnClickListener {
+public class PermissionDialog extends per.goweii.anylayer.DialogLayer implements View.OnClickListener {
 
     private String content;
     private TextView cancelText;
@@ -26,7 +26,7 @@ public class PermissionDialog extends per.goweii.anylayer.d_2 implements View.On
         super(context);
         this.listener = listener;
         this.content = content;
-        M(R.layout.dialog_permission);
+        contentView(R.layout.dialog_permission);
     }
 
     /**
@@ -34,7 +34,7 @@ public class PermissionDialog extends per.goweii.anylayer.d_2 implements View.On
      */
     public void showWithPermissions(String... permissions) {
         this.selectedPermissions = permissions;
-        y();
+        show();
     }
 
     @Override
@@ -46,19 +46,19 @@ public class PermissionDialog extends per.goweii.anylayer.d_2 implements View.On
         }
         if (id == R.id.tv_agreement_authorize) {
             listener.onAuthorize(selectedPermissions);
-            this.g();
+            this.dismiss();
         } else if (id == R.id.tv_agreement_cancel) {
-            this.g();
+            this.dismiss();
         }
     }
 
     @Override
-    public void w() {
-        super.w();
-        cancelText = k(R.id.tv_agreement_cancel);
-        authorizeText = k(R.id.tv_agreement_authorize);
-        View viewShow = k(R.id.view_show);
-        contentText = k(R.id.content_text);
+    public void onAttach() {
+        super.onAttach();
+        cancelText = getView(R.id.tv_agreement_cancel);
+        authorizeText = getView(R.id.tv_agreement_authorize);
+        View viewShow = getView(R.id.view_show);
+        contentText = getView(R.id.content_text);
         contentText.setText(content);
 
         // Green authorize button when isDefaultLocationUi is true, blue otherwise.

@@ -7,24 +7,24 @@ import android.widget.TextView;
 import com.tordabex.home.Utils.DeviceInfoUtils;
 import com.ptxnj.qx.android.R;
 
-public class RestDeviceDialog extends per.goweii.anylayer.d_2 {
+public class RestDeviceDialog extends per.goweii.anylayer.DialogLayer {
 
     private String   title;
 
     public RestDeviceDialog(Activity activity,String title) {
         super(activity);
-        M(R.layout.rest_device_dialog);
+        contentView(R.layout.rest_device_dialog);
         this.title = title;
     }
 
     @Override
-    public void w() {
-        super.w();
-        K(false);
-        f(false);
-        L(false);
-        ((TextView)k(R.id.title_context)).setText(title);
-        TextView yesTv = k(R.id.yes);
+    public void onAttach() {
+        super.onAttach();
+        avoidStatusBar(false);
+        cancelableOnClickKeyBack(false);
+        cancelableOnTouchOutside(false);
+        ((TextView)getView(R.id.title_context)).setText(title);
+        TextView yesTv = getView(R.id.yes);
         DeviceInfoUtils.isDefaultLocationUi();
         // 3 秒后回调并关闭
         new Handler().postDelayed(new Runnable() {
@@ -33,7 +33,7 @@ public class RestDeviceDialog extends per.goweii.anylayer.d_2 {
                 if(callback!=null){
                     callback.onRestFinished();
                 }
-                RestDeviceDialog.this.g();
+                RestDeviceDialog.this.dismiss();
             }
         },3000);
     }

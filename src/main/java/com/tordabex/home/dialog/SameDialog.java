@@ -7,7 +7,7 @@ import android.widget.TextView;
 import com.tordabex.home.Utils.DeviceInfoUtils;
 import com.ptxnj.qx.android.R;
 
-public class SameDialog extends per.goweii.anylayer.d_2 {
+public class SameDialog extends per.goweii.anylayer.DialogLayer {
     String content;
     private String yesLabel;
     private String noLabel;
@@ -20,16 +20,16 @@ public class SameDialog extends per.goweii.anylayer.d_2 {
         this.content = content;
         this.yesLabel = yesLabel;
         this.noLabel = noLabel;
-        M(R.layout.same_dialog_layout);
+        contentView(R.layout.same_dialog_layout);
     }
 
     @Override
-    public void w() {
-        super.w();
+    public void onAttach() {
+        super.onAttach();
 
-        TextView contentText = k(R.id.content_text);
-        TextView yesText = k(R.id.yes);
-        TextView noText = k(R.id.no);
+        TextView contentText = getView(R.id.content_text);
+        TextView yesText = getView(R.id.yes);
+        TextView noText = getView(R.id.no);
 
         contentText.setText(content);
         yesText.setText(this.yesLabel);
@@ -43,19 +43,19 @@ public class SameDialog extends per.goweii.anylayer.d_2 {
             yesText.setBackgroundResource(R.drawable.bg_3c9cff_22);
         }
 
-        View viewShow = k(R.id.view_show);
+        View viewShow = getView(R.id.view_show);
         viewShow.setVisibility(View.VISIBLE);
 
         // A listener must be set before either button is tapped, because neither handler checks it
         // for null. The dialog closes after the callback runs.
-        k(R.id.no).setOnClickListener(view -> {
+        getView(R.id.no).setOnClickListener(view -> {
             this.listener.onNo();
-            this.g();
+            this.dismiss();
         });
 
-        k(R.id.yes).setOnClickListener(view -> {
+        getView(R.id.yes).setOnClickListener(view -> {
             this.listener.onYes();
-            this.g();
+            this.dismiss();
         });
     }
 

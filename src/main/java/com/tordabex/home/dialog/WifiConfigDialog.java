@@ -26,7 +26,7 @@ import com.ptxnj.qx.android.R;
  * Dialog showing the current SSID, a password field with show and hide, and a choice between
  * random and device MAC.
  */
-public class WifiConfigDialog extends per.goweii.anylayer.d_2 {
+public class WifiConfigDialog extends per.goweii.anylayer.DialogLayer {
 
     private Activity activity;
     private TextView advancedButton;
@@ -59,21 +59,21 @@ public class WifiConfigDialog extends per.goweii.anylayer.d_2 {
     public WifiConfigDialog(Activity activity) {
         super(activity);
         this.activity = activity;
-        M(R.layout.dialog_wifi_config);
+        contentView(R.layout.dialog_wifi_config);
     }
 
     /**
      * Requires selectedMacOption to be non-null, because updateMacOptionUi calls equals on it.
      */
     private void initViews() {
-        useRandomMacText = (TextView) k(R.id.use_random_mac_tv);
-        useDeviceMacText = (TextView) k(R.id.use_device_mac_tv);
-        useRandomMacView = k(R.id.use_random_mac_view);
-        useDeviceMacView = k(R.id.use_device_mac_view);
-        useRandomMacIcon = k(R.id.use_random_mac_iv);
-        useDeviceMacIcon = k(R.id.use_device_mac_iv);
-        privacyText = k(R.id.tv_privacy);
-        selectView = k(R.id.select_view);
+        useRandomMacText = (TextView) getView(R.id.use_random_mac_tv);
+        useDeviceMacText = (TextView) getView(R.id.use_device_mac_tv);
+        useRandomMacView = getView(R.id.use_random_mac_view);
+        useDeviceMacView = getView(R.id.use_device_mac_view);
+        useRandomMacIcon = getView(R.id.use_random_mac_iv);
+        useDeviceMacIcon = getView(R.id.use_device_mac_iv);
+        privacyText = getView(R.id.tv_privacy);
+        selectView = getView(R.id.select_view);
 
         useRandomMacView.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -99,8 +99,8 @@ public class WifiConfigDialog extends per.goweii.anylayer.d_2 {
     }
 
     @Override
-    public void w() {
-        super.w();
+    public void onAttach() {
+        super.onAttach();
 
         // 软键盘弹出时平移界面
         Window window = activity.getWindow();
@@ -112,16 +112,16 @@ public class WifiConfigDialog extends per.goweii.anylayer.d_2 {
         // Random MAC is the default. It must be set before initViews, which reads it.
         selectedMacOption = activity.getString(R.string.use_random_mac);
 
-        basicLayout = k(R.id.ll_basic_layout);
-        advancedLayout = k(R.id.ll_advanced_layout);
-        advancedButton = k(R.id.btn_advanced_option);
-        macOptionSpinner = k(R.id.spinner_mac_option);
-        simpleButton = k(R.id.btn_simple_option);
-        passwordEdit = k(R.id.et_password);
-        showPasswordIcon = k(R.id.iv_show_password);
-        wifiNameText = k(R.id.tv_wifi_name);
+        basicLayout = getView(R.id.ll_basic_layout);
+        advancedLayout = getView(R.id.ll_advanced_layout);
+        advancedButton = getView(R.id.btn_advanced_option);
+        macOptionSpinner = getView(R.id.spinner_mac_option);
+        simpleButton = getView(R.id.btn_simple_option);
+        passwordEdit = getView(R.id.et_password);
+        showPasswordIcon = getView(R.id.iv_show_password);
+        wifiNameText = getView(R.id.tv_wifi_name);
         wifiNameText.setText(NetworkInfoUtils.getSsid(activity));
-        saveButton = k(R.id.btn_save);
+        saveButton = getView(R.id.btn_save);
 
         initViews();
 
@@ -190,11 +190,11 @@ public class WifiConfigDialog extends per.goweii.anylayer.d_2 {
 
         // 保存按钮点击事件
         saveButton.setOnClickListener(v -> {
-            this.g();
+            this.dismiss();
         });
 
 
-        k(R.id.dialog_root).setOnTouchListener(new View.OnTouchListener() {
+        getView(R.id.dialog_root).setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
                 // Only ACTION_DOWN is handled. Returning false lets the event continue, so the
@@ -218,10 +218,10 @@ public class WifiConfigDialog extends per.goweii.anylayer.d_2 {
         /**
          * 点击对话框根布局事件
          */
-        k(R.id.dialog_root).setOnClickListener(new View.OnClickListener() {
+        getView(R.id.dialog_root).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                g();
+                dismiss();
             }
         });
     }

@@ -160,7 +160,7 @@ public class MineFragment extends Fragment implements View.OnClickListener {
         // The avatar URL is cleared first so a later loadUserIcon keeps the default icon instead
         // of reloading the old picture.
         SPUtils.getInstance().put(AppConstants.weixinHeadImgUrlKey, "");
-        Glide.with(getContext()).load(getLifecycleActivity().getDrawable(R.drawable.user_icon)).into(userIconView);
+        Glide.with(getContext()).load(getActivity().getDrawable(R.drawable.user_icon)).into(userIconView);
         SPUtils.getInstance().put("sms_login", false);
         SPUtils.getInstance().put("weixin_login_state", false);
         SPUtils.getInstance().put("", "");
@@ -172,7 +172,7 @@ public class MineFragment extends Fragment implements View.OnClickListener {
     private void initViews(View view) {
         vipStateView = view.findViewById(R.id.user_vip_state);
         userIdView = view.findViewById(R.id.user_id);
-        actionBar = view.findViewById(com.bun.miitmdid.R.id.action_bar);
+        actionBar = view.findViewById(R.id.action_bar);
         logoutView = view.findViewById(R.id.setting_logout_view);
         userIconView = view.findViewById(R.id.user_icon);
         memberCenterView = view.findViewById(R.id.member_center_view);
@@ -232,10 +232,10 @@ public class MineFragment extends Fragment implements View.OnClickListener {
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.app_protocol_title_view:
-                WebActivity.start(getLifecycleActivity(), getString(R.string.app_protocol_title), "https://www.service.example/UserProtocol.html");
+                WebActivity.start(getActivity(), getString(R.string.app_protocol_title), "https://www.service.example/UserProtocol.html");
                 break;
             case R.id.people_protocol_title_view:
-                WebActivity.start(getLifecycleActivity(), getString(R.string.people_protocol_title), "https://www.service.example/yinsi.html");
+                WebActivity.start(getActivity(), getString(R.string.people_protocol_title), "https://www.service.example/yinsi.html");
                 break;
             case R.id.i_want_to_evaluate_view:
                 FeedBackDialog.showFeedBack(getContext(), new FeedBackDialog.SuccessCallback() {
@@ -247,7 +247,7 @@ public class MineFragment extends Fragment implements View.OnClickListener {
             // Both views lead to the same recharge screen.
             case R.id.part_view1:
             case R.id.member_center_view:
-                RechargeActivity.start2(getLifecycleActivity());
+                RechargeActivity.start2(getActivity());
                 break;
             case R.id.cancellation_view:
                 AccountDeleteActivity.launch(getContext());
@@ -255,7 +255,7 @@ public class MineFragment extends Fragment implements View.OnClickListener {
             case R.id.help_center_view:
                 // The click does nothing if there is no config or no help-center URL.
                 if (config != null && !TextUtils.isEmpty(config.getFeedbackCenterUrl())) {
-                    WebActivity.start(getLifecycleActivity(), getString(R.string.help_center), config.getFeedbackCenterUrl());
+                    WebActivity.start(getActivity(), getString(R.string.help_center), config.getFeedbackCenterUrl());
                 }
                 break;
             case R.id.business_cooperation_view:
@@ -269,7 +269,7 @@ public class MineFragment extends Fragment implements View.OnClickListener {
                         logout();
                     }
                 });
-                logoutDialog.showDialog();
+                logoutDialog.show();
                 break;
             case R.id.join_a_membership_group_view:
                 // Only VIP status 1 can join the group. Anyone else is sent to recharge, and VIPs
@@ -280,7 +280,7 @@ public class MineFragment extends Fragment implements View.OnClickListener {
                     } else
                         ToastUtils.show("暂无群加入");
                 } else {
-                    RechargeActivity.start2(getLifecycleActivity());
+                    RechargeActivity.start2(getActivity());
                 }
                 break;
             default:

@@ -55,8 +55,8 @@ import com.ptxnj.qx.android.R;
 import com.tencent.mmkv.MMKV;
 
 import external.json.core.JsonUtils;
-import external.permissions.core.PermissionCallback;
-import external.permissions.core.PermissionRequest;
+import lib.permission.core.PermissionCallback;
+import lib.permission.core.PermissionRequest;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -89,7 +89,7 @@ public class VirtualMachineFragment extends Fragment {
      */
     private void openNetworkDetails() {
         // locationInfo stays null until requestIpLocation succeeds, so it may be passed as null.
-        NetworkDetailsActivity.start(getLifecycleActivity(),locationInfo);
+        NetworkDetailsActivity.start(getActivity(),locationInfo);
     }
 
     /**
@@ -98,7 +98,7 @@ public class VirtualMachineFragment extends Fragment {
     private void initAdapter() {
 
         //适配器
-        adapter = new HomeMihexunjiAdapter(R.layout.mihexiniji_item_layout, getLifecycleActivity());
+        adapter = new HomeMihexunjiAdapter(R.layout.mihexiniji_item_layout, getActivity());
         /**
          * 按钮事件监听
          */
@@ -116,7 +116,7 @@ public class VirtualMachineFragment extends Fragment {
                 rememberDevice(item);
 
                 if (UserStatusUtils.getVipStatus() != 1) {
-                    RechargeActivity.start2(getLifecycleActivity());
+                    RechargeActivity.start2(getActivity());
                     return;
                 }
                 LocationServiceActivity.start(getContext(), item);
@@ -132,7 +132,7 @@ public class VirtualMachineFragment extends Fragment {
                 rememberDevice(item);
                 //判断vip
                 if (UserStatusUtils.getVipStatus() != 1) {
-                    RechargeActivity.start2(getLifecycleActivity());
+                    RechargeActivity.start2(getActivity());
                     return;
                 }
                 SetPassWordActivity.launch(getContext(), item);
@@ -144,13 +144,13 @@ public class VirtualMachineFragment extends Fragment {
                 rememberDevice(item);
                 //判断vip
                 if (UserStatusUtils.getVipStatus() != 1) {
-                    RechargeActivity.start2(getLifecycleActivity());
+                    RechargeActivity.start2(getActivity());
                     return;
                 }
                 // When unsupported, only an info dialog is shown and the stored state is left as
                 // it was.
                 if (!GoogleServicesManager.isSupported()) {
-                    new AlertDialog.Builder(getLifecycleActivity())
+                    new AlertDialog.Builder(getActivity())
                             .setMessage(getString(R.string.gms_error))
                             .setPositiveButton(getString(R.string.i_know_the), (dialog, which) -> {
                                 dialog.dismiss();
@@ -170,7 +170,7 @@ public class VirtualMachineFragment extends Fragment {
                 rememberDevice(item);
 
                 if (UserStatusUtils.getVipStatus() != 1) {
-                    RechargeActivity.start2(getLifecycleActivity());
+                    RechargeActivity.start2(getActivity());
                     return;
                 }
                 String msg = item.isSuperuser() ? "是否关闭超级用户权限？" : "是否开启超级用户权限？";
@@ -185,7 +185,7 @@ public class VirtualMachineFragment extends Fragment {
 
                 //判断vip
                 if (UserStatusUtils.getVipStatus() != 1 && UserStatusUtils.isPaymentModel()) {
-                    RechargeActivity.start2(getLifecycleActivity());
+                    RechargeActivity.start2(getActivity());
                     return;
                 }
                 toggleAntiCleaning(item, holder);  //防清理
@@ -208,7 +208,7 @@ public class VirtualMachineFragment extends Fragment {
                 rememberDevice(item);
                 //判断vip
                 if (UserStatusUtils.getVipStatus() != 1 && UserStatusUtils.isPaymentModel()) {
-                    RechargeActivity.start2(getLifecycleActivity());
+                    RechargeActivity.start2(getActivity());
                     return;
                 }
                 AddFastApplicationActivity.launch(getContext());
@@ -217,14 +217,14 @@ public class VirtualMachineFragment extends Fragment {
             @Override
             public void onAppItemClick(DeviceinforMationBean item, String packageName) {
                 if (UserStatusUtils.getVipStatus() != 1) {
-                    RechargeActivity.start2(getLifecycleActivity());
+                    RechargeActivity.start2(getActivity());
                     return;
                 }
                 // onAppItemClick writes the package and unique name straight to this store without
                 // calling rememberDevice, so "getCurSetUiType" keeps whatever it held before.
                 MMKV mmkv = MMKV.mmkvWithID("mmkv_get_xuniji_sp_info", MMKV.MULTI_PROCESS_MODE);
-                mmkv.q("getCurPackageName", packageName);
-                mmkv.q("getCurUniqueName", item.getUniqueName());
+                mmkv.encode("getCurPackageName", packageName);
+                mmkv.encode("getCurUniqueName", item.getUniqueName());
                 StartingUpActivity.start(getContext(), item, "applicationFastEnter");
             }
 
@@ -270,7 +270,7 @@ public class VirtualMachineFragment extends Fragment {
 
             @Override
             public void onMaskingViewClick(DeviceinforMationBean item) {
-                RechargeActivity.start2(getLifecycleActivity());
+                RechargeActivity.start2(getActivity());
             }
 
             @Override
@@ -283,7 +283,7 @@ public class VirtualMachineFragment extends Fragment {
                 rememberDevice(item);
                 //判断vip
                 if (UserStatusUtils.getVipStatus() != 1) {
-                    RechargeActivity.start2(getLifecycleActivity());
+                    RechargeActivity.start2(getActivity());
                     return;
                 }
                 //信息设置
@@ -295,7 +295,7 @@ public class VirtualMachineFragment extends Fragment {
                 rememberDevice(item);
                 //判断vip
                 if (UserStatusUtils.getVipStatus() != 1 && UserStatusUtils.isPaymentModel()) {
-                    RechargeActivity.start2(getLifecycleActivity());
+                    RechargeActivity.start2(getActivity());
                     return;
                 }
                 // The confirmation message includes the current cache size.
@@ -315,7 +315,7 @@ public class VirtualMachineFragment extends Fragment {
 
                     }
                 });
-                dialog.showDialog();
+                dialog.show();
             }
 
         });
@@ -333,7 +333,7 @@ public class VirtualMachineFragment extends Fragment {
                     // is off and no device is saved yet. With no saved devices and payment model
                     // off, AddMachineActivity opens. With one device saved, recharge opens.
                     if (UserStatusUtils.isPaymentModel() || (deviceNameList.size() > 0)) {
-                        RechargeActivity.start2(getLifecycleActivity());
+                        RechargeActivity.start2(getActivity());
                     } else {
                         AddMachineActivity.launch(getContext());
                     }
@@ -365,9 +365,9 @@ public class VirtualMachineFragment extends Fragment {
         // MULTI_PROCESS_MODE lets other processes that open the same store ID see these values.
         // The store ID and key strings must stay identical to those in onAppItemClick.
         MMKV mmkv = MMKV.mmkvWithID("mmkv_get_xuniji_sp_info", MMKV.MULTI_PROCESS_MODE);
-        mmkv.q("getCurUniqueName", item.getUniqueName());
+        mmkv.encode("getCurUniqueName", item.getUniqueName());
         // Each call resets "getCurSetUiType" to "defual_location", whichever action triggered it.
-        mmkv.q("getCurSetUiType", "defual_location");
+        mmkv.encode("getCurSetUiType", "defual_location");
     }
 
     /**
@@ -441,7 +441,7 @@ public class VirtualMachineFragment extends Fragment {
                         // After a permanent denial the system dialog no longer appears, so the
                         // user is sent to the permission settings page instead.
                         if (hasAlwaysDeniedPermission) {
-                            PermissionRequest.startPermissionActivity(getLifecycleActivity(), deniedPermissions);
+                            PermissionRequest.startPermissionActivity(getActivity(), deniedPermissions);
                         }
                     }
                 });
@@ -452,7 +452,7 @@ public class VirtualMachineFragment extends Fragment {
 
             }
         });
-        dialog.showDialog();
+        dialog.show();
     }
 
     /**
@@ -498,7 +498,7 @@ public class VirtualMachineFragment extends Fragment {
             public void onNo() {
             }
         });
-        dialog.showDialog();
+        dialog.show();
     }
 
     /**
@@ -583,7 +583,7 @@ public class VirtualMachineFragment extends Fragment {
 
                     }
                 });
-                dialog.showDialog();
+                dialog.show();
             } else {
                 final SameDialog dialog = new SameDialog(getContext(), getString(R.string.you_need_to_enable_background), "加入", "取消");
                 dialog.setListener(new SameDialog.SameListener() {
@@ -596,7 +596,7 @@ public class VirtualMachineFragment extends Fragment {
                     public void onNo() {
                     }
                 });
-                dialog.showDialog();
+                dialog.show();
             }
 
         }
@@ -611,8 +611,8 @@ public class VirtualMachineFragment extends Fragment {
             Intent intent = new Intent(Settings.ACTION_REQUEST_IGNORE_BATTERY_OPTIMIZATIONS);
             // The "package:" URI targets this app. The resolveActivity check skips devices that
             // have no handler for this settings action.
-            intent.setData(Uri.parse("package:" + getLifecycleActivity().getPackageName()));
-            if (intent.resolveActivity(getLifecycleActivity().getPackageManager()) != null) {
+            intent.setData(Uri.parse("package:" + getActivity().getPackageName()));
+            if (intent.resolveActivity(getActivity().getPackageManager()) != null) {
                 startActivityForResult(intent, 1001001001, new Bundle());
             }
         } catch (Exception e) {
