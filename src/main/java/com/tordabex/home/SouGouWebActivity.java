@@ -42,10 +42,10 @@ import h7.ToastUtils;
 
 import com.gyf.immersionbar.ImmersionBar;
 
-import v9.DownloadImpl;
-import v9.DownloadTaskListener;
-import v9.DownloadInfo;
-import v9.ResourceRequest;
+import com.download.library.DownloadImpl;
+import com.download.library.DownloadListenerAdapter;
+import com.download.library.DownloadTask;
+import com.download.library.ResourceRequest;
 
 public class SouGouWebActivity extends BaseActivity {
     protected Toolbar toolbar;
@@ -151,9 +151,9 @@ public class SouGouWebActivity extends BaseActivity {
         this.container = this.findViewById(R.id.container);
         this.setSupportActionBar(this.toolbar);
         if (this.getSupportActionBar() != null) {
-            this.getSupportActionBar().s(true);
-            this.getSupportActionBar().t(true);
-            this.getSupportActionBar().w(" ");
+            this.getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            this.getSupportActionBar().setDisplayShowHomeEnabled(true);
+            this.getSupportActionBar().setTitle(" ");
         }
         this.title = this.getIntent().getStringExtra("TITLE");
         // The title view is set only for a non-empty TITLE extra; otherwise the layout's own text
@@ -184,10 +184,10 @@ public class SouGouWebActivity extends BaseActivity {
         blurView = findViewById(R.id.blurView_top);
         target = findViewById(R.id.target_top);
         Drawable windowBackground = getWindow().getDecorView().getBackground();
-        blurView.c(target)
+        blurView.setupWith(target)
                 //选择系统窗口背景
-                .b(windowBackground)
-                .d(10f);
+                .setFrameClearDrawable(windowBackground)
+                .setBlurRadius(10f);
         //长按屏蔽
         this.agentWeb.getWebCreator().getWebView().setOnLongClickListener((view1) -> blockLongClick(view1));
     }
@@ -311,7 +311,7 @@ public class SouGouWebActivity extends BaseActivity {
                     protected void taskEnqueue(ResourceRequest task) {
                         // Only onStart adds behaviour, a toast. Progress and result defer to the
                         // default handling.
-                        task.c(new DownloadTaskListener() {
+                        task.enqueue(new DownloadListenerAdapter() {
 
                             @Override
                             public void onProgress(String path, long current, long total, long progress) {
@@ -320,12 +320,12 @@ public class SouGouWebActivity extends BaseActivity {
                             }
 
                             @Override
-                            public boolean onResult(Throwable throwable, Uri path, String url, DownloadInfo downloadInfo) {
+                            public boolean onResult(Throwable throwable, Uri path, String url, DownloadTask downloadInfo) {
                                 return super.onResult(throwable, path, url, downloadInfo);
                             }
 
                             @Override
-                            public void onStart(String url, String userAgent, String contentDisposition, String mimetype, long contentLength, DownloadInfo progress) {
+                            public void onStart(String url, String userAgent, String contentDisposition, String mimetype, long contentLength, DownloadTask progress) {
                                 super.onStart(url, userAgent, contentDisposition, mimetype, contentLength, progress);
                                 ToastUtils.show( "下载开始...");
 
@@ -337,7 +337,7 @@ public class SouGouWebActivity extends BaseActivity {
 
                     @Override
                     protected ResourceRequest createResourceRequest(String url) {
-                        return DownloadImpl.d().g(SouGouWebActivity.this.getApplicationContext()).k(url).e().a("", "").h(true).b().j(5).f(100000L);
+                        return DownloadImpl.getInstance().with(SouGouWebActivity.this.getApplicationContext()).url(url).quickProgress().addHeader("", "").setEnableIndicator(true).autoOpenIgnoreMD5().setRetry(5).setBlockMaxTime(100000L);
                     }
                 });
 

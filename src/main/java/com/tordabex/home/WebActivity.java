@@ -26,10 +26,10 @@ import com.tordabex.base.BaseActivity;
 import com.tordabex.common.ActivityTracker;
 import com.tordabex.common.ToastUtils;
 import com.download.library.ResourceRequest;
-import com.download.library.d_2;
-import com.download.library.f_2;
-import com.download.library.j_2;
-import com.download.library.m;
+import com.download.library.DownloadImpl;
+import com.download.library.DownloadListenerAdapter;
+import com.download.library.DownloadingListener;
+import com.download.library.DownloadTask;
 import com.just.agentweb.AbsAgentWebSettings;
 import com.just.agentweb.AgentWeb;
 import com.just.agentweb.DefaultDownloadImpl;
@@ -217,9 +217,9 @@ public class WebActivity extends BaseActivity {
 
         setSupportActionBar(toolbar);
         if(getSupportActionBar() != null){
-            getSupportActionBar().s(true);
-            getSupportActionBar().t(true);
-            getSupportActionBar().w(" ");
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setDisplayShowHomeEnabled(true);
+            getSupportActionBar().setTitle(" ");
         }
 
         title = getIntent().getStringExtra("TITLE");
@@ -299,33 +299,33 @@ public class WebActivity extends BaseActivity {
                             protected ResourceRequest createResourceRequest(String url) {
                                 // Each download builds a fresh request from the application
                                 // context rather than from the activity.
-                                ResourceRequest request = d_2.d().g(WebActivity.this.getApplicationContext());
-                                request.k(url); // 资源路径
-                                request.e();
-                                request.a("","");//设置请求头
-                                request.h(true);
-                                request.b();
-                                request.j(5);
-                                request.f(100000L);
+                                ResourceRequest request = DownloadImpl.getInstance().with(WebActivity.this.getApplicationContext());
+                                request.url(url); // 资源路径
+                                request.quickProgress();
+                                request.addHeader("","");//设置请求头
+                                request.setEnableIndicator(true);
+                                request.autoOpenIgnoreMD5();
+                                request.setRetry(5);
+                                request.setBlockMaxTime(100000L);
                                 return request;
                             }
                             @Override
                             protected void taskEnqueue(ResourceRequest r) {
                                 //可以重新new一个DownloadChangeListener替换默认
-                                r.c(new f_2() {
+                                r.enqueue(new DownloadListenerAdapter() {
                                     @Override
-                                    @j_2.a
+                                    @DownloadingListener.MainThread
                                     public void onProgress(String url, long loaded, long length, long usedTime) {
                                         super.onProgress(url, loaded, length, usedTime);
                                     }
 
                                     @Override
-                                    public boolean onResult(Throwable throwable, Uri path, String url, m task) {
+                                    public boolean onResult(Throwable throwable, Uri path, String url, DownloadTask task) {
                                         return super.onResult(throwable, path, url, task);
                                     }
 
                                     @Override
-                                    public void onStart(String url, String userAgent, String contentDisposition, String mimetype, long contentLength, m task) {
+                                    public void onStart(String url, String userAgent, String contentDisposition, String mimetype, long contentLength, DownloadTask task) {
                                         super.onStart(url, userAgent, contentDisposition, mimetype, contentLength, task);
                                         ToastUtils.show("下载开始...");
                                     }

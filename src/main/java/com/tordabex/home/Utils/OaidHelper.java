@@ -15,8 +15,12 @@ import com.bun.miitmdid.interfaces.IIdentifierListener;
 import com.bun.miitmdid.interfaces.IdSupplier;
 import com.bun.miitmdid.pojo.IdSupplierImpl;
 
-import d.s.a.a;
-import d.s.a.d.c_2;
+import com.lzy.okgo.OkGo;
+import com.lzy.okgo.callback.FileCallback;
+import com.lzy.okgo.model.Progress;
+import com.lzy.okgo.model.Response;
+import com.lzy.okgo.request.GetRequest;
+import com.lzy.okgo.request.base.Request;
 
 import java.io.BufferedReader;
 import java.io.ByteArrayInputStream;
@@ -244,12 +248,12 @@ public class OaidHelper implements IIdentifierListener {
             file.delete();
         }
 
-        d.s.a.l.c.d_2 request = a.b(certUrl);
-        request.x(context);
-        ((d.s.a.l.a) request).e(new c_2(filesDir, filename) {
+        Request request = OkGo.get(certUrl);
+        request.tag(context);
+        ((GetRequest) request).execute(new FileCallback(filesDir, filename) {
             @Override
-            public void b(d.s.a.k.d_2<File> response) {
-                super.b(response);
+            public void onError(Response<File> response) {
+                super.onError(response);
                 callback.onError();
             }
 
@@ -259,20 +263,20 @@ public class OaidHelper implements IIdentifierListener {
             }
 
             @Override
-            public void c(d.s.a.k.d_2<File> response) {
-                final String cerFilePath = response.a().getAbsolutePath();
+            public void onSuccess(Response<File> response) {
+                final String cerFilePath = response.body().getAbsolutePath();
                 callback.onSuccess(cerFilePath);
             }
 
             @Override
-            public void d(d.s.a.k.c_2 progress) {
-                super.d(progress);
-                float percent = progress.f;
+            public void downloadProgress(Progress progress) {
+                super.downloadProgress(progress);
+                float percent = progress.fraction;
             }
 
             @Override
-            public void e(d.s.a.l.c.d_2<File, ? extends d.s.a.l.c.d_2> request) {
-                super.e(request);
+            public void onStart(Request<File, ? extends Request> request) {
+                super.onStart(request);
             }
         });
     }

@@ -519,13 +519,13 @@ public class HomeMihexunjiAdapter extends BaseQuickAdapter<DeviceinforMationBean
             public void run() {
                 GuideBuilder builder = new GuideBuilder();
                 builder.setTargetView(runIcon);
-                builder.c(150);
-                builder.e(20);
-                builder.i(false);
-                builder.j(false);
-                builder.f(0);
-                builder.d(false);
-                builder.g(10);
+                builder.setAlpha(150);
+                builder.setHighTargetCorner(20);
+                builder.setOutsideTouchable(false);
+                builder.setOverlayTarget(false);
+                builder.setHighTargetGraphStyle(0);
+                builder.setAutoDismiss(false);
+                builder.setHighTargetPadding(10);
                 builder.setOnVisibilityChangedListener(new GuideBuilder.OnVisibilityChangedListener() {
                     @Override
                     public void onShown() {
@@ -539,12 +539,12 @@ public class HomeMihexunjiAdapter extends BaseQuickAdapter<DeviceinforMationBean
                 });
                 builder.addComponent(guideManager);
                 Guide guide = builder.createGuide();
-                guide.k(true);
+                guide.setShouldCheckLocInWindow(true);
                 guide.show(activity);
                 guideManager.setListener(new GuideStepManager.GuideStepListener() {
                     @Override
                     public void onNext() {
-                        guide.d();
+                        guide.dismiss();
                     }
                 });
             }
