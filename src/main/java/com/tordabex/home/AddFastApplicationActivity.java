@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.tordabex.home.Utils.DeviceConfigStore;
-import com.tordabex.home.Utils.ToastHelper;
+import com.tordabex.helper.ToastUtils;
 import com.tordabex.home.adapter.HasBeenAddedAdapter;
 import com.tordabex.home.adapter.NeedAddAppAdapter;
 import com.tordabex.home.bean.ImportApplicationBean;
@@ -184,7 +184,7 @@ public class AddFastApplicationActivity extends AppCompatActivity {
                         // dropped. The item stays unselected. Example: at 8, a ninth tap gives 9,
                         // which is reset to 8.
                         if (selectedCount > maxCount) {
-                            ToastHelper.showShort("达到上限");
+                            ToastUtils.showShort("达到上限");
                             selectedCount = maxCount;
                             return;
                         }

@@ -12,12 +12,12 @@ import androidx.appcompat.app.AppCompatActivity;
 import com.tordabex.helper.ToastUtils;
 import com.tordabex.home.Utils.WindowResizeHelper;
 import com.tordabex.home.dialog.SameDialog;
-import com.tordabex.net.http.ApiResponse;
-import com.tordabex.net.http.HttpClient;
-import com.tordabex.net.http.JsonCallback;
+import com.tordabex.common.http.ApiResponse;
+import com.tordabex.common.http.HttpClient;
+import com.tordabex.common.http.JsonCallback;
 import com.ptxnj.qx.android.R;
 
-import lib.json.core.JsonConverter;
+import lib.json.core.JsonUtils;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -69,7 +69,7 @@ public class BusinesSubmitActivity extends AppCompatActivity {
         params.put("demand", demand);
         HttpClient.post(
                 "https://api.backend.example/app/business/cooperation",
-                JsonConverter.toJson(params),
+                JsonUtils.toJson(params),
                 new JsonCallback(new JsonCallback.JsonCallbackListener() {
                     @Override
                     public void onSuccess(ApiResponse apiResponse) {

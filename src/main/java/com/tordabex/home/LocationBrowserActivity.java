@@ -13,7 +13,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import com.android.launcher3.tool.browser.activity.BrowserActivity;
 import com.ptxnj.qx.android.R;
 
-import utils.ToastUtils;
+import com.tordabex.helper.ToastUtils;
 
 public class LocationBrowserActivity extends AppCompatActivity {
     private EditText inputEditText;

@@ -39,7 +39,7 @@ import com.amap.api.services.geocoder.RegeocodeQuery;
 import com.amap.api.services.geocoder.RegeocodeResult;
 import com.app.lib.core.location.LocationCache;
 import com.app.lib.sandxposed.hook.model.LocationModel;
-import com.tordabex.common.ToastUtils;
+import com.tordabex.helper.ToastUtils;
 import com.tordabex.home.Utils.AddressConverter;
 import com.tordabex.home.Utils.DeviceConfigStore;
 import com.tordabex.home.Utils.DeviceInfoUtils;

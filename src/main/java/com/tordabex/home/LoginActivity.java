@@ -20,11 +20,11 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import com.tordabex.c.d.ApiResponse;
-import com.tordabex.c.d.HttpClient;
-import com.tordabex.c.d.JsonCallback;
-import com.tordabex.h.ActivityTracker;
-import com.tordabex.h.ToastUtils;
+import com.tordabex.common.http.ApiResponse;
+import com.tordabex.common.http.HttpClient;
+import com.tordabex.common.http.JsonCallback;
+import com.tordabex.helper.ActivityTracker;
+import com.tordabex.helper.ToastUtils;
 import com.blankj.utilcode.util.i_2;
 import com.ptxnj.qx.android.R;
 

@@ -19,7 +19,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import com.android.launcher3.event.ItemOpenEvent;
 import com.app.lib.GmsHelper;
 import com.tordabex.AssistantApp;
-import com.tordabex.h.ToastUtils;
+import com.tordabex.helper.ToastUtils;
 import com.tordabex.h.WifiAccelerator;
 import com.tordabex.home.Utils.DeviceConfigStore;
 import com.tordabex.home.Utils.NetworkInfoUtils;

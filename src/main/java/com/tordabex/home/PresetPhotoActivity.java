@@ -19,7 +19,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.tordabex.common.ToastUtils;
+import com.tordabex.helper.ToastUtils;
 import com.tordabex.home.Utils.DoubleClickUtils;
 import com.tordabex.home.Utils.FileUtils2;
 import com.tordabex.home.Utils.GlideImageEngine;

@@ -22,10 +22,9 @@ import com.tordabex.AssistantApp;
 import com.tordabex.bean.AliPayBean;
 import com.tordabex.bean.ConfigBean;
 import com.tordabex.bean.UserBean;
-import com.tordabex.home.Utils.AppPrefs;
-import com.tordabex.home.Utils.SpKeys;
-import com.tordabex.home.Utils.StatUtils;
-import com.tordabex.home.Utils.VipUtils;
+import com.tordabex.home.Utils.ConfigPrefs;
+import com.tordabex.home.Utils.EventReporter;
+import com.tordabex.home.Utils.UserStatusUtils;
 import com.tordabex.home.adapters.PromotionPayModeAdapter;
 import com.tordabex.home.bean.PayModeBean;
 import com.tordabex.home.bean.PaymentBean;
@@ -38,20 +37,20 @@ import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 import com.tencent.mmkv.MMKV;
 
-import account.UserManager;
+import com.tordabex.core.AppConfig2;
 
-import common.AppConstants;
-import common.StringUtils;
-import common.ToastUtils;
+import com.tordabex.home.Utils.AppConstants;
+import com.tordabex.helper.StringUtils;
+import com.tordabex.helper.ToastUtils;
 
 import event.RefreshEvent;
 
-import json.JsonUtils;
+import lib.json.core.JsonUtils;
 
-import network.HttpClient;
-import network.HttpResponse;
-import network.JsonCallback;
-import network.StringCallback;
+import com.tordabex.common.http.HttpClient;
+import com.tordabex.common.http.ApiResponse;
+import com.tordabex.common.http.JsonCallback;
+import com.tordabex.common.http.StringCallback;
 
 import payment.PayResult;
 
@@ -135,8 +134,8 @@ public class PromotionOneActivity extends AppCompatActivity implements android.v
                     minuteOnes.setText("0");
                     secondTens.setText("0");
                     secondOnes.setText("0");
-                    AppPrefs.putBoolean(AssistantApp.getApp(), "PROMOTION_ACTIVITY_ENDED", true);
-                    AppPrefs.putLong(AssistantApp.getApp(), AppConstants.PROMOTION_END_TIME, 0L);
+                    ConfigPrefs.putConfigBoolean(AssistantApp.getApp(), "PROMOTION_ACTIVITY_ENDED", true);
+                    ConfigPrefs.putConfigLong(AssistantApp.getApp(), AppConstants.PROMOTION_END_TIME, 0L);
                 }
             }
         };
@@ -167,7 +166,7 @@ public class PromotionOneActivity extends AppCompatActivity implements android.v
                         @Override
                         public void onResult(boolean success) {
                             ToastUtils.showRes(R.string.recharge_success);
-                            StatUtils.report(PromotionOneActivity.this, "302006", "支付宝支付成功");
+                            EventReporter.onEvent(PromotionOneActivity.this, "302006", "支付宝支付成功");
                             if (success) {
                                 setUserVip(1);
                             }
@@ -177,7 +176,7 @@ public class PromotionOneActivity extends AppCompatActivity implements android.v
                     });
                 } else {
                     onPayFailed();
-                    StatUtils.report(PromotionOneActivity.this, "302007", "支付宝支付失败");
+                    EventReporter.onEvent(PromotionOneActivity.this, "302007", "支付宝支付失败");
                 }
             }
         }
@@ -188,7 +187,7 @@ public class PromotionOneActivity extends AppCompatActivity implements android.v
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_promotion_one);
         wxApi = WXAPIFactory.createWXAPI(this, WxConfig.appId);
-        config = UserManager.getConfig();
+        config = AppConfig2.getConfig();
         bindViews();
         initPayModeList();
         loadPaymentData();
@@ -249,9 +248,9 @@ public class PromotionOneActivity extends AppCompatActivity implements android.v
     }
 
     private void loadPaymentData() {
-        HttpClient.post("https://api.service.example/app/config/getpayment", "", new JsonCallback(new JsonCallback.Listener() {
+        HttpClient.post("https://api.service.example/app/config/getpayment", "", new JsonCallback(new JsonCallback.JsonCallbackListener() {
             @Override
-            public void onSuccess(HttpResponse response) {
+            public void onSuccess(ApiResponse response) {
                 if (response != null && !TextUtils.isEmpty(response.getData())) {
                     PaymentBean paymentBean = JsonUtils.fromJson(response.getData(), PaymentBean.class);
                     if (paymentBean.getActivity1List() != null && paymentBean.getActivity1List().size() > 0){
@@ -348,7 +347,7 @@ public class PromotionOneActivity extends AppCompatActivity implements android.v
             case -1:
                 onPayFailed();
                 PreferenceManager.getDefaultSharedPreferences(this).edit().putInt("wepay_result_code", 0).apply();
-                StatUtils.report(this, "302005", "微信支付失败");
+                EventReporter.onEvent(this, "302005", "微信支付失败");
                 break;
             case 1:
                 refreshUserInfo(new RechargeActivity.PayCallback() {
@@ -356,9 +355,9 @@ public class PromotionOneActivity extends AppCompatActivity implements android.v
                     @Override
                     public void onResult(boolean success) {
                         PreferenceManager.getDefaultSharedPreferences(PromotionOneActivity.this).edit().putInt("wepay_result_code", 0).apply();
-                        StatUtils.report(PromotionOneActivity.this, "302004", "微信支付成功");
+                        EventReporter.onEvent(PromotionOneActivity.this, "302004", "微信支付成功");
                         if (success) {
-                            VipUtils.saveVip(1);
+                            UserStatusUtils.setVipState(1);
                         }
                         EventBus.getDefault().post(new RefreshEvent());
                         finish();
@@ -370,14 +369,14 @@ public class PromotionOneActivity extends AppCompatActivity implements android.v
     }
 
     public void refreshUserInfo(RechargeActivity.PayCallback callback) {
-        HttpClient.post("https://api.service.example/app/user/info", "", new JsonCallback(new JsonCallback.Listener() {
+        HttpClient.post("https://api.service.example/app/user/info", "", new JsonCallback(new JsonCallback.JsonCallbackListener() {
             @Override
-            public void onSuccess(HttpResponse response) {
+            public void onSuccess(ApiResponse response) {
                 boolean vipConfirmed = false;
                 if (StringUtils.isNotEmpty(response.getData())) {
                     UserBean user = JsonUtils.fromJson(response.getData(), UserBean.class);
-                    UserManager.saveUser(user);
-                    VipUtils.saveVip(user.getIsVip());
+                    AppConfig2.saveUser(user);
+                    UserStatusUtils.setVipState(user.getIsVip());
                     vipConfirmed = user.getIsVip() == 1;
                 }
                 if (callback != null) {
@@ -421,7 +420,7 @@ public class PromotionOneActivity extends AppCompatActivity implements android.v
      * 请求微信接口，并把结果交给 wxHandler 处理
      */
     private void fetchUrlToHandler(int what, String url) {
-        HttpClient.get(url, new StringCallback(new StringCallback.Listener() {
+        HttpClient.get(url, new StringCallback(new StringCallback.StringCallbackListener() {
             @Override
             public void onSuccess(String data) {
                 Message message = Message.obtain();
@@ -491,7 +490,7 @@ public class PromotionOneActivity extends AppCompatActivity implements android.v
                     try {
                         String imgUrl = new JSONObject(data.getString("result")).getString("headimgurl");
                         ToastUtils.show(getString(R.string.weixin_login_sucess));
-                        SPUtils.getInstance().put(SpKeys.WX_HEAD_IMG_URL, imgUrl);
+                        SPUtils.getInstance().put(AppConstants.weixinHeadImgUrlKey, imgUrl);
                         SPUtils.getInstance().put("weixin_login_state", true);
                         break;
                     } catch (JSONException e) {
@@ -516,9 +515,9 @@ public class PromotionOneActivity extends AppCompatActivity implements android.v
      */
     private void loadPaymentConfig() {
         HttpClient.post("https://api.service.example/app/config/getpayment",
-                "", new JsonCallback(new JsonCallback.Listener() {
+                "", new JsonCallback(new JsonCallback.JsonCallbackListener() {
                     @Override
-                    public void onSuccess(HttpResponse response) {
+                    public void onSuccess(ApiResponse response) {
                         if (response != null && !TextUtils.isEmpty(response.getData())) {
                             PaymentBean paymentBean = JsonUtils.fromJson(response.getData(), PaymentBean.class);
                             // 验证数据是否有效
@@ -579,9 +578,9 @@ public class PromotionOneActivity extends AppCompatActivity implements android.v
         params.put("paymentId", selectedPayMode.getId());
         params.put("rechargeItemId", rechargeItem.getId());
         params.put("paymentCode", selectedPayMode.getPaymentCode());
-        HttpClient.post(path, JsonUtils.toJson(params), new JsonCallback(new JsonCallback.Listener() {
+        HttpClient.post(path, JsonUtils.toJson(params), new JsonCallback(new JsonCallback.JsonCallbackListener() {
             @Override
-            public void onSuccess(HttpResponse response) {
+            public void onSuccess(ApiResponse response) {
                 loadingView.setVisibility(View.GONE);
 
                 if (StringUtils.isNotEmpty(response.getData())) {

@@ -19,9 +19,9 @@ import com.alipay.sdk.app.AuthTask;
 import com.tordabex.bean.AliPayBean;
 import com.tordabex.bean.ConfigBean;
 import com.tordabex.bean.UserBean;
-import com.tordabex.home.Utils.Constants;
-import com.tordabex.home.Utils.StatUtils;
-import com.tordabex.home.Utils.VipUtils;
+import com.tordabex.home.Utils.AppConstants;
+import com.tordabex.home.Utils.EventReporter;
+import com.tordabex.home.Utils.UserStatusUtils;
 import com.tordabex.home.adapters.PromotionPayModeAdapter;
 import com.tordabex.home.bean.PayModeBean;
 import com.tordabex.home.bean.PaymentBean;
@@ -36,21 +36,21 @@ import com.tencent.mmkv.MMKV;
 
 import alipay.AliPayResult;
 
-import cache.AppCache;
+import com.tordabex.core.AppConfig2;
 
 import dialog.LoginDialog;
 
 import event.RechargeSuccessEvent;
 
-import json.JsonUtils;
+import lib.json.core.JsonUtils;
 
-import network.BaseResponse;
-import network.HttpUtils;
-import network.ResponseCallback;
-import network.StringCallback;
+import com.tordabex.common.http.ApiResponse;
+import com.tordabex.common.http.HttpClient;
+import com.tordabex.common.http.JsonCallback;
+import com.tordabex.common.http.StringCallback;
 
-import utils.StringUtils;
-import utils.ToastUtils;
+import com.tordabex.helper.StringUtils;
+import com.tordabex.helper.ToastUtils;
 
 import wechat.WxConfig;
 
@@ -114,13 +114,13 @@ public class PromotionTwoActivity extends AppCompatActivity implements View.OnCl
                     // 支付成功
                     requestDiscountActivity();
                     ToastUtils.showRes(R.string.recharge_success);
-                    StatUtils.onEvent(PromotionTwoActivity.this, "302006", "支付宝支付成功");
+                    EventReporter.onEvent(PromotionTwoActivity.this, "302006", "支付宝支付成功");
                     saveUserVipState(1);
                     finish();
                 } else {
                     // 支付失败
                     onPayFailed();
-                    StatUtils.onEvent(PromotionTwoActivity.this, "302007", "支付宝支付失败");
+                    EventReporter.onEvent(PromotionTwoActivity.this, "302007", "支付宝支付失败");
                 }
             }
         }
@@ -135,7 +135,7 @@ public class PromotionTwoActivity extends AppCompatActivity implements View.OnCl
         wxApi = WXAPIFactory.createWXAPI(this, WxConfig.appId);
         
         // 获取配置
-        config = AppCache.getConfig();
+        config = AppConfig2.getConfig();
         
         initViews();
         initAdapter();
@@ -160,14 +160,14 @@ public class PromotionTwoActivity extends AppCompatActivity implements View.OnCl
             // 支付成功
             requestDiscountActivity();
             PreferenceManager.getDefaultSharedPreferences(this).edit().putInt("wepay_result_code", 0).apply();
-            StatUtils.onEvent(this, "302004", "微信支付成功");
-            VipUtils.setVipState(1);
+            EventReporter.onEvent(this, "302004", "微信支付成功");
+            UserStatusUtils.setVipState(1);
             finish();
         } else if (result == -1) {
             // 支付失败
             onPayFailed();
             PreferenceManager.getDefaultSharedPreferences(this).edit().putInt("wepay_result_code", 0).apply();
-            StatUtils.onEvent(this, "302005", "微信支付失败");
+            EventReporter.onEvent(this, "302005", "微信支付失败");
         }
     }
 
@@ -231,9 +231,9 @@ public class PromotionTwoActivity extends AppCompatActivity implements View.OnCl
      * 加载充值项和支付方式列表
      */
     private void loadRechargeConfig() {
-        HttpUtils.post("https://api.app-service.example/api/config/getpayment", "", new ResponseCallback(new ResponseCallback.Listener() {
+        HttpClient.post("https://api.app-service.example/api/config/getpayment", "", new JsonCallback(new JsonCallback.JsonCallbackListener() {
             @Override
-            public void onSuccess(final BaseResponse result) {
+            public void onSuccess(final ApiResponse result) {
                 if (result != null && !TextUtils.isEmpty(result.getData())) {
                     PaymentBean paymentBean = JsonUtils.fromJson(result.getData(), PaymentBean.class);
                     if (paymentBean.getRechargeItem() != null && paymentBean.getActivity2List().size() > 0) {
@@ -388,13 +388,13 @@ public class PromotionTwoActivity extends AppCompatActivity implements View.OnCl
     }
 
     public void refreshUserInfo(RechargeActivity.UserInfoCallback callback) {
-        HttpUtils.post("https://api.app-service.example/api/user/info", "", new ResponseCallback(new ResponseCallback.Listener() {
+        HttpClient.post("https://api.app-service.example/api/user/info", "", new JsonCallback(new JsonCallback.JsonCallbackListener() {
             @Override
-            public void onSuccess(BaseResponse result) {
+            public void onSuccess(ApiResponse result) {
                 if (StringUtils.isNotEmpty(result.getData())) {
                     UserBean bean = JsonUtils.fromJson(result.getData(), UserBean.class);
-                    AppCache.saveUser(bean);
-                    VipUtils.setVipState(bean.getIsVip());
+                    AppConfig2.saveUser(bean);
+                    UserStatusUtils.setVipState(bean.getIsVip());
                 }
             }
 
@@ -409,9 +409,9 @@ public class PromotionTwoActivity extends AppCompatActivity implements View.OnCl
      * 重新加载支付方式，并按当前选中项创建订单
      */
     private void loadPaymentModes() {
-        HttpUtils.post("https://api.app-service.example/api/config/getpayment", "", new ResponseCallback(new ResponseCallback.Listener() {
+        HttpClient.post("https://api.app-service.example/api/config/getpayment", "", new JsonCallback(new JsonCallback.JsonCallbackListener() {
             @Override
-            public void onSuccess(final BaseResponse result) {
+            public void onSuccess(final ApiResponse result) {
                 if (result != null && !TextUtils.isEmpty(result.getData())) {
                     PaymentBean paymentBean = JsonUtils.fromJson(result.getData(), PaymentBean.class);
                     if (paymentBean.getRechargeItem() != null && paymentBean.getActivity2List().size() > 0) {
@@ -455,9 +455,9 @@ public class PromotionTwoActivity extends AppCompatActivity implements View.OnCl
         params.put("rechargeItemId", rechargeItem.getId());
         params.put("paymentCode", selectedPayMode.getPaymentCode());
         
-        HttpUtils.post("https://api.app-service.example/api/order/createorder", JsonUtils.toJson(params), new ResponseCallback(new ResponseCallback.Listener() {
+        HttpClient.post("https://api.app-service.example/api/order/createorder", JsonUtils.toJson(params), new JsonCallback(new JsonCallback.JsonCallbackListener() {
             @Override
-            public void onSuccess(BaseResponse result) {
+            public void onSuccess(ApiResponse result) {
                 loadingView.setVisibility(View.GONE);
                 if (StringUtils.isNotEmpty(result.getData())) {
                     if (selectedPayMode.getPaymentName().contains("支付宝")) {
@@ -545,9 +545,9 @@ public class PromotionTwoActivity extends AppCompatActivity implements View.OnCl
         params.put("paymentId", selectedPayMode.getId());
         params.put("rechargeItemId", rechargeItem.getId());
         
-        HttpUtils.postData("https://api.app-service.example/api/user/discountActivity", JsonUtils.toJson(params), new ResponseCallback(new ResponseCallback.Listener() {
+        HttpClient.postData("https://api.app-service.example/api/user/discountActivity", JsonUtils.toJson(params), new JsonCallback(new JsonCallback.JsonCallbackListener() {
             @Override
-            public void onSuccess(BaseResponse result) {
+            public void onSuccess(ApiResponse result) {
                 loadingView.setVisibility(View.GONE);
                 EventBus.getDefault().post(new RechargeSuccessEvent());
                 returnToMainActivity();
@@ -604,7 +604,7 @@ public class PromotionTwoActivity extends AppCompatActivity implements View.OnCl
      * 发送微信请求
      */
     private void sendWxRequest(final int requestLevel, String urlParam) {
-        HttpUtils.get(urlParam, new StringCallback(new StringCallback.Listener() {
+        HttpClient.get(urlParam, new StringCallback(new StringCallback.StringCallbackListener() {
             @Override
             public void onSuccess(String result) {
                 Message msg = Message.obtain();
@@ -675,7 +675,7 @@ public class PromotionTwoActivity extends AppCompatActivity implements View.OnCl
                         JSONObject json = new JSONObject(bundle.getString("result"));
                         String headimgurl = json.getString("headimgurl");
                         ToastUtils.show(getString(R.string.weixin_login_sucess));
-                        SPUtils.getInstance().put(Constants.WX_HEAD_IMG_URL, headimgurl);
+                        SPUtils.getInstance().put(AppConstants.weixinHeadImgUrlKey, headimgurl);
                         SPUtils.getInstance().put("weixin_login_state", true);
                     } catch (JSONException e) {
                         e.printStackTrace();

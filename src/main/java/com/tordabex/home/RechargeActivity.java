@@ -31,14 +31,14 @@ import com.alipay.sdk.app.AuthTask;
 import com.tordabex.bean.AliPayBean;
 import com.tordabex.bean.ConfigBean;
 import com.tordabex.bean.UserBean;
-import com.tordabex.common.AppConfig2;
+import com.tordabex.core.AppConfig2;
 import com.tordabex.common.http.ApiResponse;
 import com.tordabex.common.http.HttpClient;
 import com.tordabex.common.http.JsonCallback;
 import com.tordabex.common.http.StringCallback;
 import com.tordabex.pay.PayResult;
-import com.tordabex.util.StringUtils;
-import com.tordabex.util.ToastUtils;
+import com.tordabex.helper.StringUtils;
+import com.tordabex.helper.ToastUtils;
 import com.tordabex.home.Utils.AppConstants;
 import com.tordabex.home.Utils.DateFormatUtils;
 import com.tordabex.home.Utils.DeviceConfigStore;
@@ -66,7 +66,7 @@ import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 import com.tencent.mmkv.MMKV;
 
-import common.json.util.JsonUtils;
+import lib.json.core.JsonUtils;
 
 import java.util.ArrayList;
 import java.util.HashMap;

@@ -10,9 +10,9 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.tordabex.bean.UserBean;
 import com.tordabex.core.AppConfig2;
-import com.tordabex.core.http.ApiResponse;
-import com.tordabex.core.http.HttpClient;
-import com.tordabex.core.http.JsonCallback;
+import com.tordabex.common.http.ApiResponse;
+import com.tordabex.common.http.HttpClient;
+import com.tordabex.common.http.JsonCallback;
 import com.tordabex.helper.StringUtils;
 import com.tordabex.helper.ToastUtils;
 import com.tordabex.home.Utils.DeviceConfigStore;

@@ -35,10 +35,10 @@ import com.ptxnj.qx.android.R;
 import eightbitlab.com.blurview.BlurTarget;
 import eightbitlab.com.blurview.BlurView;
 
-import h5.BaseActivity;
+import com.tordabex.base.BaseActivity;
 
-import h7.WebCacheManager;
-import h7.ToastUtils;
+import com.tordabex.helper.ActivityTracker;
+import com.tordabex.helper.ToastUtils;
 
 import tb.ImmersionBar;
 
@@ -144,7 +144,7 @@ public class SouGouWebActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         ImmersionBar.d0(this)
                 .B();
-        WebCacheManager.attach(this);
+        ActivityTracker.add(this);
         this.setContentView(this.getLayoutId());
         this.toolbar = this.findViewById(R.id.toolbar);
         this.titleView = this.findViewById(R.id.tv_title);
@@ -258,7 +258,7 @@ public class SouGouWebActivity extends BaseActivity {
     protected void onDestroy() {
         super.onDestroy();
         this.agentWeb.getWebLifeCycle().onDestroy();
-        WebCacheManager.detach(this);
+        ActivityTracker.remove(this);
     }
 
     @Override

@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import com.tordabex.common.ToastUtils;
+import com.tordabex.helper.ToastUtils;
 import com.tordabex.home.Utils.FileUtils2;
 import com.tordabex.home.Utils.PhotoSaver;
 import com.tordabex.home.Utils.PrefsHelper;

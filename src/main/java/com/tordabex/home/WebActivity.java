@@ -23,8 +23,8 @@ import android.widget.TextView;
 import androidx.appcompat.widget.Toolbar;
 
 import com.tordabex.base.BaseActivity;
-import com.tordabex.common.ActivityTracker;
-import com.tordabex.common.ToastUtils;
+import com.tordabex.helper.ActivityTracker;
+import com.tordabex.helper.ToastUtils;
 import com.download.library.ResourceRequest;
 import com.download.library.d_2;
 import com.download.library.f_2;

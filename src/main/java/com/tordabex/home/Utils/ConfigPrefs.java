@@ -13,6 +13,13 @@ public class ConfigPrefs {
         configPrefs.edit().putInt(key, value).apply();
     }
 
+    public static void putConfigBoolean(Context context, String key, boolean value) {
+        if (configPrefs == null) {
+            configPrefs = context.getSharedPreferences("config", Context.MODE_PRIVATE);
+        }
+        configPrefs.edit().putBoolean(key, value).apply();
+    }
+
     public static void putConfigLong(Context context, String key, long value) {
         if (configPrefs == null) {
             configPrefs = context.getSharedPreferences("config", Context.MODE_PRIVATE);

@@ -2,7 +2,7 @@ package com.tordabex.home.Utils;
 
 import android.os.AsyncTask;
 
-import com.tordabex.common.model.ApiResponse;
+import com.tordabex.common.http.ApiResponse;
 
 import java.io.BufferedReader;
 import java.io.IOException;

@@ -7,8 +7,8 @@ import android.util.Log;
 
 import com.app.lib.client.core.HostContextHolder;
 import com.tordabex.AssistantApp;
-import com.tordabex.config.AppConfig2;
-import com.tordabex.data.AppInfo;
+import com.tordabex.core.AppConfig2;
+import com.tordabex.info.AppInfo;
 import com.blankj.utilcode.util.SPUtils;
 import com.bun.miitmdid.core.MdidSdkHelper;
 import com.bun.miitmdid.interfaces.IIdentifierListener;

@@ -2,6 +2,7 @@ package com.tordabex.home.Utils;
 
 import android.text.TextUtils;
 
+import com.tencent.mmkv.MMKV;
 import com.tordabex.core.AppConfig2;
 
 public class UserStatusUtils {
@@ -21,7 +22,28 @@ public class UserStatusUtils {
         if (isAuditMode()) {
             return 1;
         }
-        return AppConfig2.getUserInfo().getIsVip();
+        return vipStore().decodeInt("getUserIsVip", 0);
+    }
+
+    /**
+     * 唯一的会员标记：支付、免费试用、user/info 都写这里（DeviceConfigStore.setUserIsVip 和
+     * PromotionOneActivity.setUserVip 写的是同一个 MMKV 键），所有会员判断都读这里。
+     */
+    public static void setVipState(int isVip) {
+        vipStore().encode("getUserIsVip", isVip);
+    }
+
+    private static MMKV vipStore() {
+        return MMKV.mmkvWithID("mmkv_get_xuniji_sp_info", MMKV.MULTI_PROCESS_MODE);
+    }
+
+    public static int getAuditState() {
+        return AppConfig2.getConfig().getAuditMode();
+    }
+
+    /** 审核模式下不显示选点地图（LocationServiceActivity） */
+    public static boolean hasAccess() {
+        return isAuditMode();
     }
 
     public static String getUserName2() {

@@ -2,18 +2,17 @@ package com.tordabex.home.Utils;
 
 import android.text.TextUtils;
 
-import com.tordabex.core.net.HttpClient;
-import com.tordabex.core.net.HttpResponseHandler;
+import com.tordabex.common.http.HttpClient;
+import com.tordabex.common.http.StringCallback;
 import com.tordabex.home.bean.weather.AmapWeather;
 
 import lib.json.core.JsonUtils;
-import lib.serial.text.JsonSerializer;
 
 /**
  * 天气获取统一管理类
  * 统一处理天气获取逻辑，支持单例模式
  */
-public class WeatherManager implements HttpResponseHandler.HttpCallback {
+public class WeatherManager implements StringCallback.StringCallbackListener {
     
     private static WeatherManager instance;
     private WeatherCallback callback;
@@ -50,7 +49,7 @@ public class WeatherManager implements HttpResponseHandler.HttpCallback {
         } else {
             // 需要重新请求
             String url = buildWeatherUrl(cityCode);
-            HttpClient.get(url, new HttpResponseHandler(this));
+            HttpClient.get(url, new StringCallback(this));
         }
     }
     
@@ -78,7 +77,7 @@ public class WeatherManager implements HttpResponseHandler.HttpCallback {
             if (weather != null && weather.getLives() != null && weather.getLives().size() > 0) {
                 weather.setTs(System.currentTimeMillis());
                 PrefsHelper.saveWeatherInfo(weather.getLives().get(0).getAdcode(), 
-                    new JsonSerializer().toJson(weather));
+                    JsonUtils.toJson(weather));
                 weatherText = weather.getLives().get(0).getWeather() + 
                              weather.getLives().get(0).getTemperature() + "℃";
             }

@@ -15,10 +15,10 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.tordabex.AssistantApp;
 import com.tordabex.bean.ConfigBean;
-import com.tordabex.common.AppConfig2;
-import com.tordabex.common.net.ApiResponse;
-import com.tordabex.common.net.HttpClient;
-import com.tordabex.common.net.JsonCallback;
+import com.tordabex.core.AppConfig2;
+import com.tordabex.common.http.ApiResponse;
+import com.tordabex.common.http.HttpClient;
+import com.tordabex.common.http.JsonCallback;
 import com.tordabex.helper.ToastUtils;
 import com.tordabex.home.Utils.AppMarketHelper;
 import com.tordabex.home.Utils.ConfigPrefs;
@@ -27,7 +27,7 @@ import com.tordabex.home.bean.FeedBackBean;
 import com.tordabex.home.mine.MineFragment;
 import com.ptxnj.qx.android.R;
 
-import lib.json.util.JsonUtils;
+import lib.json.core.JsonUtils;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -228,7 +228,7 @@ public class FeedBackDialog extends per.goweii.anylayer.d_2 {
             HttpClient.postJson("https://api.service.example/app/user/submitFeedback", JsonUtils.toJsonString(map), new JsonCallback(
                     new JsonCallback.JsonCallbackListener() {
                         @Override
-                        public void onResponse(ApiResponse response) {
+                        public void onSuccess(ApiResponse response) {
                             // Closes the dialog before notifying the caller.
                             FeedBackDialog.this.g();
                             successCallback.onSuccess();

@@ -18,13 +18,13 @@ import androidx.fragment.app.Fragment;
 
 import com.tordabex.bean.ConfigBean;
 import com.tordabex.bean.UserBean;
-import com.tordabex.data.AppConfig2;
-import com.tordabex.data.net.ApiResponse;
-import com.tordabex.data.net.HttpClient;
-import com.tordabex.data.net.JsonCallback;
-import com.tordabex.util.AppInfo;
-import com.tordabex.util.StringUtils;
-import com.tordabex.util.ToastUtils;
+import com.tordabex.core.AppConfig2;
+import com.tordabex.common.http.ApiResponse;
+import com.tordabex.common.http.HttpClient;
+import com.tordabex.common.http.JsonCallback;
+import com.tordabex.info.AppInfo;
+import com.tordabex.helper.StringUtils;
+import com.tordabex.helper.ToastUtils;
 import com.tordabex.home.AccountDeleteActivity;
 import com.tordabex.home.BusinesSubmitActivity;
 import com.tordabex.home.RechargeActivity;
@@ -32,7 +32,6 @@ import com.tordabex.home.SetMineCenterActivity;
 import com.tordabex.home.Utils.AppConstants;
 import com.tordabex.home.Utils.DateFormatUtils;
 import com.tordabex.home.Utils.UserStatusUtils;
-import com.tordabex.home.Utils.VipStatusUtils;
 import com.tordabex.home.WebActivity;
 import com.tordabex.home.dialog.FeedBackDialog;
 import com.tordabex.home.dialog.LogoutDialog;
@@ -41,7 +40,7 @@ import com.bumptech.glide.Glide;
 import com.makeramen.roundedimageview.RoundedImageView;
 import com.ptxnj.qx.android.R;
 
-import json.core.util.JsonUtils;
+import lib.json.core.JsonUtils;
 
 import per.goweii.actionbarex.common.ActionBarCommon;
 import per.goweii.actionbarex.common.OnActionBarChildClickListener;
@@ -274,7 +273,7 @@ public class MineFragment extends Fragment implements View.OnClickListener {
             case R.id.join_a_membership_group_view:
                 // Only VIP status 1 can join the group. Anyone else is sent to recharge, and VIPs
                 // get a toast when no group key is configured.
-                if (VipStatusUtils.getVipStatus() == 1) {
+                if (UserStatusUtils.getVipStatus() == 1) {
                     if (config != null && !TextUtils.isEmpty(config.getJoinQQKey())) {
                         openQqChat(getContext(), config.getJoinQQKey());
                     } else

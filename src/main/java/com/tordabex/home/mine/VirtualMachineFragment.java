@@ -20,10 +20,10 @@ import androidx.fragment.app.Fragment;
 import com.android.launcher3.custom.utils.FileUtils;
 import com.app.lib.GoogleServicesManager;
 import com.tordabex.bean.UserBean;
-import com.tordabex.common.AppConfig2;
-import com.tordabex.common.net.ApiResponse;
-import com.tordabex.common.net.HttpClient;
-import com.tordabex.common.net.JsonCallback;
+import com.tordabex.core.AppConfig2;
+import com.tordabex.common.http.ApiResponse;
+import com.tordabex.common.http.HttpClient;
+import com.tordabex.common.http.JsonCallback;
 import com.tordabex.helper.StringUtils;
 import com.tordabex.home.AddFastApplicationActivity;
 import com.tordabex.home.AddMachineActivity;
@@ -54,7 +54,7 @@ import com.chad.library.adapter.base.BaseViewHolder;
 import com.ptxnj.qx.android.R;
 import com.tencent.mmkv.MMKV;
 
-import external.json.core.JsonUtils;
+import lib.json.core.JsonUtils;
 import external.permissions.core.PermissionCallback;
 import external.permissions.core.PermissionRequest;
 

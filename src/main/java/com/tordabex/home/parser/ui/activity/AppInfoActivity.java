@@ -48,7 +48,7 @@ import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.tordabex.home.RechargeActivity;
-import com.tordabex.home.Utils.UserState;
+import com.tordabex.home.Utils.UserStatusUtils;
 import com.tordabex.home.parser.ui.adapter.AppCommonAdapter;
 import com.tordabex.home.parser.ui.adapter.CustomMultiItemAdapter;
 import com.tordabex.home.parser.ui.widget.UsedChartView;
@@ -449,7 +449,7 @@ public class AppInfoActivity extends AppCompatActivity {
                 Log.e("测试应用程序", "loadPermission: " + position);
                 // Users whose VIP status is not 1 are sent to the recharge screen, and the click
                 // goes no further.
-                if (UserState.getVipStatus() != 1){
+                if (UserStatusUtils.getVipStatus() != 1){
                     RechargeActivity.start(AppInfoActivity.this);
                     return;
                 }

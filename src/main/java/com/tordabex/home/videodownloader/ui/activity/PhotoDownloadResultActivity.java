@@ -19,7 +19,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.tordabex.home.RechargeActivity;
-import com.tordabex.home.Utils.UserState;
+import com.tordabex.home.Utils.UserStatusUtils;
 import com.ptxnj.qx.android.R;
 
 import java.io.File;
@@ -117,7 +117,7 @@ public class PhotoDownloadResultActivity extends AppCompatActivity {
         }
 
         // Any state other than 1 opens the recharge screen instead of downloading.
-        int downloadState = UserState.getState();
+        int downloadState = UserStatusUtils.getVipStatus();
         if (downloadState != 1) {
             RechargeActivity.openRecharge(PhotoDownloadResultActivity.this);
             return;

@@ -16,7 +16,7 @@ import androidx.annotation.NonNull;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.tordabex.home.RechargeActivity;
-import com.tordabex.home.Utils.UserState;
+import com.tordabex.home.Utils.UserStatusUtils;
 import com.tordabex.home.videodownloader.ui.widget.CustomCoverVideo;
 import com.kongzue.dialogx.interfaces.OnBindView;
 import com.ptxnj.qx.android.R;
@@ -121,7 +121,7 @@ public class VideoDownloadResultActivity extends AppCompatActivity {
         // The recharge check applies only to URLs not already in downloadedRecords. Any state
         // other than 1 opens the recharge screen.
         if (!isDownloaded()) {
-            int downloadState = UserState.getState();
+            int downloadState = UserStatusUtils.getVipStatus();
             if (downloadState != 1) {
                 RechargeActivity.openRecharge(VideoDownloadResultActivity.this);
                 return;
