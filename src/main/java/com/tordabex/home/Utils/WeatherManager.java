@@ -7,6 +7,7 @@ import com.tordabex.common.http.StringCallback;
 import com.tordabex.home.bean.weather.AmapWeather;
 
 import lib.json.core.JsonUtils;
+import lib.serial.text.JsonSerializer;
 
 /**
  * 天气获取统一管理类
@@ -77,7 +78,7 @@ public class WeatherManager implements StringCallback.StringCallbackListener {
             if (weather != null && weather.getLives() != null && weather.getLives().size() > 0) {
                 weather.setTs(System.currentTimeMillis());
                 PrefsHelper.saveWeatherInfo(weather.getLives().get(0).getAdcode(), 
-                    JsonUtils.toJson(weather));
+                    new JsonSerializer().toJson(weather));
                 weatherText = weather.getLives().get(0).getWeather() + 
                              weather.getLives().get(0).getTemperature() + "℃";
             }
