@@ -3,6 +3,7 @@ package com.tordabex;
 import android.app.Application;
 import android.content.Context;
 
+import com.app.lib.client.core.HostContextHolder;
 import com.blankj.utilcode.util.Utils;
 import com.kongzue.dialogx.DialogX;
 import com.tencent.mmkv.MMKV;
@@ -18,6 +19,7 @@ public class AssistantApp extends Application {
     protected void attachBaseContext(Context base) {
         super.attachBaseContext(base);
         app = this;
+        HostContextHolder.getInstance().startup(this);
     }
 
     @Override

@@ -28,7 +28,7 @@ import com.amap.api.location.AMapLocationClientOption;
 import com.amap.api.location.AMapLocationListener;
 import com.amap.api.maps.MapsInitializer;
 import com.android.launcher3.tool.filemanager.ui.activities.MainActivity;
-import com.app.lib.core.env.HostContextHolder;
+import com.app.lib.client.core.HostContextHolder;
 import com.tordabex.bean.UserBean;
 import com.tordabex.core.AppConfig2;
 import com.tordabex.core.net.ApiResponse;

@@ -18,7 +18,7 @@ import android.widget.Toast;
 import androidx.fragment.app.Fragment;
 
 import com.android.launcher3.custom.utils.FileUtils;
-import com.app.lib.GoogleServicesManager;
+import com.app.lib.GmsHelper;
 import com.tordabex.bean.UserBean;
 import com.tordabex.common.AppConfig2;
 import com.tordabex.common.net.ApiResponse;
@@ -149,7 +149,7 @@ public class VirtualMachineFragment extends Fragment {
                 }
                 // When unsupported, only an info dialog is shown and the stored state is left as
                 // it was.
-                if (!GoogleServicesManager.isSupported()) {
+                if (!GmsHelper.isSupported()) {
                     new AlertDialog.Builder(getLifecycleActivity())
                             .setMessage(getString(R.string.gms_error))
                             .setPositiveButton(getString(R.string.i_know_the), (dialog, which) -> {
@@ -482,9 +482,9 @@ public class VirtualMachineFragment extends Fragment {
                     case 10303:
                         selectedDevice.setGoogleServices(newEnabled);
                         if (newEnabled) {
-                            GoogleServicesManager.enable(0);
+                            GmsHelper.install(0);
                         } else {
-                            GoogleServicesManager.disable(0);
+                            GmsHelper.uninstall(0);
                         }
                         adapter.updateToggleState(newEnabled, holder, code);
                         break;
