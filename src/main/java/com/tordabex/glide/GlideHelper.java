@@ -8,7 +8,7 @@ public final class GlideHelper {
 
 	/** 用于代替 GlideApp.with(mContext)*/
 	public static GlideRequestManager getRequestManager(Context context) {
-		// Throws ClassCastException unless Glide builds GlideRequestManager instances.
+		// Glide builds GlideRequestManager instances through GeneratedRequestManagerFactory.
 		return (GlideRequestManager) Glide.with(context);
 	}
 }

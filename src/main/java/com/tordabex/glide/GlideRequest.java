@@ -37,9 +37,9 @@ public class GlideRequest<TranscodeType> extends RequestBuilder<TranscodeType> i
 	}
 
 	@Override
-	public GlideRequest<TranscodeType> o0(
+	public GlideRequest<TranscodeType> addListener(
 			RequestListener<TranscodeType> requestListener) {
-		return (GlideRequest<TranscodeType>) super.o0(requestListener);
+		return (GlideRequest<TranscodeType>) super.addListener(requestListener);
 	}
 
 	@Override
@@ -48,18 +48,18 @@ public class GlideRequest<TranscodeType> extends RequestBuilder<TranscodeType> i
 	}
 
 	@Override
-	public GlideRequest<TranscodeType> c() {
-		return (GlideRequest<TranscodeType>) super.c();
+	public GlideRequest<TranscodeType> autoClone() {
+		return (GlideRequest<TranscodeType>) super.autoClone();
 	}
 
 	@Override
-	public GlideRequest<TranscodeType> d() {
-		return (GlideRequest<TranscodeType>) super.d();
+	public GlideRequest<TranscodeType> centerCrop() {
+		return (GlideRequest<TranscodeType>) super.centerCrop();
 	}
 
 	@Override
-	public GlideRequest<TranscodeType> e() {
-		return (GlideRequest<TranscodeType>) super.e();
+	public GlideRequest<TranscodeType> centerInside() {
+		return (GlideRequest<TranscodeType>) super.centerInside();
 	}
 
 	/**
@@ -86,13 +86,13 @@ public class GlideRequest<TranscodeType> extends RequestBuilder<TranscodeType> i
 	}
 
 	@Override
-	public GlideRequest<TranscodeType> j(int resourceId) {
-		return (GlideRequest<TranscodeType>) super.j(resourceId);
+	public GlideRequest<TranscodeType> error(int resourceId) {
+		return (GlideRequest<TranscodeType>) super.error(resourceId);
 	}
 
 	@Override
-	public GlideRequest<TranscodeType> k() {
-		return (GlideRequest<TranscodeType>) super.k();
+	public GlideRequest<TranscodeType> fitCenter() {
+		return (GlideRequest<TranscodeType>) super.fitCenter();
 	}
 
 	@Override
@@ -106,13 +106,13 @@ public class GlideRequest<TranscodeType> extends RequestBuilder<TranscodeType> i
 	}
 
 	@Override
-	public GlideRequest<TranscodeType> B0(RequestListener<TranscodeType> requestListener) {
-		return (GlideRequest<TranscodeType>) super.B0(requestListener);
+	public GlideRequest<TranscodeType> listener(RequestListener<TranscodeType> requestListener) {
+		return (GlideRequest<TranscodeType>) super.listener(requestListener);
 	}
 
 	@Override
-	public GlideRequest<TranscodeType> C0(Drawable drawable) {
-		return (GlideRequest<TranscodeType>) super.C0(drawable);
+	public GlideRequest<TranscodeType> load(Drawable drawable) {
+		return (GlideRequest<TranscodeType>) super.load(drawable);
 	}
 
 	@Override
@@ -140,28 +140,28 @@ public class GlideRequest<TranscodeType> extends RequestBuilder<TranscodeType> i
 	}
 
 	/**
-	 * Returns this rather than the result of super.Q(), so any other object super.Q() returns is
+	 * Returns this rather than the result of super.optionalCenterCrop(), so any other object it returns is
 	 * dropped.
 	 */
 	@Override
-	public GlideRequest<TranscodeType> Q() {
-		super.Q();
+	public GlideRequest<TranscodeType> optionalCenterCrop() {
+		super.optionalCenterCrop();
 		return (GlideRequest<TranscodeType>) this;
 	}
 
 	@Override
-	public GlideRequest<TranscodeType> R() {
-		return (GlideRequest<TranscodeType>) super.R();
+	public GlideRequest<TranscodeType> optionalCenterInside() {
+		return (GlideRequest<TranscodeType>) super.optionalCenterInside();
 	}
 
 	@Override
-	public GlideRequest<TranscodeType> S() {
-		return (GlideRequest<TranscodeType>) super.S();
+	public GlideRequest<TranscodeType> optionalCircleCrop() {
+		return (GlideRequest<TranscodeType>) super.optionalCircleCrop();
 	}
 
 	@Override
-	public GlideRequest<TranscodeType> T() {
-		return (GlideRequest<TranscodeType>) super.T();
+	public GlideRequest<TranscodeType> optionalFitCenter() {
+		return (GlideRequest<TranscodeType>) super.optionalFitCenter();
 	}
 
 	@Override
@@ -170,8 +170,8 @@ public class GlideRequest<TranscodeType> extends RequestBuilder<TranscodeType> i
 	}
 
 	@Override
-	public GlideRequest<TranscodeType> Y(int priority) {
-		return (GlideRequest<TranscodeType>) super.Y(priority);
+	public GlideRequest<TranscodeType> placeholder(int resourceId) {
+		return (GlideRequest<TranscodeType>) super.placeholder(resourceId);
 	}
 
 	@Override
@@ -195,18 +195,18 @@ public class GlideRequest<TranscodeType> extends RequestBuilder<TranscodeType> i
 	}
 
 	@Override
-	public GlideRequest<TranscodeType> h0(boolean skipMemoryCache) {
-		return (GlideRequest<TranscodeType>) super.h0(skipMemoryCache);
+	public GlideRequest<TranscodeType> skipMemoryCache(boolean skipMemoryCache) {
+		return (GlideRequest<TranscodeType>) super.skipMemoryCache(skipMemoryCache);
 	}
 
 	@Override
-	public GlideRequest<TranscodeType> J0(RequestBuilder<TranscodeType> thumbnailRequest) {
-		return (GlideRequest<TranscodeType>) super.J0(thumbnailRequest);
+	public GlideRequest<TranscodeType> thumbnail(RequestBuilder<TranscodeType> thumbnailRequest) {
+		return (GlideRequest<TranscodeType>) super.thumbnail(thumbnailRequest);
 	}
 
 	@Override
-	public GlideRequest<TranscodeType> i0(Transformation<Bitmap> transformation) {
-		return (GlideRequest<TranscodeType>) super.i0(transformation);
+	public GlideRequest<TranscodeType> transform(Transformation<Bitmap> transformation) {
+		return (GlideRequest<TranscodeType>) super.transform(transformation);
 	}
 
 	/**
@@ -214,12 +214,12 @@ public class GlideRequest<TranscodeType> extends RequestBuilder<TranscodeType> i
 	 * creation warning.
 	 */
 	@Override
-	public GlideRequest<TranscodeType> m0(Transformation<Bitmap>... transformations) {
-		return (GlideRequest<TranscodeType>) super.m0(transformations);
+	public GlideRequest<TranscodeType> transform(Transformation<Bitmap>... transformations) {
+		return (GlideRequest<TranscodeType>) super.transform(transformations);
 	}
 
 	@Override
-	public GlideRequest<TranscodeType> n0(boolean isTransformationRequired) {
-		return (GlideRequest<TranscodeType>) super.n0(isTransformationRequired);
+	public GlideRequest<TranscodeType> useAnimationPool(boolean flag) {
+		return (GlideRequest<TranscodeType>) super.useAnimationPool(flag);
 	}
 }

@@ -34,12 +34,12 @@ public class GlideRequestManager extends RequestManager {
 	}
 
 	/**
-	 * Returns this whatever super.r returns.
+	 * Returns this whatever super.setDefaultRequestOptions returns.
 	 */
 	@Override
-	public synchronized GlideRequestManager r(
+	public synchronized GlideRequestManager setDefaultRequestOptions(
 			RequestOptions options) {
-		super.r(options);
+		super.setDefaultRequestOptions(options);
 		return this;
 	}
 

@@ -20,8 +20,8 @@ import com.bumptech.glide.request.RequestOptions;
 public final class GlideRequestOptions extends RequestOptions implements Cloneable {
 
 	@Override
-	public GlideRequestOptions k() {
-		return (GlideRequestOptions) super.k();
+	public GlideRequestOptions fitCenter() {
+		return (GlideRequestOptions) super.fitCenter();
 	}
 
 	@Override
@@ -35,27 +35,27 @@ public final class GlideRequestOptions extends RequestOptions implements Cloneab
 	}
 
 	/**
-	 * Unlike the other overrides, this returns this and drops whatever super.Q() returns.
+	 * Unlike the other overrides, this returns this and drops whatever super returns.
 	 */
 	@Override
-	public GlideRequestOptions Q() {
-		super.Q();
+	public GlideRequestOptions optionalCenterCrop() {
+		super.optionalCenterCrop();
 		return (GlideRequestOptions) this;
 	}
 
 	@Override
-	public GlideRequestOptions R() {
-		return (GlideRequestOptions) super.R();
+	public GlideRequestOptions optionalCenterInside() {
+		return (GlideRequestOptions) super.optionalCenterInside();
 	}
 
 	@Override
-	public GlideRequestOptions S() {
-		return (GlideRequestOptions) super.S();
+	public GlideRequestOptions optionalCircleCrop() {
+		return (GlideRequestOptions) super.optionalCircleCrop();
 	}
 
 	@Override
-	public GlideRequestOptions T() {
-		return (GlideRequestOptions) super.T();
+	public GlideRequestOptions optionalFitCenter() {
+		return (GlideRequestOptions) super.optionalFitCenter();
 	}
 
 	@Override
@@ -64,8 +64,8 @@ public final class GlideRequestOptions extends RequestOptions implements Cloneab
 	}
 
 	@Override
-	public GlideRequestOptions Y(int priority) {
-		return (GlideRequestOptions) super.Y(priority);
+	public GlideRequestOptions placeholder(int resourceId) {
+		return (GlideRequestOptions) super.placeholder(resourceId);
 	}
 
 	@Override
@@ -89,24 +89,24 @@ public final class GlideRequestOptions extends RequestOptions implements Cloneab
 	}
 
 	@Override
-	public GlideRequestOptions h0(boolean skipMemoryCache) {
-		return (GlideRequestOptions) super.h0(skipMemoryCache);
+	public GlideRequestOptions skipMemoryCache(boolean skipMemoryCache) {
+		return (GlideRequestOptions) super.skipMemoryCache(skipMemoryCache);
 	}
 
 	@Override
-	public GlideRequestOptions i0(Transformation<Bitmap> transformation) {
-		return (GlideRequestOptions) super.i0(transformation);
+	public GlideRequestOptions transform(Transformation<Bitmap> transformation) {
+		return (GlideRequestOptions) super.transform(transformation);
 	}
 
 	@Override
 	@SafeVarargs
-	public final GlideRequestOptions m0(Transformation<Bitmap>... transformationArray) {
-		return (GlideRequestOptions) super.m0(transformationArray);
+	public final GlideRequestOptions transform(Transformation<Bitmap>... transformationArray) {
+		return (GlideRequestOptions) super.transform(transformationArray);
 	}
 
 	@Override
-	public GlideRequestOptions n0(boolean isTransformationRequired) {
-		return (GlideRequestOptions) super.n0(isTransformationRequired);
+	public GlideRequestOptions useAnimationPool(boolean flag) {
+		return (GlideRequestOptions) super.useAnimationPool(flag);
 	}
 
 	@Override
@@ -115,18 +115,18 @@ public final class GlideRequestOptions extends RequestOptions implements Cloneab
 	}
 
 	@Override
-	public GlideRequestOptions c() {
-		return (GlideRequestOptions) super.c();
+	public GlideRequestOptions autoClone() {
+		return (GlideRequestOptions) super.autoClone();
 	}
 
 	@Override
-	public GlideRequestOptions d() {
-		return (GlideRequestOptions) super.d();
+	public GlideRequestOptions centerCrop() {
+		return (GlideRequestOptions) super.centerCrop();
 	}
 
 	@Override
-	public GlideRequestOptions e() {
-		return (GlideRequestOptions) super.e();
+	public GlideRequestOptions centerInside() {
+		return (GlideRequestOptions) super.centerInside();
 	}
 
 	/**
@@ -153,7 +153,7 @@ public final class GlideRequestOptions extends RequestOptions implements Cloneab
 	}
 
 	@Override
-	public GlideRequestOptions j(int resourceId) {
-		return (GlideRequestOptions) super.j(resourceId);
+	public GlideRequestOptions error(int resourceId) {
+		return (GlideRequestOptions) super.error(resourceId);
 	}
 }

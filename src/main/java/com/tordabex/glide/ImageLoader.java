@@ -17,7 +17,7 @@ public class ImageLoader {
 	public static void load(Context context, ImageView iv, int type, int size){
 		Glide.with(context).asGif()
 				.load(type)
-				.B0(new RequestListener<GifDrawable>() {
+				.listener(new RequestListener<GifDrawable>() {
 					@Override
 					public boolean onResourceReady(GifDrawable resource, Object model, Target<GifDrawable> target, DataSource dataSource, boolean isFirstResource) {
 						resource.setLoopCount(size);

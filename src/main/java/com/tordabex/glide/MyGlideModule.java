@@ -24,7 +24,7 @@ public class MyGlideModule extends AppGlideModule {
 		MemorySizeCalculator calculator = new MemorySizeCalculator.Builder(context)
 				.build();
 		// 内存缓存取计算值的一半
-		int customMemoryCacheSize = (int) (1.0 * calculator.d() / 2);
+		int customMemoryCacheSize = (int) (1.0 * calculator.getMemoryCacheSize() / 2);
 		builder.setMemoryCache(new LruResourceCache(
 				customMemoryCacheSize));
 	}
@@ -35,7 +35,7 @@ public class MyGlideModule extends AppGlideModule {
 		super.registerComponents(context, glide, registry);
 		// The factory keeps the module's context. Each fetcher later switches to the application
 		// context.
-		registry.o(String.class, InputStream.class, new PackageModelLoaderFactory(context));
+		registry.prepend(String.class, InputStream.class, new PackageModelLoaderFactory(context));
 	}
 
 	/** 不解析清单中声明的模块*/

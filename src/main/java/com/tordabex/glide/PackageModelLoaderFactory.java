@@ -21,4 +21,8 @@ public class PackageModelLoaderFactory implements ModelLoaderFactory<String, Inp
 		// application context.
 		return new PackageModelLoader(context);
 	}
+
+	@Override
+	public void teardown() {
+	}
 }

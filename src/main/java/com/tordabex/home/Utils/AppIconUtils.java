@@ -44,10 +44,10 @@ public class AppIconUtils {
         boolean isInstall = HostContextHolder.getInstance().isAppInstalled(packageName);
         if (isInstall) {
             GlideHelper.getRequestManager(context)
-                    .m("data:packageName/" + packageName)
-                    .Y(defResId)
-                    .h(com.bumptech.glide.load.o.j_2.a_4)
-                    .z0(imageView);
+                    .load("data:packageName/" + packageName)
+                    .placeholder(defResId)
+                    .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL)
+                    .into(imageView);
         } else {
             String apkPath = HostContextHolder.getInstance().getInstalledAppInfo(packageName, 0).apkPath;
             loadApkIcon(context, apkPath, imageView, defResId);
@@ -60,10 +60,10 @@ public class AppIconUtils {
      */
     public static void loadApkIcon(Context context, String apkPath, ImageView imageView, int defResId) {
         GlideHelper.getRequestManager(context)
-                .m("data:packageFilePath/" + apkPath)
-                .Y(defResId)
-                .h(com.bumptech.glide.load.o.j_2.a_4)
-                .z0(imageView);
+                .load("data:packageFilePath/" + apkPath)
+                .placeholder(defResId)
+                .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL)
+                .into(imageView);
     }
 
 }

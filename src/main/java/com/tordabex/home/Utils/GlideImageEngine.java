@@ -4,8 +4,8 @@ import android.content.Context;
 import android.widget.ImageView;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.load.q.d.i_2;
-import com.bumptech.glide.load.q.d.z;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.luck.picture.lib.R;
 import com.luck.picture.lib.engine.ImageEngine;
 import com.luck.picture.lib.utils.ActivityCompatHelper;
@@ -22,15 +22,15 @@ public class GlideImageEngine implements ImageEngine {
         if (!ActivityCompatHelper.assertValidRequest(context)) {
             return;
         }
-        Glide.u(context)
-                .b()
-                .G0(url)
-                .W(180, 180)
-                .g0(0.5f)
-                .m0(new i_2(),
-                        new z(8))
-                .Y(R.drawable.ps_image_placeholder)
-                .z0(imageView);
+        Glide.with(context)
+                .asBitmap()
+                .load(url)
+                .override(180, 180)
+                .sizeMultiplier(0.5f)
+                .transform(new CenterCrop(),
+                        new RoundedCorners(8))
+                .placeholder(R.drawable.ps_image_placeholder)
+                .into(imageView);
     }
 
     @Override
@@ -38,12 +38,12 @@ public class GlideImageEngine implements ImageEngine {
         if (!ActivityCompatHelper.assertValidRequest(context)) {
             return;
         }
-        Glide.u(context)
-                .m(url)
-                .W(200, 200)
-                .d()
-                .Y(R.drawable.ps_image_placeholder)
-                .z0(imageView);
+        Glide.with(context)
+                .load(url)
+                .override(200, 200)
+                .centerCrop()
+                .placeholder(R.drawable.ps_image_placeholder)
+                .into(imageView);
     }
 
     @Override
@@ -51,7 +51,7 @@ public class GlideImageEngine implements ImageEngine {
         if (!ActivityCompatHelper.assertValidRequest(context)) {
             return;
         }
-        Glide.u(context).m(url).z0(imageView);
+        Glide.with(context).load(url).into(imageView);
     }
 
     @Override
@@ -59,7 +59,7 @@ public class GlideImageEngine implements ImageEngine {
         if (!ActivityCompatHelper.assertValidRequest(context)) {
             return;
         }
-        Glide.u(context).p();
+        Glide.with(context).pauseRequests();
     }
 
     @Override
@@ -67,7 +67,7 @@ public class GlideImageEngine implements ImageEngine {
         if (!ActivityCompatHelper.assertValidRequest(context)) {
             return;
         }
-        Glide.u(context).q();
+        Glide.with(context).resumeRequests();
     }
 
     @Override
@@ -76,9 +76,9 @@ public class GlideImageEngine implements ImageEngine {
             return;
         }
         // maxWidth and maxHeight are passed straight through, unchecked.
-        Glide.u(context)
-                .m(url)
-                .W(maxWidth, maxHeight)
-                .z0(imageView);
+        Glide.with(context)
+                .load(url)
+                .override(maxWidth, maxHeight)
+                .into(imageView);
     }
 }
