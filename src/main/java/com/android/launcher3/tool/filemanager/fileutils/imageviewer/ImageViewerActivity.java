@@ -56,7 +56,7 @@ public class ImageViewerActivity extends PermissionsActivity {
         LocalImageModel model = new LocalImageModel(uri, "", type, 0);
         // Each list delivered rebuilds the adapter and re-selects a page; a list with no images
         // finishes the viewer.
-        viewModel.imagesLiveData.i(this, list -> {
+        viewModel.imagesLiveData.observe(this, list -> {
             if (list != null && list.size() > 0) {
                 ImageViewerAdapter adapter = new ImageViewerAdapter(getSupportFragmentManager(), getLifecycle(), list);
                 viewBinding.viewPager.setAdapter(adapter);

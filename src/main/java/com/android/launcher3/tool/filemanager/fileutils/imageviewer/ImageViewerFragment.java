@@ -20,8 +20,8 @@ import com.bumptech.glide.Glide;
 import app.res.drawable.DrawableIds;
 import app.res.drawable.StringIds;
 import app.res.drawable.databinding.FragmentImageViewerBinding;
-import d.a.a.DialogAction;
-import d.a.a.MaterialDialog;
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -48,11 +48,11 @@ public class ImageViewerFragment extends Fragment {
         BitmapFactory.Options options = new BitmapFactory.Options();
         options.inJustDecodeBounds = true;
         try {
-            BitmapFactory.decodeStream(getLifecycleActivity().getContentResolver().openInputStream(picUri), null ,options);
+            BitmapFactory.decodeStream(getActivity().getContentResolver().openInputStream(picUri), null ,options);
 
             options = new BitmapFactory.Options();
             options.inSampleSize = 1;
-            bitmap = BitmapFactory.decodeStream(getLifecycleActivity().getContentResolver().openInputStream(picUri), null ,options);
+            bitmap = BitmapFactory.decodeStream(getActivity().getContentResolver().openInputStream(picUri), null ,options);
         } catch (FileNotFoundException e) {
             return null;
         }
@@ -91,7 +91,7 @@ public class ImageViewerFragment extends Fragment {
         if (fragmentBinding != null) {
             Glide.with(this)
                     .load(model.uri.toString())
-                    .J0(Glide.with(this).load(getResources().getDrawable(DrawableIds.ic_outline_image_32)))
+                    .thumbnail(Glide.with(this).load(getResources().getDrawable(DrawableIds.ic_outline_image_32)))
                     .into(fragmentBinding.imageView);
         }
     }
@@ -108,7 +108,7 @@ public class ImageViewerFragment extends Fragment {
         Bundle bundle = requireArguments();
         LocalImageModel model = (LocalImageModel) bundle.getParcelable(VIEW_TYPE_ARGUMENT);
         // The buttons are wired only here because delete needs the host's view model.
-        if (getLifecycleActivity() instanceof ImageViewerActivity) {
+        if (getActivity() instanceof ImageViewerActivity) {
             if (fragmentBinding != null) {
                 fragmentBinding.contentLayout.setVisibility(View.VISIBLE);
                 fragmentBinding.deleteButton.setOnClickListener(v -> {
@@ -147,8 +147,8 @@ public class ImageViewerFragment extends Fragment {
                 fragmentBinding.wallpaperButton.setOnClickListener(v -> {
                     // Removes the previous wallpaper.png in the app's private files directory
                     // before the task writes a new one.
-                    getLifecycleActivity().getFileStreamPath("wallpaper.png").delete();
-                    new WallpaperChooseTask(getLifecycleActivity(), model.uri).execute();
+                    getActivity().getFileStreamPath("wallpaper.png").delete();
+                    new WallpaperChooseTask(getActivity(), model.uri).execute();
                 });
             }
         }

@@ -4,9 +4,8 @@ import android.net.Uri;
 import android.os.Build;
 
 import androidx.core.content.FileProvider;
+import androidx.lifecycle.MutableLiveData;
 import androidx.lifecycle.ViewModel;
-import androidx.lifecycle.t;
-import androidx.lifecycle.v;
 
 import com.android.launcher3.custom.utils.ContextUtils;
 import com.android.launcher3.tool.filemanager.ui.fragments.TabFragment;
@@ -22,7 +21,7 @@ import java.util.List;
  * changes of the activity.
  */
 public class ImageViewerViewModel extends ViewModel {
-    v<List<LocalImageModel>> imagesLiveData = new t<>();
+    public MutableLiveData<List<LocalImageModel>> imagesLiveData = new MutableLiveData<>();
 
     /**
      * Recursive walk with no depth limit. A missing or unlistable directory adds nothing, and a
@@ -61,10 +60,10 @@ public class ImageViewerViewModel extends ViewModel {
     }
 
     public void processImageModel() {
-        this.imagesLiveData.m(null);
+        this.imagesLiveData.postValue(null);
         List<LocalImageModel> files = getAllFiles(TabFragment.IMPORT_PATH);
         // newest first
         Collections.sort(files, (o1, o2) -> -1 * ((Long)o1.date).compareTo((Long)o2.date));
-        this.imagesLiveData.m(files);
+        this.imagesLiveData.postValue(files);
     }
 }
