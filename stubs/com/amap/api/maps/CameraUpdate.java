@@ -1,0 +1,14 @@
+/*
+ * Stand-in for AMap's CameraUpdate (com.amap.api:3dmap): a camera move to a point and zoom.
+ */
+package com.amap.api.maps;
+
+import com.amap.api.maps.model.CameraPosition;
+
+public final class CameraUpdate {
+    final CameraPosition position;
+
+    CameraUpdate(CameraPosition position) {
+        this.position = position;
+    }
+}

@@ -1,0 +1,14 @@
+/*
+ * Stand-in for AMap's CameraPosition (com.amap.api:3dmap): where the map looks and its zoom.
+ */
+package com.amap.api.maps.model;
+
+public final class CameraPosition {
+    public final LatLng target;
+    public final float zoom;
+
+    public CameraPosition(LatLng target, float zoom) {
+        this.target = target;
+        this.zoom = zoom;
+    }
+}
