@@ -16,7 +16,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.core.content.b;
+import androidx.core.content.ContextCompat;
 
 import com.amap.api.location.AMapLocation;
 import com.amap.api.maps.AMap;
@@ -147,7 +147,7 @@ public class LocationServiceActivity extends AppCompatActivity implements Geocod
      */
     public static boolean lacksPermissions(String[] permissions, Context context) {
         for (int i = 0; i < permissions.length; i++) {
-            if (b.a(context, permissions[i])
+            if (ContextCompat.checkSelfPermission(context, permissions[i])
                     != PackageManager.PERMISSION_GRANTED) {
                 return true;
             }
@@ -326,9 +326,8 @@ public class LocationServiceActivity extends AppCompatActivity implements Geocod
     @Override
     public void onCameraChangeFinish(CameraPosition cp) {
         // The exact coordinate comparison means a zoom-only change with the same target skips the
-        // geocoding request. lastCenter is first set by the location callback, so this relies on
-        // the first fix arriving before any camera change.
-        if (lastCenter.latitude != cp.target.latitude
+        // geocoding request. A camera change before the first fix (no lastCenter yet) is geocoded.
+        if (lastCenter == null || lastCenter.latitude != cp.target.latitude
                 || lastCenter.longitude != cp.target.longitude) {
             lastCenter = cp.target;
             centerImage.startAnimation(centerAnim);
@@ -477,7 +476,7 @@ public class LocationServiceActivity extends AppCompatActivity implements Geocod
                     marker.setPosition(userLatLng);
                     moveCameraTo(userLatLng.latitude, userLatLng.longitude);
                 }
-                PrefsHelper.saveValue("");
+                PrefsHelper.saveOffsetPosition("");
             }
         });
 

@@ -18,7 +18,7 @@ import com.amap.api.services.core.LatLonPoint;
 import com.amap.api.services.core.PoiItemV2;
 import com.amap.api.services.poisearch.PoiResultV2;
 import com.amap.api.services.poisearch.PoiSearchV2;
-import com.app.lib.location.cache.LocationCache;
+import com.app.lib.core.location.LocationCache;
 import com.app.lib.sandxposed.hook.model.LocationModel;
 import com.tordabex.helper.ToastUtils;
 import com.tordabex.home.adapter.SearchAdapter;
