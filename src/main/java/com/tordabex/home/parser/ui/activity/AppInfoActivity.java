@@ -69,16 +69,17 @@ import model.AppContentItem;
 import model.AppInfoItem;
 import model.CertHash;
 import model.CertInfo;
-import model.ChartPoint;
 import model.InfoItem;
 import model.MarketApp;
 import model.MediaStats;
 import model.PermissionInfo;
 import model.StorageItem;
 
+import chart.ChartPoint;
+
 import task.ApkLoadTask;
 
-import palette.ColorPalette;
+import androidx.palette.graphics.Palette;
 
 import dialog.BaseInfoDialog;
 import dialog.ConfirmDialog;
@@ -87,19 +88,18 @@ import dialog.PermissionInfoDialog;
 import dialog.SignInfoDialog;
 import dialog.TextInfoDialog;
 
-import sb.i_2;
+import com.gyf.immersionbar.ImmersionBar;
 
 import util.ApkUtils;
 import util.FileFilter;
 import util.PermissionUtils;
 
-import analyzer.PackageAnalyzer.AppDetail;
-import analyzer.PackageAnalyzer.AppDetailBuilder;
+import com.android.apksig.ApkVerifier;
 
 public class AppInfoActivity extends AppCompatActivity {
     private PackageInfo packageInfo;
     private ApplicationInfo appInfo;
-    private AppDetail appDetail;
+    private ApkVerifier.Result appDetail;
     private String packageName;
     private String appName;
     /**
@@ -248,10 +248,10 @@ public class AppInfoActivity extends AppCompatActivity {
             } catch (Throwable unused) {
             }
         }
-        imageStats.count = ApkUtils.findFiles(extractPath, new FileFilter(0)).size();
+        imageStats.count = ApkUtils.listFiles(extractPath, new FileFilter(0)).size();
         imageItem.count = formatText("%d", imageStats.count);
         imageItem.loading = false;
-        mediaStats.count = ApkUtils.findFiles(extractPath, new FileFilter(1)).size();
+        mediaStats.count = ApkUtils.listFiles(extractPath, new FileFilter(1)).size();
         mediaItem.count = formatText("%d", mediaStats.count);
         mediaItem.loading = false;
         // Counts and loading flags are set on the calling thread, but the adapter is only
@@ -666,19 +666,19 @@ public class AppInfoActivity extends AppCompatActivity {
                 // Runs off the UI thread. appDetail stays null until verification finishes, and
                 // also stays null if verification throws, in which case the v2/v3/v4 labels stay
                 // hidden.
-                appDetail = new AppDetailBuilder(new File(appInfo.sourceDir))
+                appDetail = new ApkVerifier.Builder(new File(appInfo.sourceDir))
                         .build()
                         .verify();
 
                 runOnUiThread(() -> {
                     if (appDetail == null) return;
-                    if (appDetail.isV2Signed()) {
+                    if (appDetail.isVerifiedUsingV2Scheme()) {
                         cert2.setVisibility(View.VISIBLE);
                     }
-                    if (appDetail.isV3Signed()) {
+                    if (appDetail.isVerifiedUsingV3Scheme()) {
                         cert3.setVisibility(View.VISIBLE);
                     }
-                    if (appDetail.isV4Signed()) {
+                    if (appDetail.isVerifiedUsingV4Scheme()) {
                         cert4.setVisibility(View.VISIBLE);
                     }
                 });
@@ -775,10 +775,10 @@ public class AppInfoActivity extends AppCompatActivity {
         this.appName = getPackageManager().getApplicationLabel(this.appInfo).toString();
         collapsingToolbarLayout.setTitle(this.appName);
         // 用图标主色调作为标题栏颜色
-        ColorPalette.from(drawableToBitmap(applicationIcon)).generate(palette -> {
+        Palette.from(drawableToBitmap(applicationIcon)).generate(palette -> {
             // The same color goes on the scrim, background and status bar, so the bar looks the
             // same collapsed and expanded.
-            int color = palette.getMainColor(-12303292);
+            int color = palette.getDominantColor(-12303292);
             collapsingToolbarLayout.setContentScrimColor(color);
             collapsingToolbarLayout.setBackgroundColor(color);
             collapsingToolbarLayout.setStatusBarScrimColor(color);
@@ -895,9 +895,9 @@ public class AppInfoActivity extends AppCompatActivity {
                         if (usageStats.getTotalTimeInForeground() > 0) {
                             // A stat entry with any foreground time counts as one launch. Several
                             // entries for the same package on the same day add up.
-                            point.launchCount++;
+                            point.count++;
                         }
-                        point.foregroundTime = usageStats.getTotalTimeInForeground() + point.foregroundTime;
+                        point.usedTime = usageStats.getTotalTimeInForeground() + point.usedTime;
                     }
                 }
             }
@@ -911,7 +911,7 @@ public class AppInfoActivity extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        i_2.d0(this).B();
+        ImmersionBar.with(this).init();
         setContentView(R.layout.activity_app_info);
         // The package to show comes from the "mPackageName" extra. If it is empty, the activity
         // closes with a toast.

@@ -17,7 +17,7 @@ import java.util.Map;
 
 import pager.TabPagerAdapter;
 
-import sb.i_2;
+import com.gyf.immersionbar.ImmersionBar;
 
 import tabs.MainTabFragment;
 import tabs.MineTabFragment;
@@ -34,9 +34,9 @@ public class AppParserMainActivity extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        i_2.d0(this)
-                .Y(true)
-                .B();
+        ImmersionBar.with(this)
+                .statusBarDarkFont(true)
+                .init();
         setContentView(R.layout.activity_app_parser_main);
 
         // 初始化页面

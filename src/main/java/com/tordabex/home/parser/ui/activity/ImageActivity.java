@@ -29,7 +29,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
 
-import sb.i_2;
+import com.gyf.immersionbar.ImmersionBar;
 
 import util.ApkUtils;
 import util.FileFilter;
@@ -48,7 +48,7 @@ public class ImageActivity extends AppCompatActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        i_2.d0(this).B();
+        ImmersionBar.with(this).init();
         setContentView(R.layout.activity_image_view);
 
         // The extra names the source passed to listFiles; without it the screen closes.
@@ -100,7 +100,7 @@ public class ImageActivity extends AppCompatActivity {
                 // 设置图片名称
                 contentValues.put(MediaStore.Images.Media.DISPLAY_NAME, file.getName());
                 // 设置图片描述
-                contentValues.put(MediaStore.Images.Media.DESCRIPTION, getString(com.wang.avi.R.string.app_name));
+                contentValues.put(MediaStore.Images.Media.DESCRIPTION, getString(R.string.app_name));
                 // Extension is taken from the path and lowercased for the lookup; an unknown
                 // extension gives a null MIME type.
                 String extension = MimeTypeMap.getFileExtensionFromUrl(file.getPath());

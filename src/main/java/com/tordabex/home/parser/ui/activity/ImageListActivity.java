@@ -18,7 +18,7 @@ import java.util.List;
 
 import model.ImageItem;
 
-import sb.i_2;
+import com.gyf.immersionbar.ImmersionBar;
 
 import util.ApkUtils;
 import util.FileFilter;
@@ -31,9 +31,9 @@ public class ImageListActivity extends AppCompatActivity {
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        i_2.d0(this)
-                .Y(true)
-                .B();
+        ImmersionBar.with(this)
+                .statusBarDarkFont(true)
+                .init();
         setContentView(R.layout.activity_image_list);
 
         Toolbar toolbar = findViewById(R.id.toolbar);

@@ -20,13 +20,13 @@ import model.MediaItem;
 
 import media.MediaAdapter;
 
-import statusbar.ImmersionBar;
+import com.gyf.immersionbar.ImmersionBar;
 
-import video.VideoPlayerManager;
+import com.shuyu.gsyvideoplayer.GSYVideoManager;
 
-import apk.ApkUtils;
+import util.ApkUtils;
 
-import apk.FileFilter;
+import util.FileFilter;
 
 /**
  * Lists the media files inside an APK and stops inline playback when the playing row scrolls away.
@@ -81,19 +81,19 @@ public class MediaListActivity extends AppCompatActivity {
         lastVisiblePosition = layoutManager.findLastVisibleItemPosition();
 
         //大于等于0说明有播放
-        if (VideoPlayerManager.getCurrent().getPlayPosition() >= 0) {
+        if (GSYVideoManager.instance().getPlayPosition() >= 0) {
           //当前播放的位置
-          int position = VideoPlayerManager.getCurrent().getPlayPosition();
+          int position = GSYVideoManager.instance().getPlayPosition();
           //对应的播放列表TAG
-          if (VideoPlayerManager.getCurrent().getPlayTag()
+          if (GSYVideoManager.instance().getPlayTag()
               .equals("RecyclerView2List")) {
             // Release only when the playing row lies outside the first-to-last visible range,
             // which counts partly visible rows, and isPlaybackInActivity is false for this
             // activity.
             if ((position < firstVisiblePosition || position > lastVisiblePosition)) {
               //视频滑出可见范围时释放播放
-              if (!VideoPlayerManager.isPlaybackInActivity(MediaListActivity.this)) {
-                VideoPlayerManager.release();
+              if (!GSYVideoManager.isFullState(MediaListActivity.this)) {
+                GSYVideoManager.releaseAllVideos();
                 // Rebinding the row resets its view after the player is released.
                 adapter.notifyItemChanged(position);
               }
@@ -108,25 +108,25 @@ public class MediaListActivity extends AppCompatActivity {
   protected void onDestroy() {
     super.onDestroy();
     // Playback is paused and resumed with the screen and fully released when it is destroyed.
-    VideoPlayerManager.release();
+    GSYVideoManager.releaseAllVideos();
   }
 
   @Override
   protected void onResume() {
     super.onResume();
-    VideoPlayerManager.resume(false);
+    GSYVideoManager.onResume(false);
   }
 
   @Override
   protected void onPause() {
     super.onPause();
-    VideoPlayerManager.pause();
+    GSYVideoManager.onPause();
   }
 
   @Override
   public void onBackPressed() {
     // A true result means the player consumed the back press.
-    if (VideoPlayerManager.handleBackPressed(this)) return;
+    if (GSYVideoManager.backFromWindowFull(this)) return;
     super.onBackPressed();
   }
 

@@ -87,18 +87,18 @@ public class AppCommonAdapter extends BaseQuickAdapter {
           progressBar.setVisibility(View.GONE);
         }
         holder.setText(R.id.app_content_name, item.name);
-        holder.setText(R.id.app_content_info, item.info);
+        holder.setText(R.id.app_content_info, item.count);
         break;
       }
       case 6: {
         MarketApp app = (MarketApp) object;
-        holder.setText(R.id.app_market_name, app.name);
+        holder.setText(R.id.app_market_name, app.label);
         holder.setImageDrawable(R.id.app_market_icon, app.icon);
         break;
       }
       case 7: {
         AppContentItem item = (AppContentItem) object;
-        holder.setText(R.id.app_content_name, item.name);
+        holder.setText(R.id.app_content_name, item.title);
         // A null permission list counts as 0. The count uses default-locale digits.
         int count = item.permissions == null ? 0 : item.permissions.size();
         holder.setText(R.id.app_content_info, String.format(Locale.getDefault(), "%d", count));
@@ -122,7 +122,7 @@ public class AppCommonAdapter extends BaseQuickAdapter {
       case 8: {
         CertHash hash = (CertHash) object;
         holder.setText(R.id.app_sign_name, hash.name);
-        holder.setText(R.id.app_sign_info, hash.info);
+        holder.setText(R.id.app_sign_info, hash.value);
         break;
       }
       case 9: {
@@ -141,7 +141,7 @@ public class AppCommonAdapter extends BaseQuickAdapter {
       case 11: {
         PermissionInfo permission = (PermissionInfo) object;
         holder.setText(R.id.info_permission_name, permission.name);
-        holder.setText(R.id.info_permission_info, permission.info);
+        holder.setText(R.id.info_permission_info, permission.label);
         break;
       }
     }

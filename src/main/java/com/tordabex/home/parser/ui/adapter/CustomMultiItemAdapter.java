@@ -35,13 +35,13 @@ public final class CustomMultiItemAdapter extends BaseMultiItemQuickAdapter {
     // variant 0.
     switch (infoItem.type) {
       case 0: {
-        holder.setText(R.id.app_base_name, infoItem.name);
-        holder.setText(R.id.app_base_info, infoItem.info);
+        holder.setText(R.id.app_base_name, infoItem.title);
+        holder.setText(R.id.app_base_info, infoItem.value);
         break;
       }
       case 1: {
-        holder.setText(R.id.app_sign_name, infoItem.name);
-        holder.setText(R.id.app_sign_info, infoItem.info);
+        holder.setText(R.id.app_sign_name, infoItem.title);
+        holder.setText(R.id.app_sign_info, infoItem.value);
         break;
       }
     }

@@ -10,7 +10,7 @@ import com.ptxnj.qx.android.R;
 import model.ImageItem;
 
 /**
- * Type -99 rows are headers showing the title; type -100 rows load item.url as an image.
+ * Type -99 rows are headers showing the title; type -100 rows load item.file as an image.
  */
 public class ImageListAdapter extends BaseMultiItemQuickAdapter {
   public ImageListAdapter() {
@@ -26,7 +26,7 @@ public class ImageListAdapter extends BaseMultiItemQuickAdapter {
     if (holder.getItemViewType() == -99) {
       holder.setText(R.id.item_image_header_text, item.title);
     } else {
-      Glide.with(mContext).load(item.url).into((ImageView) holder.getView(R.id.item_image_image));
+      Glide.with(mContext).load(item.file).into((ImageView) holder.getView(R.id.item_image_image));
     }
   }
 

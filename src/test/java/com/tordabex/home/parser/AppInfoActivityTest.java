@@ -1,0 +1,102 @@
+package com.tordabex.home.parser;
+
+import static com.tordabex.home.parser.TestApk.await;
+import static com.tordabex.home.parser.TestApk.texts;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.ptxnj.qx.android.R;
+import com.tordabex.home.RechargeActivity;
+import com.tordabex.home.parser.ui.activity.AppInfoActivity;
+import com.tordabex.home.parser.ui.activity.ImageActivity;
+import com.tordabex.home.parser.ui.activity.ImageListActivity;
+import com.tordabex.home.parser.ui.activity.MediaListActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.security.MessageDigest;
+
+@RunWith(RobolectricTestRunner.class)
+public class AppInfoActivityTest {
+    private AppInfoActivity activity;
+
+    @Before
+    public void setUp() throws Exception {
+        TestApk.install();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), AppInfoActivity.class)
+                .putExtra("mPackageName", TestApk.PKG);
+        activity = Robolectric.buildActivity(AppInfoActivity.class, intent).setup().get();
+    }
+
+    private RecyclerView list(int id) {
+        return activity.findViewById(id);
+    }
+
+    private static void click(RecyclerView list, int position) {
+        list.findViewHolderForAdapterPosition(position).itemView.performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void showsComponentsApkContentsPermissionsAndCertificate() throws Exception {
+        await(() -> texts(list(R.id.content_recycler)).contains("音视频|1|"));
+        assertEquals("activitys|2|services|1|providers|1|manifests|1|图片|2|音视频|1|", texts(list(R.id.content_recycler)));
+        assertEquals("危险权限|1|系统权限|1|未授予权限|1|全部权限|4|", texts(list(R.id.permission_recycler)));
+        assertTrue(texts(list(R.id.base_recycler)).startsWith("包名|com.example.sample|版本|0/1.5|"));
+
+        StringBuilder sha256 = new StringBuilder();
+        for (byte b : MessageDigest.getInstance("SHA-256").digest(TestApk.cert.getEncoded())) {
+            sha256.append(String.format("%02X:", b));
+        }
+        assertTrue(texts(list(R.id.sign_recycler)).contains("SHA256|" + sha256.substring(0, sha256.length() - 1) + "|"));
+        assertTrue(texts(activity.findViewById(R.id.sign_sub)).contains("SHA256withRSA/1.2.840.113549.1.1.11"));
+        await(() -> activity.findViewById(R.id.cert_v3).getVisibility() == View.VISIBLE);
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.cert_v2).getVisibility());
+        assertEquals(View.GONE, activity.findViewById(R.id.cert_v4).getVisibility());
+    }
+
+    @Test
+    public void picturesRowListsTheApkImagesByFolder() throws Exception {
+        await(() -> texts(list(R.id.content_recycler)).contains("图片|2|"));
+        click(list(R.id.content_recycler), 4);
+        Intent toList = shadowOf(activity).getNextStartedActivity();
+        ImageListActivity imageList = Robolectric.buildActivity(ImageListActivity.class, toList).setup().get();
+        RecyclerView images = imageList.findViewById(R.id.image_list_recycler);
+        assertEquals(3, images.getAdapter().getItemCount());
+        assertEquals("pics|", texts(images));
+
+        click(images, 2);
+        Intent toImage = shadowOf(imageList).getNextStartedActivity();
+        ImageActivity image = Robolectric.buildActivity(ImageActivity.class, toImage).setup().get();
+        assertEquals("b.jpg", ((android.widget.TextView) image.findViewById(R.id.tv_title)).getText().toString());
+        assertEquals("1/2", ((android.widget.TextView) image.findViewById(R.id.tv_index)).getText().toString());
+    }
+
+    @Test
+    public void audioRowListsTheApkMedia() throws Exception {
+        await(() -> texts(list(R.id.content_recycler)).contains("音视频|1|"));
+        click(list(R.id.content_recycler), 5);
+        MediaListActivity media = Robolectric.buildActivity(MediaListActivity.class,
+                shadowOf(activity).getNextStartedActivity()).setup().get();
+        assertEquals("tone.mp3|", texts(media.findViewById(R.id.media_recycler)));
+    }
+
+    @Test
+    public void permissionDetailsAreForVipOnly() {
+        click(list(R.id.permission_recycler), 0);
+        assertEquals(RechargeActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        assertNull(activity.getSupportFragmentManager().findFragmentByTag("permissionInfo"));
+    }
+}
