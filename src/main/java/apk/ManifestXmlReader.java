@@ -47,8 +47,8 @@ public class ManifestXmlReader implements XMLReader {
     private DTDHandler dtdHandler;
     private EntityResolver entityResolver;
     private ErrorHandler errorHandler;
-    private String[] strings = new String[0];
-    private int[] resourceIds = new int[0];
+    private String[] strings;
+    private int[] resourceIds;
     private final Map<String, String> prefixes = new HashMap<>();
 
     @Override
@@ -162,6 +162,8 @@ public class ManifestXmlReader implements XMLReader {
         }
         int end = Math.min(buf.getInt(4), buf.limit());
         int pos = buf.getShort(2) & 0xffff;
+        strings = new String[0];
+        resourceIds = new int[0];
         prefixes.clear();
         contentHandler.startDocument();
         while (pos + 8 <= end) {

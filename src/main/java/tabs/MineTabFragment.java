@@ -20,13 +20,15 @@ public class MineTabFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         TextView view = (TextView) inflater.inflate(R.layout.fragment_mine_tab, container, false);
-        String version = "";
+        String text = getString(R.string.app_name);
         try {
             PackageInfo info = requireContext().getPackageManager().getPackageInfo(requireContext().getPackageName(), 0);
-            version = info.versionName;
+            if (info.versionName != null) {
+                text += "\n" + info.versionName;
+            }
         } catch (PackageManager.NameNotFoundException ignored) {
         }
-        view.setText(getString(R.string.app_name) + "\n" + version);
+        view.setText(text);
         return view;
     }
 }
