@@ -2,7 +2,7 @@ package com.tordabex.home.videodownloader.ui.activity;
 
 import android.view.View;
 
-import dialog.CustomDialog;
+import com.kongzue.dialogx.dialogs.CustomDialog;
 
 class DeleteRecordAndFileClickListener implements View.OnClickListener {
     final DeleteRecordAndFileDialog owner;

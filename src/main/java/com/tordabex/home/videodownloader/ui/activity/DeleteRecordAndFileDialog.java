@@ -6,7 +6,7 @@ import android.widget.TextView;
 import com.kongzue.dialogx.interfaces.OnBindView;
 import com.ptxnj.qx.android.R;
 
-import dialog.CustomDialog;
+import com.kongzue.dialogx.dialogs.CustomDialog;
 
 import model.DownloadHistoryRecord;
 

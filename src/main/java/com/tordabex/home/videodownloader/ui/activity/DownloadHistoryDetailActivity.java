@@ -25,8 +25,8 @@ import java.util.List;
 import java.util.UUID;
 
 import adapter.HistoryAdapter;
-import dialog.CustomDialog;
-import statusbar.ImmersionBar;
+import com.kongzue.dialogx.dialogs.CustomDialog;
+import com.gyf.immersionbar.ImmersionBar;
 import model.DownloadHistoryRecord;
 
 // history detail list
@@ -127,7 +127,7 @@ public class DownloadHistoryDetailActivity extends AppCompatActivity {
      */
     private void deleteRecord(DownloadHistoryRecord record, boolean deleteFile) {
         if (deleteFile) {
-            util.FileUtil.deleteFile(record.filePath);
+            com.tordabex.home.Utils.FileUtils2.delete(new File(record.filePath));
         }
         database.DownloadHistoryDao.delete(record, false);
         reloadRecords();

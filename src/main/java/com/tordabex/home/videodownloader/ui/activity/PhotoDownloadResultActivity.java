@@ -28,7 +28,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.UUID;
 
-import statusbar.ImmersionBar;
+import com.gyf.immersionbar.ImmersionBar;
 
 import permission.PermissionListener;
 import permission.PermissionUtils;
@@ -36,17 +36,17 @@ import permission.PermissionUtils;
 import model.DownloadResult;
 import model.DownloadHistoryRecord;
 
-import download.DownloadTask;
-import download.DownloadListener;
+import com.liulishuo.okdownload.DownloadTask;
+import com.liulishuo.okdownload.DownloadListener;
 
-import breakpoint.BreakpointInfo;
-import cause.EndCause;
-import cause.ResumeFailure;
+import com.liulishuo.okdownload.core.breakpoint.BreakpointInfo;
+import com.liulishuo.okdownload.core.cause.EndCause;
+import com.liulishuo.okdownload.core.cause.ResumeFailedCause;
 
 import dialog.LoadingUtils;
 import adapter.GridSpacingDecoration;
 import adapter.ResultAdapter;
-import util.ClickUtils;
+import com.tordabex.home.Utils.DoubleClickUtils;
 import util.FileUtils;
 import history.HistoryManager;
 
@@ -129,56 +129,56 @@ public class PhotoDownloadResultActivity extends AppCompatActivity {
         for (int i = 0; i < filterResultList.size(); i++) {
             DownloadResult item = filterResultList.get(i);
             DownloadTask task = new DownloadTask.Builder(item.url, new File(item.localPath))
-                    .setTimeout(30)
-                    .setAutoResume(false)
+                    .setMinIntervalMillisCallbackProcess(30)
+                    .setPassIfAlreadyCompleted(false)
                     .build();
             downloadTasks[i] = task;
         }
         // Callbacks fire per task. Loading is shown on every task start and dismissed on every
         // task finish.
-        DownloadTask.executeAll(downloadTasks, new DownloadListener() {
+        DownloadTask.enqueue(downloadTasks, new DownloadListener() {
             @Override
-            public void onTaskStart(@NonNull DownloadTask task, @NonNull Map<String, List<String>> requestHeaderFields) {
+            public void connectTrialStart(@NonNull DownloadTask task, @NonNull Map<String, List<String>> requestHeaderFields) {
 
             }
 
             @Override
-            public void onConnectTrialStart(@NonNull DownloadTask task, int blockIndex, int requestHeaderFieldsTotalCount, @NonNull Map<String, List<String>> requestHeaderFields) {
+            public void connectEnd(@NonNull DownloadTask task, int blockIndex, int requestHeaderFieldsTotalCount, @NonNull Map<String, List<String>> requestHeaderFields) {
 
             }
 
             @Override
-            public void onConnectTrialEnd(@NonNull DownloadTask task, int blockIndex, @NonNull Map<String, List<String>> responseHeaderFields) {
+            public void connectTrialEnd(@NonNull DownloadTask task, int blockIndex, @NonNull Map<String, List<String>> responseHeaderFields) {
 
             }
 
             @Override
-            public void onConnectStart(@NonNull DownloadTask task, int blockIndex, @NonNull Map<String, List<String>> requestHeaderFields) {
+            public void connectStart(@NonNull DownloadTask task, int blockIndex, @NonNull Map<String, List<String>> requestHeaderFields) {
 
             }
 
             @Override
-            public void onInfoReady(@NonNull DownloadTask task, @NonNull BreakpointInfo info, @Nullable ResumeFailure cause) {
+            public void downloadFromBeginning(@NonNull DownloadTask task, @NonNull BreakpointInfo info, @Nullable ResumeFailedCause cause) {
 
             }
 
             @Override
-            public void onStarted(@NonNull DownloadTask task) {
+            public void taskStart(@NonNull DownloadTask task) {
                 LoadingUtils.showLoading(R.string.download_tip_downloading);
             }
 
             @Override
-            public void onBlockProgress(@NonNull DownloadTask task, int blockIndex, long increaseBytes) {
+            public void fetchProgress(@NonNull DownloadTask task, int blockIndex, long increaseBytes) {
 
             }
 
             @Override
-            public void onProgress(@NonNull DownloadTask task, int totalOffset, long totalCountTotal) {
+            public void fetchStart(@NonNull DownloadTask task, int totalOffset, long totalCountTotal) {
 
             }
 
             @Override
-            public void onFinished(@NonNull DownloadTask task, @NonNull EndCause cause, @Nullable Exception realCause) {
+            public void taskEnd(@NonNull DownloadTask task, @NonNull EndCause cause, @Nullable Exception realCause) {
                 LoadingUtils.dismissLoading();
                 // History is written only when the task finished without an exception.
                 if (realCause == null) {
@@ -187,12 +187,12 @@ public class PhotoDownloadResultActivity extends AppCompatActivity {
             }
 
             @Override
-            public void onBlockComplete(@NonNull DownloadTask task, int blockIndex, long blockContentLength) {
+            public void fetchEnd(@NonNull DownloadTask task, int blockIndex, long blockContentLength) {
 
             }
 
             @Override
-            public void onBreakpointReady(@NonNull DownloadTask task, @NonNull BreakpointInfo info) {
+            public void downloadFromBreakpoint(@NonNull DownloadTask task, @NonNull BreakpointInfo info) {
 
             }
         });
@@ -240,14 +240,14 @@ public class PhotoDownloadResultActivity extends AppCompatActivity {
             return;
         }
         for (DownloadResult result : results) {
-            if (result.url.equals(filename)) {
+            if (result.title.equals(filename)) {
                 DownloadHistoryRecord record = new DownloadHistoryRecord();
                 record.id = downloadId;
                 record.url = result.url;
                 record.title = result.title;
                 record.coverUrl = result.coverUrl;
                 record.fileSize = new File(result.localPath).length();
-                record.localPath = result.localPath;
+                record.filePath = result.localPath;
                 record.createTime = System.currentTimeMillis();
                 record.mediaType = result.mediaType;
                 HistoryManager.insert(record);
@@ -312,7 +312,7 @@ public class PhotoDownloadResultActivity extends AppCompatActivity {
             @Override
             public void onItemClick(DownloadResult result) {
                 // Rapid repeat taps are dropped so one item isn't queued twice.
-                if (ClickUtils.isFastClick()) {
+                if (DoubleClickUtils.isFastClick()) {
                     return;
                 }
                 // A single item is wrapped in a list so it takes the same path as "download all".
@@ -330,7 +330,7 @@ public class PhotoDownloadResultActivity extends AppCompatActivity {
         super.onDestroy();
         // Null until the first batch starts. Only the latest batch is cancelled.
         if (downloadTasks != null) {
-            DownloadTask.cancelAll(downloadTasks);
+            DownloadTask.cancel(downloadTasks);
         }
     }
 }

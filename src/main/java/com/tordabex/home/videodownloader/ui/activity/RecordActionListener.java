@@ -4,7 +4,7 @@ import com.ptxnj.qx.android.R;
 
 import adapter.HistoryAdapter;
 
-import dialog.CustomDialog;
+import com.kongzue.dialogx.dialogs.CustomDialog;
 
 import model.DownloadHistoryRecord;
 

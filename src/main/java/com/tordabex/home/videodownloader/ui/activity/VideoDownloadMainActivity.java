@@ -18,7 +18,7 @@ import fragment.VideoListFragment;
 import java.util.HashMap;
 import java.util.Map;
 
-import statusbar.ImmersionBar;
+import com.gyf.immersionbar.ImmersionBar;
 
 /**
  * Hosts one video list page. Swiping is off and the tab bar is hidden, so page 0 is the only page

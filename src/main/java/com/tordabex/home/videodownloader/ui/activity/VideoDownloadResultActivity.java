@@ -43,11 +43,11 @@ import model.DownloadResult;
 import model.DownloadFormat;
 import model.DownloadHistoryRecord;
 
-import dialog.CustomDialog;
+import com.kongzue.dialogx.dialogs.CustomDialog;
 import dialog.LoadingUtils;
 import player.VideoPlayerManager;
 import helper.DownloadHelper;
-import statusbar.ImmersionBar;
+import com.gyf.immersionbar.ImmersionBar;
 import util.ClickUtils;
 import util.FileUtils;
 
