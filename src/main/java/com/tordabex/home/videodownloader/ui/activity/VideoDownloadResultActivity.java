@@ -22,22 +22,24 @@ import com.kongzue.dialogx.interfaces.OnBindView;
 import com.ptxnj.qx.android.R;
 import com.shuyu.gsyvideoplayer.utils.OrientationUtils;
 
-import lang.Unit;
+import kotlin.Unit;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.UUID;
 
 import callback.VideoCallback;
 
-import function.ProgressCallback;
+import kotlin.jvm.functions.Function3;
 
 import permission.PermissionListener;
 import permission.PermissionUtils;
 
-import popup.PopupBuilder;
-import enums.PopupPosition;
-import enums.PopupAnimation;
-import listener.OnSelectListener;
+import com.lxj.xpopup.XPopup;
+import com.lxj.xpopup.enums.PopupPosition;
+import com.lxj.xpopup.enums.PopupAnimation;
+import com.lxj.xpopup.interfaces.OnSelectListener;
 
 import model.DownloadResult;
 import model.DownloadFormat;
@@ -47,8 +49,9 @@ import com.kongzue.dialogx.dialogs.CustomDialog;
 import dialog.LoadingUtils;
 import player.VideoPlayerManager;
 import helper.DownloadHelper;
+import history.HistoryManager;
 import com.gyf.immersionbar.ImmersionBar;
-import util.ClickUtils;
+import com.tordabex.home.Utils.DoubleClickUtils;
 import util.FileUtils;
 
 /**
@@ -80,11 +83,11 @@ public class VideoDownloadResultActivity extends AppCompatActivity {
     private List<DownloadHistoryRecord> downloadedRecords = new ArrayList<>();
 
     /**
-     * True when a record's downloadUrl equals selectedUrl. With no records it returns false.
+     * True when a record's url equals selectedUrl. With no records it returns false.
      */
     private boolean isDownloaded() {
         for (DownloadHistoryRecord record : downloadedRecords) {
-            if (record.downloadUrl.equals(selectedUrl)) {
+            if (record.url.equals(selectedUrl)) {
                 return true;
             }
         }
@@ -130,19 +133,42 @@ public class VideoDownloadResultActivity extends AppCompatActivity {
             player.onVideoPause();
             fileName = FileUtils.generateVideoName();
             localPath = FileUtils.getFileDir() + fileName;
-            LoadingUtils.dismissLoading();
-
-            Toast.makeText(this, R.string.download_tip_error, Toast.LENGTH_SHORT).show();
+            String url = selectedUrl;
+            helper.download(url, new File(localPath), progressListener, error -> {
+                LoadingUtils.dismissLoading();
+                if (error != null) {
+                    Toast.makeText(this, R.string.download_tip_error, Toast.LENGTH_SHORT).show();
+                    return Unit.INSTANCE;
+                }
+                saveRecord(url);
+                Toast.makeText(this, R.string.download_tip_downloaded, Toast.LENGTH_SHORT).show();
+                return Unit.INSTANCE;
+            });
         } else {
             Toast.makeText(this, R.string.download_tip_downloaded, Toast.LENGTH_SHORT).show();
         }
+    }
+
+    // The finished video goes into history, and into downloadedRecords so that it is not fetched twice.
+    private void saveRecord(String url) {
+        DownloadHistoryRecord record = new DownloadHistoryRecord();
+        record.id = UUID.randomUUID();
+        record.url = url;
+        record.title = result.title;
+        record.coverUrl = result.coverUrl;
+        record.fileSize = new File(localPath).length();
+        record.filePath = localPath;
+        record.createTime = System.currentTimeMillis();
+        record.mediaType = result.mediaType;
+        HistoryManager.insert(record);
+        downloadedRecords.add(record);
     }
 
     /**
      * The callback interface expects a Kotlin Unit result, so Unit.INSTANCE is returned and the
      * values are not used.
      */
-    private final ProgressCallback<Float, Long, String, Unit> progressListener = new ProgressCallback<Float, Long, String, Unit>() {
+    private final Function3<Float, Long, String, Unit> progressListener = new Function3<Float, Long, String, Unit>() {
         @Override
         public Unit invoke(Float rate, Long totalCount, String totalCountString) {
            return Unit.INSTANCE;
@@ -177,14 +203,14 @@ public class VideoDownloadResultActivity extends AppCompatActivity {
                 public void onClick(View v) {
                     // Popup width is the row's measured width so the list lines up under the
                     // selector.
-                    new PopupBuilder.Builder(VideoDownloadResultActivity.this)
-                            .setDismissOnTouchOutside(true)
-                            .setHasShadow(false)
-                            .setPopupPosition(PopupPosition.Bottom)
-                            .setWidth(selectLayout.getMeasuredWidth())
-                            .setCancelable(true)
-                            .setAnimation(PopupAnimation.ScaleAlphaFromCenter)
-                            .attachView(v)
+                    new XPopup.Builder(VideoDownloadResultActivity.this)
+                            .dismissOnTouchOutside(true)
+                            .hasShadowBg(false)
+                            .popupPosition(PopupPosition.Bottom)
+                            .popupWidth(selectLayout.getMeasuredWidth())
+                            .dismissOnBackPressed(true)
+                            .popupAnimation(PopupAnimation.ScaleAlphaFromCenter)
+                            .atView(v)
                             .asAttachList(labels, null, new OnSelectListener() {
                                         @Override
                                         public void onSelect(int position, String value) {
@@ -381,7 +407,7 @@ public class VideoDownloadResultActivity extends AppCompatActivity {
         confirmButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (ClickUtils.isFastClick()) {
+                if (DoubleClickUtils.isFastClick()) {
                     return;
                 }
                 startDownload();
