@@ -18,15 +18,15 @@ import com.tordabex.home.Utils.PhotoSaver;
 import com.tordabex.home.Utils.PrefsHelper;
 import com.tordabex.home.bean.PresetPhotoBean;
 import com.tordabex.home.dialog.SameDialog;
-import com.blankj.utilcode.util.g_2;
-import com.blankj.utilcode.util.i_2;
+import com.blankj.utilcode.util.PermissionUtils;
+import com.blankj.utilcode.util.SPUtils;
 import com.otaliastudios.cameraview.BitmapCallback;
-import com.tordabex.home.CameraListener;
+import com.otaliastudios.cameraview.CameraListener;
 import com.otaliastudios.cameraview.CameraView;
 import com.otaliastudios.cameraview.PictureResult;
-import com.otaliastudios.cameraview.b;
-import com.otaliastudios.cameraview.e_2;
-import com.otaliastudios.cameraview.k_2;
+import com.otaliastudios.cameraview.CameraException;
+import com.otaliastudios.cameraview.CameraOptions;
+import com.otaliastudios.cameraview.VideoResult;
 import com.otaliastudios.cameraview.controls.Facing;
 import com.ptxnj.qx.android.R;
 
@@ -69,7 +69,7 @@ public class TakePictureActivity extends AppCompatActivity {
 
         // Presets are only loaded while the "water_mark_camera_checked" preference is true.
         // Otherwise lastBitmap stays null and takePicture falls back to the camera.
-        boolean checked = i_2.e().d("water_mark_camera_checked", false);
+        boolean checked = SPUtils.getInstance().getBoolean("water_mark_camera_checked", false);
 
         if(checked){
             if(files != null && files.size() > 0){
@@ -97,7 +97,7 @@ public class TakePictureActivity extends AppCompatActivity {
         // Binding to the lifecycle lets CameraView open and close the camera along with this
         // activity.
         cameraView.setLifecycleOwner(this);
-        cameraView.p(new CameraEventListener());
+        cameraView.addCameraListener(new CameraEventListener());
 
         String[] permission = new String[]{
                 Manifest.permission.CAMERA,
@@ -123,7 +123,7 @@ public class TakePictureActivity extends AppCompatActivity {
             Arrays.sort(files, new Comparator<File>() {
                 @Override
                 public int compare(File o1, File o2) {
-                    return (int) (o2.lastModified() - o1.lastModified());
+                    return Long.compare(o2.lastModified(), o1.lastModified());
                 }
             });
             for (File file : files) {
@@ -195,11 +195,11 @@ public class TakePictureActivity extends AppCompatActivity {
      */
     private void switchCamera(){
         // Without camera permission only a toast is shown.
-        boolean perCam = g_2.b(Manifest.permission.CAMERA);
+        boolean perCam = PermissionUtils.isGranted(Manifest.permission.CAMERA);
 
         if(perCam){
-            if(!cameraView.F() && !cameraView.G()){
-                cameraView.O();
+            if(!cameraView.isTakingPicture() && !cameraView.isTakingVideo()){
+                cameraView.toggleFacing();
 
                 Facing facing = Facing.FRONT;
             }
@@ -238,7 +238,7 @@ public class TakePictureActivity extends AppCompatActivity {
             return;
         }
 
-        boolean checked = i_2.e().d("water_mark_camera_checked", false);
+        boolean checked = SPUtils.getInstance().getBoolean("water_mark_camera_checked", false);
 
         // With the watermark flag on and a preset loaded, the preset bitmap is saved and no new
         // capture is taken.
@@ -249,8 +249,8 @@ public class TakePictureActivity extends AppCompatActivity {
             }
         }
 
-        if(!cameraView.F()){
-            cameraView.N();
+        if(!cameraView.isTakingPicture()){
+            cameraView.takePicture();
         }
     }
 
@@ -301,23 +301,23 @@ public class TakePictureActivity extends AppCompatActivity {
 
     private class CameraEventListener extends CameraListener {
         @Override
-        public void c() {
-            super.c();
+        public void onCameraClosed() {
+            super.onCameraClosed();
         }
 
         @Override
-        public void d(b exception) {
-            super.d(exception);
+        public void onCameraError(CameraException exception) {
+            super.onCameraError(exception);
         }
 
         @Override
-        public void e(e_2 data) {
-            super.e(data);
+        public void onCameraOpened(CameraOptions data) {
+            super.onCameraOpened(data);
         }
 
         @Override
-        public void f(float value, float[] bounds, PointF[] points) {
-            super.f(value, bounds, points);
+        public void onExposureCorrectionChanged(float value, float[] bounds, PointF[] points) {
+            super.onExposureCorrectionChanged(value, bounds, points);
         }
 
         @Override
@@ -339,23 +339,23 @@ public class TakePictureActivity extends AppCompatActivity {
         }
 
         @Override
-        public void j() {
-            super.j();
+        public void onVideoRecordingEnd() {
+            super.onVideoRecordingEnd();
         }
 
         @Override
-        public void k() {
-            super.k();
+        public void onVideoRecordingStart() {
+            super.onVideoRecordingStart();
         }
 
         @Override
-        public void l(k_2 data) {
-            super.l(data);
+        public void onVideoTaken(VideoResult data) {
+            super.onVideoTaken(data);
         }
 
         @Override
-        public void m(float value, float[] bounds, PointF[] points) {
-            super.m(value, bounds, points);
+        public void onZoomChanged(float value, float[] bounds, PointF[] points) {
+            super.onZoomChanged(value, bounds, points);
         }
     }
 }

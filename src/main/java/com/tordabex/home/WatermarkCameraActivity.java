@@ -67,9 +67,15 @@ import com.bumptech.glide.load.DecodeFormat;
 import com.bumptech.glide.request.target.CustomTarget;
 import com.bumptech.glide.request.transition.Transition;
 import com.otaliastudios.cameraview.CameraView;
-import com.otaliastudios.cameraview.e_2;
-import com.otaliastudios.cameraview.k_2;
-import com.otaliastudios.cameraview.o.b;
+import com.otaliastudios.cameraview.BitmapCallback;
+import com.otaliastudios.cameraview.CameraException;
+import com.otaliastudios.cameraview.CameraListener;
+import com.otaliastudios.cameraview.CameraOptions;
+import com.otaliastudios.cameraview.PictureResult;
+import com.otaliastudios.cameraview.VideoResult;
+import com.otaliastudios.cameraview.controls.Facing;
+import com.otaliastudios.cameraview.frame.Frame;
+import com.otaliastudios.cameraview.frame.FrameProcessor;
 import com.ptxnj.qx.android.R;
 import com.tencent.mmkv.MMKV;
 
@@ -184,41 +190,41 @@ public class WatermarkCameraActivity extends AppCompatActivity implements DragVi
         }
     }
 
-    private class CameraCaptureListener extends com.otaliastudios.cameraview.c_2 {
+    private class CameraCaptureListener extends CameraListener {
 
 
         @Override
-        public void c() {
-            super.c();
+        public void onCameraClosed() {
+            super.onCameraClosed();
         }
 
 
         @Override
-        public void d(com.otaliastudios.cameraview.b error) {
-            super.d(error);
+        public void onCameraError(CameraException error) {
+            super.onCameraError(error);
 
         }
         @Override
-        public void e(e_2 result) {
-            super.e(result);
+        public void onCameraOpened(CameraOptions result) {
+            super.onCameraOpened(result);
             if (editWaterMarkContainer.getChildCount() <= 0) {
                 addDefaultWatermark();
             }
         }
 
         @Override
-        public void f(float newZoom, float[] bounds, PointF[] fingers) {
-            super.f(newZoom, bounds, fingers);
+        public void onExposureCorrectionChanged(float newZoom, float[] bounds, PointF[] fingers) {
+            super.onExposureCorrectionChanged(newZoom, bounds, fingers);
 
         }
 
         @Override
-        public void i(com.otaliastudios.cameraview.g_2 result) {
-            super.i(result);
+        public void onPictureTaken(PictureResult result) {
+            super.onPictureTaken(result);
             try {
-                result.b(1000, 1000, new com.otaliastudios.cameraview.a() {
+                result.toBitmap(1000, 1000, new BitmapCallback() {
                     @Override
-                    public void a(Bitmap bitmap) {
+                    public void onBitmapReady(Bitmap bitmap) {
                         composeAndSave(bitmap);
                     }
                 });
@@ -228,24 +234,24 @@ public class WatermarkCameraActivity extends AppCompatActivity implements DragVi
         }
 
         @Override
-        public void j() {
-            super.j();
+        public void onVideoRecordingEnd() {
+            super.onVideoRecordingEnd();
 
         }
 
         @Override
-        public void k() {
-            super.k();
+        public void onVideoRecordingStart() {
+            super.onVideoRecordingStart();
         }
 
         @Override
-        public void l(k_2 error) {
-            super.l(error);
+        public void onVideoTaken(VideoResult error) {
+            super.onVideoTaken(error);
         }
 
         @Override
-        public void m(float newValue, float[] bounds, PointF[] fingers) {
-            super.m(newValue, bounds, fingers);
+        public void onZoomChanged(float newValue, float[] bounds, PointF[] fingers) {
+            super.onZoomChanged(newValue, bounds, fingers);
         }
     }
 
@@ -429,7 +435,7 @@ public class WatermarkCameraActivity extends AppCompatActivity implements DragVi
         // CameraView的生命周期和 Activity 一致
         cameraView.setLifecycleOwner(this);
         // 设置 Listener
-        cameraView.p(new CameraCaptureListener());
+        cameraView.addCameraListener(new CameraCaptureListener());
 
         cameraView.setOnTouchListener(new View.OnTouchListener() {
             @Override
@@ -437,9 +443,9 @@ public class WatermarkCameraActivity extends AppCompatActivity implements DragVi
                 return false;
             }
         });
-        cameraView.q(new com.otaliastudios.cameraview.o.d_2() {
+        cameraView.addFrameProcessor(new FrameProcessor() {
             @Override
-            public void a(b update) {
+            public void process(Frame update) {
             }
         });
         // 请求部分权限
@@ -577,12 +583,12 @@ public class WatermarkCameraActivity extends AppCompatActivity implements DragVi
     }
 
     private void switchCamera() {
-        if (com.tordabex.home.Utils.PermissionUtils.isGranted(Manifest.permission.CAMERA)) {
-            if (cameraView.F() || cameraView.G()) {
+        if (com.blankj.utilcode.util.PermissionUtils.isGranted(Manifest.permission.CAMERA)) {
+            if (cameraView.isTakingPicture() || cameraView.isTakingVideo()) {
                 return;
             }
-            cameraView.O();
-            com.otaliastudios.cameraview.l.f_2 mode = com.otaliastudios.cameraview.l.f_2.FRONT;
+            cameraView.toggleFacing();
+            Facing mode = Facing.FRONT;
         } else {
             ToastUtils.show("请开启照相权限");
         }
@@ -610,10 +616,10 @@ public class WatermarkCameraActivity extends AppCompatActivity implements DragVi
         if (cameraView == null) {
             return;
         }
-        if (com.tordabex.home.Utils.PermissionUtils.isGranted(Manifest.permission.CAMERA)) {
+        if (com.blankj.utilcode.util.PermissionUtils.isGranted(Manifest.permission.CAMERA)) {
             if (PermissionUtils.hasStoragePermissions()) {
-                if (cameraView.F()) return;
-                cameraView.N();
+                if (cameraView.isTakingPicture()) return;
+                cameraView.takePicture();
             } else {
                 requestPermissionsWithRationale(getString(R.string.tip_request_storage_take_pic), PermissionUtils.getStoragePermissions());
             }
@@ -902,8 +908,8 @@ public class WatermarkCameraActivity extends AppCompatActivity implements DragVi
         super.onResume();
         Log.e("测试内容", "onResume: ");
         refreshPreview();
-        MMKV kv = MMKV.w("mmkv_get_xuniji_sp_info", 2);
-        String get_myDvHash = kv.g("getCurUniqueName", "");
+        MMKV kv = MMKV.mmkvWithID("mmkv_get_xuniji_sp_info", 2);
+        String get_myDvHash = kv.decodeString("getCurUniqueName", "");
         if (!TextUtils.isEmpty(get_myDvHash)) {
             String ymfFromMap = DeviceConfigStore.getDeviceDetails(get_myDvHash);
             deviceInfo = JsonUtils.parseObject(ymfFromMap, DeviceinforMationBean.class);

@@ -2,7 +2,7 @@ package com.tordabex.home.watermarkdata;
 
 import com.tordabex.home.bean.watermark.WaterMarkDetail;
 
-import d.m.c.e_2;
+import com.google.gson.Gson;
 
 /**
  * Pairs a WaterMarkDetail with an int tag; the tag cannot change after construction.
@@ -13,8 +13,8 @@ public class AddWaterMark {
 
     public AddWaterMark(int tag, WaterMarkDetail detail) {
         // 克隆 detail 对象
-        e_2 jsonParser = new e_2();
-        this.detail = jsonParser.i(jsonParser.r(detail), WaterMarkDetail.class);
+        Gson jsonParser = new Gson();
+        this.detail = jsonParser.fromJson(jsonParser.toJson(detail), WaterMarkDetail.class);
         this.tag = tag;
     }
 
