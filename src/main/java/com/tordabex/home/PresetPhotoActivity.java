@@ -29,7 +29,7 @@ import com.tordabex.home.adapter.PresetPhotoAdapter;
 import com.tordabex.home.bean.PresetPhotoBean;
 import com.tordabex.home.dialog.SameDialog;
 import com.blankj.utilcode.util.SPUtils;
-import com.blankj.utilcode.util.d_2;
+import com.blankj.utilcode.util.SizeUtils;
 import com.luck.picture.lib.basic.PictureSelector;
 import com.luck.picture.lib.config.SelectMimeType;
 import com.luck.picture.lib.entity.LocalMedia;
@@ -112,7 +112,7 @@ public class PresetPhotoActivity extends AppCompatActivity implements View.OnCli
         addBtn = findViewById(R.id.add_btn);
         cancelBtn = findViewById(R.id.cancel_btn);
         sureBtn = findViewById(R.id.sure_btn);
-        checkBox = findViewById(com.bun.miitmdid.R.id.checkbox);
+        checkBox = findViewById(R.id.checkbox);
         delBtn.setOnClickListener(this);
         addBtn.setOnClickListener(this);
         cancelBtn.setOnClickListener(this);
@@ -204,7 +204,7 @@ public class PresetPhotoActivity extends AppCompatActivity implements View.OnCli
             });
             // Two-column grid with 10 units of spacing between cells.
             albumList.setLayoutManager(new GridLayoutManager(PresetPhotoActivity.this, 2));
-            albumList.addItemDecoration(new GridSpaceDecoration(2, d_2.a(10.0F)));
+            albumList.addItemDecoration(new GridSpaceDecoration(2, SizeUtils.dp2px(10.0F)));
             albumList.setAdapter(presetAdapter);
         }
         final File[] files = FileUtils2.listFiles(PresetPhotoActivity.mediaDir);

@@ -7,7 +7,7 @@ import com.tordabex.core.net.HttpResponseHandler;
 import com.tordabex.home.bean.weather.AmapWeather;
 
 import lib.json.core.JsonUtils;
-import lib.serial.text.JsonSerializer;
+import com.google.gson.Gson;
 
 /**
  * 天气获取统一管理类
@@ -78,7 +78,7 @@ public class WeatherManager implements HttpResponseHandler.HttpCallback {
             if (weather != null && weather.getLives() != null && weather.getLives().size() > 0) {
                 weather.setTs(System.currentTimeMillis());
                 PrefsHelper.saveWeatherInfo(weather.getLives().get(0).getAdcode(), 
-                    new JsonSerializer().toJson(weather));
+                    new Gson().toJson(weather));
                 weatherText = weather.getLives().get(0).getWeather() + 
                              weather.getLives().get(0).getTemperature() + "℃";
             }

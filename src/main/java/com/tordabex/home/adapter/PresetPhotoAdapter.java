@@ -49,7 +49,7 @@ public class PresetPhotoAdapter extends BaseQuickAdapter<PresetPhotoBean, BaseVi
                     .into(albumImageView);
         } else {
             // Otherwise show the frame at time 0
-            Glide.with(mContext).r(new RequestOptions().frame(0L))
+            Glide.with(mContext).setDefaultRequestOptions(new RequestOptions().frame(0L))
                     .load(file)
                     .format(DecodeFormat.PREFER_RGB_565)
                     .into(albumImageView);

@@ -18,7 +18,7 @@ import com.tordabex.home.Utils.WeatherManager;
 import com.tordabex.home.bean.watermark.CustomItem;
 import com.tordabex.home.bean.watermark.MarkTimeFormat;
 import com.tordabex.home.bean.watermark.SortEditItem;
-import com.blankj.utilcode.util.n;
+import com.blankj.utilcode.util.TimeUtils;
 import com.ptxnj.qx.android.R;
 
 import java.util.ArrayList;
@@ -259,9 +259,9 @@ public class CheckInFour extends DragRelativeLayout2 implements View.OnClickList
 
     // 设置日期时间
     public void setDateTime(long time) {
-        binding.dayText.setText(n.b(new Date(time)));
-        binding.timeText.setText(n.a(new Date(time), "HH:mm"));
-        binding.dateText.setText(n.a(new Date(time), "yyyy-MM-dd"));
+        binding.dayText.setText(TimeUtils.getChineseWeek(new Date(time)));
+        binding.timeText.setText(TimeUtils.date2String(new Date(time), "HH:mm"));
+        binding.dateText.setText(TimeUtils.date2String(new Date(time), "yyyy-MM-dd"));
     }
 
     // 设置关闭回调
