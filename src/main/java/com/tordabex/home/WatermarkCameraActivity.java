@@ -109,7 +109,7 @@ public class WatermarkCameraActivity extends AppCompatActivity implements DragVi
     private FrameLayout contentContainer;
     private FrameLayout editWaterMarkContainer;
     private Bitmap lastBitmap;
-    private String picturePathSuffix = "/def/Pictrue";
+    private String picturePathSuffix = "/def/Picture";
     private String picturesDir = HostContextHolder.getInstance().getContext().getFilesDir() + picturePathSuffix;
     private DeviceinforMationBean deviceInfo;
     private CropView cropView;
