@@ -2,8 +2,8 @@ package com.tordabex.home.Utils;
 
 import android.text.TextUtils;
 
-import com.tordabex.core.net.HttpClient;
-import com.tordabex.core.net.HttpResponseHandler;
+import com.tordabex.common.http.HttpClient;
+import com.tordabex.common.http.StringCallback;
 import com.tordabex.home.bean.weather.AmapWeather;
 
 import lib.json.core.JsonUtils;
@@ -13,7 +13,7 @@ import com.google.gson.Gson;
  * 天气获取统一管理类
  * 统一处理天气获取逻辑，支持单例模式
  */
-public class WeatherManager implements HttpResponseHandler.HttpCallback {
+public class WeatherManager implements StringCallback.StringCallbackListener {
     
     private static WeatherManager instance;
     private WeatherCallback callback;
@@ -50,7 +50,7 @@ public class WeatherManager implements HttpResponseHandler.HttpCallback {
         } else {
             // 需要重新请求
             String url = buildWeatherUrl(cityCode);
-            HttpClient.get(url, new HttpResponseHandler(this));
+            HttpClient.get(url, new StringCallback(this));
         }
     }
     
