@@ -33,8 +33,8 @@ import callback.VideoCallback;
 
 import kotlin.jvm.functions.Function3;
 
-import permission.PermissionListener;
-import permission.PermissionUtils;
+import lib.permission.core.PermissionCallback;
+import lib.permission.core.PermissionRequest;
 
 import com.lxj.xpopup.XPopup;
 import com.lxj.xpopup.enums.PopupPosition;
@@ -103,8 +103,8 @@ public class VideoDownloadResultActivity extends AppCompatActivity {
         }
         // Missing permissions are only requested here. The user has to press the button again once
         // they are granted.
-        if (!PermissionUtils.hasPermissions(this, permissions)) {
-            PermissionUtils.with(this).permissions(permissions).request(new PermissionListener() {
+        if (!PermissionRequest.isGranted(this, permissions)) {
+            PermissionRequest.with(this).permission(permissions).request(new PermissionCallback() {
                 @Override
                 public void onGranted(@NonNull List<String> permissions, boolean allGranted) {
 
@@ -114,7 +114,7 @@ public class VideoDownloadResultActivity extends AppCompatActivity {
                 public void onDenied(@NonNull List<String> permissions, boolean doNotAskAgain) {
                     // Settings are opened only after the user chose not to be asked again.
                     if (doNotAskAgain) {
-                        PermissionUtils.openSettings(VideoDownloadResultActivity.this, permissions);
+                        PermissionRequest.startPermissionActivity(VideoDownloadResultActivity.this, permissions);
                     }
                 }
             });
