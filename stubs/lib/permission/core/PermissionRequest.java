@@ -52,10 +52,6 @@ public final class PermissionRequest {
         return this;
     }
 
-    public PermissionRequest permission(List<String> names) {
-        return permission(names.toArray(new String[0]));
-    }
-
     /** Asks for the permissions not granted yet; the callback gets the answer on the main thread. */
     public void request(PermissionCallback callback) {
         if (permissions.isEmpty()) {
