@@ -103,8 +103,18 @@ public class DeviceConfigStore {
         return kv().decodeInt(KEY_USER_IS_VIP, 0);
     }
 
+    /**
+     * 与 UserStatusUtils 的会员标记为同一个键。
+     */
     public static void setUserIsVip(int isVip) {
-        kv().encode(KEY_USER_IS_VIP, isVip);
+        UserStatusUtils.setVipState(isVip);
+    }
+
+    /**
+     * 审核模式状态，1 为审核中（即远程配置的 auditMode）。
+     */
+    public static int getAuditModelState() {
+        return UserStatusUtils.getAuditState();
     }
 
     /**
