@@ -42,7 +42,7 @@ public class BackendServer {
     }
 
     public static class Request {
-        public final String method, path, host, body;
+        public final String method, path, host, body, remote;
         public final Map<String, String> query = new HashMap<>();
 
         Request(HttpExchange exchange) throws IOException {
@@ -51,6 +51,7 @@ public class BackendServer {
             path = uri.getPath();
             host = uri.getHost() != null ? uri.getHost() : exchange.getRequestHeaders().getFirst("Host");
             body = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
+            remote = exchange.getRemoteAddress().getAddress().getHostAddress();
             if (uri.getRawQuery() != null) {
                 for (String pair : uri.getRawQuery().split("&")) {
                     String[] kv = pair.split("=", 2);
@@ -104,6 +105,7 @@ public class BackendServer {
         });
         register("/business/cooperation", r -> form(r, "cooperation", "提交成功", "company", "customer", "position", "phone"));
         register("/user/submitFeedback", r -> form(r, "submitFeedback", "感谢您的反馈", "level"));
+        register("/json/", new IpApiHandler(load("ip-locations.json")));
         http = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), 0), 0);
         http.createContext("/", this::dispatch);
         http.start();
@@ -336,7 +338,7 @@ public class BackendServer {
         return out.toJSONString();
     }
 
-    private static JSONObject load(String name) {
+    static JSONObject load(String name) {
         try (InputStream in = BackendServer.class.getResourceAsStream(name)) {
             return JSON.parseObject(new String(in.readAllBytes(), StandardCharsets.UTF_8));
         } catch (IOException e) {
