@@ -4,14 +4,14 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import com.tordabex.AssistantApp;
-import com.blankj.utilcode.util.i_2;
+import com.blankj.utilcode.util.SPUtils;
 
-import lib.net.download.Downloader;
-import lib.net.download.callback.FileCallback;
-import lib.net.download.model.Progress;
-import lib.net.download.model.Response;
-import lib.net.download.request.GetRequest;
-import lib.net.download.request.base.Request;
+import com.lzy.okgo.OkGo;
+import com.lzy.okgo.callback.FileCallback;
+import com.lzy.okgo.model.Progress;
+import com.lzy.okgo.model.Response;
+import com.lzy.okgo.request.GetRequest;
+import com.lzy.okgo.request.base.Request;
 
 import java.io.File;
 import java.security.MessageDigest;
@@ -70,7 +70,7 @@ public class VideoCacheManager {
         if (videoFile.exists()) {
             Log.e(logTag, "cur file exit and play");
         } else {
-            String preUrl = i_2.e().k("pref_key_play_http_url", "");
+            String preUrl = SPUtils.getInstance().getString("pref_key_play_http_url", "");
             if (!TextUtils.isEmpty(preUrl)) {
                 File preFile = getVideoFile(preUrl);
                 if (preFile.exists()) {
@@ -86,7 +86,7 @@ public class VideoCacheManager {
             String saveDir = VideoDirectory.getVideoDir(AssistantApp.getApp()); // 设置文件保存的文件夹
             File reservoirFile = new File(saveDir + downloadTempFileName);
             reservoirFile.deleteOnExit();
-            Request request = Downloader.get(url);
+            Request request = OkGo.get(url);
             request.tag("tag_download");
             ((GetRequest) request).execute(new FileCallback(saveDir, downloadTempFileName) {
 
@@ -101,9 +101,9 @@ public class VideoCacheManager {
                         File file = new File(response.body().getAbsolutePath());
                         boolean result = file.renameTo(videoFile);
                         Log.e(logTag, "download video success:" + response.body().getAbsolutePath() + " rename:" + result);
-                        if (TextUtils.isEmpty(i_2.e().k("pref_key_play_http_url", "")) &&
+                        if (TextUtils.isEmpty(SPUtils.getInstance().getString("pref_key_play_http_url", "")) &&
                                 result) {
-                            i_2.e().o("pref_key_play_http_url", url);
+                            SPUtils.getInstance().put("pref_key_play_http_url", url);
                         }
                     }
                 }
