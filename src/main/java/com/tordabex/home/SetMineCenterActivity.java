@@ -10,14 +10,15 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.tordabex.bean.UserBean;
 import com.tordabex.core.AppConfig2;
-import com.tordabex.core.http.ApiResponse;
-import com.tordabex.core.http.HttpClient;
-import com.tordabex.core.http.JsonCallback;
+import com.tordabex.common.http.ApiResponse;
+import com.tordabex.common.http.HttpClient;
+import com.tordabex.common.http.JsonCallback;
 import com.tordabex.helper.StringUtils;
 import com.tordabex.helper.ToastUtils;
 import com.tordabex.home.Utils.DeviceConfigStore;
 import com.tordabex.home.dialog.LogoutDialog;
 import com.blankj.utilcode.util.SPUtils;
+import com.alibaba.fastjson.JSON;
 import com.ptxnj.qx.android.R;
 
 /**
@@ -39,7 +40,7 @@ public class SetMineCenterActivity extends AppCompatActivity {
             @Override
             public void onSuccess(ApiResponse data) {
                 if (StringUtils.isNotEmpty(data.getData())) {
-                    UserBean userBean = d.b.a.a.k(data.getData(), UserBean.class);
+                    UserBean userBean = JSON.parseObject(data.getData(), UserBean.class);
                     AppConfig2.setUser(userBean);
                     DeviceConfigStore.setUserIsVip(userBean.getIsVip());
                     String phoneNum = "";
