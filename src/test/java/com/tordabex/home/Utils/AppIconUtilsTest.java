@@ -1,4 +1,4 @@
-package com.tordabex.glide;
+package com.tordabex.home.Utils;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -26,16 +26,20 @@ import java.nio.file.Files;
 
 import javax.imageio.ImageIO;
 
-/** App icons through MyGlideModule's package loader: an installed package and an APK file. */
+/** App icons through Glide's app module (MyGlideModule's package loader): an installed package and an APK file. */
 @RunWith(RobolectricTestRunner.class)
-public class AppIconGlideTest {
+public class AppIconUtilsTest {
     private final Context app = RuntimeEnvironment.getApplication();
 
-    /** Loads the model into a 48px view and returns the centre pixel of what Glide shows. */
-    private int load(String model) throws InterruptedException {
+    /** A 48px view for an icon. */
+    private ImageView view() {
         ImageView iv = new ImageView(app);
         iv.layout(0, 0, 48, 48);
-        GlideHelper.getRequestManager(app).load(model).placeholder(R.drawable.ic_outline_image_32).into(iv);
+        return iv;
+    }
+
+    /** Waits until Glide replaces the placeholder, and returns a pixel of what it shows. */
+    private static int shown(ImageView iv) throws InterruptedException {
         Drawable placeholder = iv.getDrawable();
         for (int i = 0; i < 100 && iv.getDrawable() == placeholder; i++) {
             shadowOf(Looper.getMainLooper()).idle();
@@ -56,7 +60,9 @@ public class AppIconGlideTest {
         red.eraseColor(Color.RED);
         shadowOf(app.getPackageManager()).addDrawableResolution(pi.packageName, pi.applicationInfo.icon,
                 new BitmapDrawable(app.getResources(), red));
-        assertEquals(Color.RED, load("data:packageName/com.example.icon"));
+        ImageView iv = view();
+        AppIconUtils.loadAppIcon(app, "com.example.icon", iv, R.drawable.ic_outline_image_32);
+        assertEquals(Color.RED, shown(iv));
     }
 
     @Test
@@ -73,6 +79,8 @@ public class AppIconGlideTest {
                 dir + "/res", "-I", "/usr/share/android-framework-res/framework-res.apk", "-F", dir + "/app.apk")
                 .inheritIO().start();
         assertEquals(0, aapt.waitFor());
-        assertEquals(Color.BLUE, load("data:packageFilePath/" + dir + "/app.apk"));
+        ImageView iv = view();
+        AppIconUtils.loadApkIcon(app, dir + "/app.apk", iv, R.drawable.ic_outline_image_32);
+        assertEquals(Color.BLUE, shown(iv));
     }
 }
