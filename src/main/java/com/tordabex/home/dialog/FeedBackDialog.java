@@ -15,10 +15,10 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.tordabex.AssistantApp;
 import com.tordabex.bean.ConfigBean;
-import com.tordabex.common.AppConfig2;
-import com.tordabex.common.net.ApiResponse;
-import com.tordabex.common.net.HttpClient;
-import com.tordabex.common.net.JsonCallback;
+import com.tordabex.core.AppConfig2;
+import com.tordabex.common.http.ApiResponse;
+import com.tordabex.common.http.HttpClient;
+import com.tordabex.common.http.JsonCallback;
 import com.tordabex.helper.ToastUtils;
 import com.tordabex.home.Utils.AppMarketHelper;
 import com.tordabex.home.Utils.ConfigPrefs;
@@ -27,7 +27,7 @@ import com.tordabex.home.bean.FeedBackBean;
 import com.tordabex.home.mine.MineFragment;
 import com.ptxnj.qx.android.R;
 
-import lib.json.util.JsonUtils;
+import lib.json.core.JsonUtils;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -37,7 +37,7 @@ import java.util.Map;
 /**
  * 反馈框
  */
-public class FeedBackDialog extends per.goweii.anylayer.d_2 {
+public class FeedBackDialog extends per.goweii.anylayer.DialogLayer {
     private FeedBackDialog.SuccessCallback successCallback;
     private RecyclerView recyclerView;
     private FeedBackAdapter feedBackAdapter;
@@ -58,7 +58,7 @@ public class FeedBackDialog extends per.goweii.anylayer.d_2 {
     public FeedBackDialog(Context context) {
         super(context);
         this.context = context;
-        M(R.layout.feedback_dialog_layout);
+        contentView(R.layout.feedback_dialog_layout);
     }
 
     /**
@@ -133,7 +133,7 @@ public class FeedBackDialog extends per.goweii.anylayer.d_2 {
     public static void showFeedBack(Context context, FeedBackDialog.SuccessCallback back) {
         FeedBackDialog feedBackDialog = new FeedBackDialog(context);
         feedBackDialog.setSuccessCallback(back);
-        feedBackDialog.y();
+        feedBackDialog.show();
     }
 
     public void setSuccessCallback(FeedBackDialog.SuccessCallback successCallback) {
@@ -141,18 +141,18 @@ public class FeedBackDialog extends per.goweii.anylayer.d_2 {
     }
 
     @Override
-    public void w() {
-        super.w();
-        K(true);
-        f(true);
-        L(true);
-        LinearLayout layout = k(R.id.evaluate_view);
-        recyclerView = k(R.id.feedback_rv);
-        otherEditText = k(R.id.other_et);
-        submitText = k(R.id.submit_text);
-        otherInputView = k(R.id.input_other_view);
-        cancelText = k(R.id.cancel_tv);
-        rootView = k(R.id.root);
+    public void onAttach() {
+        super.onAttach();
+        avoidStatusBar(true);
+        cancelableOnClickKeyBack(true);
+        cancelableOnTouchOutside(true);
+        LinearLayout layout = getView(R.id.evaluate_view);
+        recyclerView = getView(R.id.feedback_rv);
+        otherEditText = getView(R.id.other_et);
+        submitText = getView(R.id.submit_text);
+        otherInputView = getView(R.id.input_other_view);
+        cancelText = getView(R.id.cancel_tv);
+        rootView = getView(R.id.root);
 
         initFeedBackList();
         // Five star items are added, matching the 0..4 range of selectedLevel.
@@ -228,28 +228,28 @@ public class FeedBackDialog extends per.goweii.anylayer.d_2 {
             HttpClient.postJson("https://api.service.example/app/user/submitFeedback", JsonUtils.toJsonString(map), new JsonCallback(
                     new JsonCallback.JsonCallbackListener() {
                         @Override
-                        public void onResponse(ApiResponse response) {
+                        public void onSuccess(ApiResponse response) {
                             // Closes the dialog before notifying the caller.
-                            FeedBackDialog.this.g();
+                            FeedBackDialog.this.dismiss();
                             successCallback.onSuccess();
                         }
 
                         @Override
                         public void onError(int errorCode, String message) {
-                            FeedBackDialog.this.g();
+                            FeedBackDialog.this.dismiss();
                             successCallback.onSuccess();
                         }
                     }));
         });
         //取消反馈
         cancelText.setOnClickListener(v -> {
-            g();
+            dismiss();
         });
 
         //取消反馈
         rootView.setOnClickListener(v -> {
             // Tapping the background closes the dialog like cancel and sends nothing.
-            g();
+            dismiss();
         });
     }
 

@@ -18,13 +18,13 @@ import androidx.fragment.app.Fragment;
 
 import com.tordabex.bean.ConfigBean;
 import com.tordabex.bean.UserBean;
-import com.tordabex.data.AppConfig2;
-import com.tordabex.data.net.ApiResponse;
-import com.tordabex.data.net.HttpClient;
-import com.tordabex.data.net.JsonCallback;
-import com.tordabex.util.AppInfo;
-import com.tordabex.util.StringUtils;
-import com.tordabex.util.ToastUtils;
+import com.tordabex.core.AppConfig2;
+import com.tordabex.common.http.ApiResponse;
+import com.tordabex.common.http.HttpClient;
+import com.tordabex.common.http.JsonCallback;
+import com.tordabex.info.AppInfo;
+import com.tordabex.helper.StringUtils;
+import com.tordabex.helper.ToastUtils;
 import com.tordabex.home.AccountDeleteActivity;
 import com.tordabex.home.BusinesSubmitActivity;
 import com.tordabex.home.RechargeActivity;
@@ -32,7 +32,6 @@ import com.tordabex.home.SetMineCenterActivity;
 import com.tordabex.home.Utils.AppConstants;
 import com.tordabex.home.Utils.DateFormatUtils;
 import com.tordabex.home.Utils.UserStatusUtils;
-import com.tordabex.home.Utils.VipStatusUtils;
 import com.tordabex.home.WebActivity;
 import com.tordabex.home.dialog.FeedBackDialog;
 import com.tordabex.home.dialog.LogoutDialog;
@@ -41,7 +40,7 @@ import com.bumptech.glide.Glide;
 import com.makeramen.roundedimageview.RoundedImageView;
 import com.ptxnj.qx.android.R;
 
-import json.core.util.JsonUtils;
+import lib.json.core.JsonUtils;
 
 import per.goweii.actionbarex.common.ActionBarCommon;
 import per.goweii.actionbarex.common.OnActionBarChildClickListener;
@@ -160,7 +159,7 @@ public class MineFragment extends Fragment implements View.OnClickListener {
         // The avatar URL is cleared first so a later loadUserIcon keeps the default icon instead
         // of reloading the old picture.
         SPUtils.getInstance().put(AppConstants.weixinHeadImgUrlKey, "");
-        Glide.with(getContext()).load(getLifecycleActivity().getDrawable(R.drawable.user_icon)).into(userIconView);
+        Glide.with(getContext()).load(getActivity().getDrawable(R.drawable.user_icon)).into(userIconView);
         SPUtils.getInstance().put("sms_login", false);
         SPUtils.getInstance().put("weixin_login_state", false);
         SPUtils.getInstance().put("", "");
@@ -172,7 +171,7 @@ public class MineFragment extends Fragment implements View.OnClickListener {
     private void initViews(View view) {
         vipStateView = view.findViewById(R.id.user_vip_state);
         userIdView = view.findViewById(R.id.user_id);
-        actionBar = view.findViewById(com.bun.miitmdid.R.id.action_bar);
+        actionBar = view.findViewById(R.id.action_bar);
         logoutView = view.findViewById(R.id.setting_logout_view);
         userIconView = view.findViewById(R.id.user_icon);
         memberCenterView = view.findViewById(R.id.member_center_view);
@@ -232,10 +231,10 @@ public class MineFragment extends Fragment implements View.OnClickListener {
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.app_protocol_title_view:
-                WebActivity.start(getLifecycleActivity(), getString(R.string.app_protocol_title), "https://www.service.example/UserProtocol.html");
+                WebActivity.start(getActivity(), getString(R.string.app_protocol_title), "https://www.service.example/UserProtocol.html");
                 break;
             case R.id.people_protocol_title_view:
-                WebActivity.start(getLifecycleActivity(), getString(R.string.people_protocol_title), "https://www.service.example/yinsi.html");
+                WebActivity.start(getActivity(), getString(R.string.people_protocol_title), "https://www.service.example/yinsi.html");
                 break;
             case R.id.i_want_to_evaluate_view:
                 FeedBackDialog.showFeedBack(getContext(), new FeedBackDialog.SuccessCallback() {
@@ -247,7 +246,7 @@ public class MineFragment extends Fragment implements View.OnClickListener {
             // Both views lead to the same recharge screen.
             case R.id.part_view1:
             case R.id.member_center_view:
-                RechargeActivity.start2(getLifecycleActivity());
+                RechargeActivity.start2(getActivity());
                 break;
             case R.id.cancellation_view:
                 AccountDeleteActivity.launch(getContext());
@@ -255,7 +254,7 @@ public class MineFragment extends Fragment implements View.OnClickListener {
             case R.id.help_center_view:
                 // The click does nothing if there is no config or no help-center URL.
                 if (config != null && !TextUtils.isEmpty(config.getFeedbackCenterUrl())) {
-                    WebActivity.start(getLifecycleActivity(), getString(R.string.help_center), config.getFeedbackCenterUrl());
+                    WebActivity.start(getActivity(), getString(R.string.help_center), config.getFeedbackCenterUrl());
                 }
                 break;
             case R.id.business_cooperation_view:
@@ -269,18 +268,18 @@ public class MineFragment extends Fragment implements View.OnClickListener {
                         logout();
                     }
                 });
-                logoutDialog.showDialog();
+                logoutDialog.show();
                 break;
             case R.id.join_a_membership_group_view:
                 // Only VIP status 1 can join the group. Anyone else is sent to recharge, and VIPs
                 // get a toast when no group key is configured.
-                if (VipStatusUtils.getVipStatus() == 1) {
+                if (UserStatusUtils.getVipStatus() == 1) {
                     if (config != null && !TextUtils.isEmpty(config.getJoinQQKey())) {
                         openQqChat(getContext(), config.getJoinQQKey());
                     } else
                         ToastUtils.show("暂无群加入");
                 } else {
-                    RechargeActivity.start2(getLifecycleActivity());
+                    RechargeActivity.start2(getActivity());
                 }
                 break;
             default:
