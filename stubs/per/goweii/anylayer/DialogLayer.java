@@ -11,11 +11,13 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.ContextWrapper;
 import android.view.Gravity;
-import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
+
+import androidx.activity.ComponentActivity;
+import androidx.activity.OnBackPressedCallback;
 
 public class DialogLayer {
     private static final int DIM_COLOR = 0x99000000;
@@ -24,6 +26,7 @@ public class DialogLayer {
     private int contentLayoutId;
     private FrameLayout layerView;
     private View contentView;
+    private OnBackPressedCallback backCallback;
     private boolean cancelableOnTouchOutside = true;
     private boolean cancelableOnClickKeyBack = true;
     private boolean avoidStatusBar = false;
@@ -78,16 +81,18 @@ public class DialogLayer {
                 dismiss();
             }
         });
-        layerView.setFocusableInTouchMode(true);
-        layerView.setOnKeyListener((v, keyCode, event) -> {
-            if (keyCode != KeyEvent.KEYCODE_BACK) {
-                return false;
-            }
-            if (event.getAction() == KeyEvent.ACTION_UP && cancelableOnClickKeyBack) {
-                dismiss();
-            }
-            return true;
-        });
+        if (activity instanceof ComponentActivity) {
+            // the back key closes the layer (when allowed) instead of the screen, wherever the focus is
+            backCallback = new OnBackPressedCallback(true) {
+                @Override
+                public void handleOnBackPressed() {
+                    if (cancelableOnClickKeyBack) {
+                        dismiss();
+                    }
+                }
+            };
+            ((ComponentActivity) activity).getOnBackPressedDispatcher().addCallback(backCallback);
+        }
         contentView = LayoutInflater.from(activity).inflate(contentLayoutId, layerView, false);
         FrameLayout.LayoutParams lp = (FrameLayout.LayoutParams) contentView.getLayoutParams();
         if (lp.gravity == FrameLayout.LayoutParams.UNSPECIFIED_GRAVITY) {
@@ -98,7 +103,6 @@ public class DialogLayer {
         layerView.addView(contentView, lp);
         decor.addView(layerView, new FrameLayout.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
-        layerView.requestFocus();
         onAttach();
     }
 
@@ -112,6 +116,10 @@ public class DialogLayer {
         }
         ((ViewGroup) layerView.getParent()).removeView(layerView);
         layerView = null;
+        if (backCallback != null) {
+            backCallback.remove();
+            backCallback = null;
+        }
     }
 
     public boolean isShow() {

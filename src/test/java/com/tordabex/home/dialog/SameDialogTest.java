@@ -52,5 +52,11 @@ public class SameDialogTest {
         assertEquals("[yes]", answers.toString());
         assertFalse(dialog.isShow());
         assertNull(activity.getWindow().getDecorView().findViewById(R.id.content_text));
+
+        // back closes the dialog, not the screen
+        dialog.show();
+        activity.getOnBackPressedDispatcher().onBackPressed();
+        assertFalse(dialog.isShow());
+        assertFalse(activity.isFinishing());
     }
 }
