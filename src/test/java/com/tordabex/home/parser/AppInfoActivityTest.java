@@ -14,8 +14,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.ptxnj.qx.android.R;
 import com.tordabex.home.RechargeActivity;
+import com.tordabex.home.Utils.UserStatusUtils;
 import com.tordabex.home.parser.ui.activity.AppInfoActivity;
-import com.tordabex.home.parser.ui.activity.ImageActivity;
 import com.tordabex.home.parser.ui.activity.ImageListActivity;
 import com.tordabex.home.parser.ui.activity.MediaListActivity;
 
@@ -27,6 +27,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.security.MessageDigest;
+
+import dialog.ContentInfoDialog;
+import dialog.PermissionInfoDialog;
+import util.ApkUtils;
+import util.FileFilter;
 
 @RunWith(RobolectricTestRunner.class)
 public class AppInfoActivityTest {
@@ -68,29 +73,19 @@ public class AppInfoActivityTest {
     }
 
     @Test
-    public void picturesRowListsTheApkImagesByFolder() throws Exception {
-        await(() -> texts(list(R.id.content_recycler)).contains("图片|2|"));
-        click(list(R.id.content_recycler), 4);
-        Intent toList = shadowOf(activity).getNextStartedActivity();
-        ImageListActivity imageList = Robolectric.buildActivity(ImageListActivity.class, toList).setup().get();
-        RecyclerView images = imageList.findViewById(R.id.image_list_recycler);
-        assertEquals(3, images.getAdapter().getItemCount());
-        assertEquals("pics|", texts(images));
-
-        click(images, 2);
-        Intent toImage = shadowOf(imageList).getNextStartedActivity();
-        ImageActivity image = Robolectric.buildActivity(ImageActivity.class, toImage).setup().get();
-        assertEquals("b.jpg", ((android.widget.TextView) image.findViewById(R.id.tv_title)).getText().toString());
-        assertEquals("1/2", ((android.widget.TextView) image.findViewById(R.id.tv_index)).getText().toString());
-    }
-
-    @Test
-    public void audioRowListsTheApkMedia() throws Exception {
+    public void apkRowsOpenTheirScreensOnTheUnpackedApk() throws Exception {
         await(() -> texts(list(R.id.content_recycler)).contains("音视频|1|"));
+        click(list(R.id.content_recycler), 4);
+        Intent images = shadowOf(activity).getNextStartedActivity();
+        assertEquals(ImageListActivity.class.getName(), images.getComponent().getClassName());
+        assertEquals(2, ApkUtils.listFiles(images.getStringExtra("apkPath"), new FileFilter(0)).size());
         click(list(R.id.content_recycler), 5);
-        MediaListActivity media = Robolectric.buildActivity(MediaListActivity.class,
-                shadowOf(activity).getNextStartedActivity()).setup().get();
-        assertEquals("tone.mp3|", texts(media.findViewById(R.id.media_recycler)));
+        assertEquals(MediaListActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        click(list(R.id.content_recycler), 3);
+        assertEquals(TestApk.apk.getPath(), shadowOf(activity).getNextStartedActivity().getStringExtra("apkPath"));
+        click(list(R.id.content_recycler), 0);
+        ContentInfoDialog dialog = (ContentInfoDialog) activity.getSupportFragmentManager().findFragmentByTag("contentInfo");
+        assertEquals("activitys|com.example.sample.MainActivity|com.example.sample.SecondActivity|", texts(dialog.getView()));
     }
 
     @Test
@@ -98,5 +93,11 @@ public class AppInfoActivityTest {
         click(list(R.id.permission_recycler), 0);
         assertEquals(RechargeActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         assertNull(activity.getSupportFragmentManager().findFragmentByTag("permissionInfo"));
+
+        UserStatusUtils.setVipState(1);
+        click(list(R.id.permission_recycler), 0);
+        PermissionInfoDialog dialog = (PermissionInfoDialog) activity.getSupportFragmentManager().findFragmentByTag("permissionInfo");
+        assertEquals("危险权限|" + activity.getString(R.string.danger_permission_info)
+                + "|android.permission.CAMERA|相机|", texts(dialog.getView()));
     }
 }

@@ -1,0 +1,63 @@
+package com.tordabex.home.parser;
+
+import static com.tordabex.home.parser.TestApk.texts;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.ptxnj.qx.android.R;
+import com.tordabex.home.parser.ui.activity.ImageActivity;
+import com.tordabex.home.parser.ui.activity.ImageListActivity;
+import com.tordabex.home.parser.ui.activity.MediaListActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.nio.file.Files;
+
+import util.ApkUtils;
+
+/** The picture and audio/video screens over an unpacked APK, as the app info screen opens them. */
+@RunWith(RobolectricTestRunner.class)
+public class ApkContentsTest {
+    private Intent intent;
+
+    @Before
+    public void setUp() throws Exception {
+        TestApk.install();
+        File dir = Files.createTempDirectory("unzipped").toFile();
+        ApkUtils.unzip(TestApk.apk, dir.getPath(), true);
+        intent = new Intent().putExtra("apkPath", dir.getPath()).putExtra("appName", "Sample");
+    }
+
+    @Test
+    public void imagesAreListedByFolderAndOpenAtTheirIndex() {
+        intent.setClass(RuntimeEnvironment.getApplication(), ImageListActivity.class);
+        ImageListActivity list = Robolectric.buildActivity(ImageListActivity.class, intent).setup().get();
+        RecyclerView images = list.findViewById(R.id.image_list_recycler);
+        assertEquals(3, images.getAdapter().getItemCount());
+        assertEquals("pics|", texts(images));
+
+        images.findViewHolderForAdapterPosition(2).itemView.performClick();
+        Intent toImage = shadowOf(list).getNextStartedActivity();
+        ImageActivity image = Robolectric.buildActivity(ImageActivity.class, toImage).setup().get();
+        assertEquals("b.jpg", ((TextView) image.findViewById(R.id.tv_title)).getText().toString());
+        assertEquals("1/2", ((TextView) image.findViewById(R.id.tv_index)).getText().toString());
+    }
+
+    @Test
+    public void mediaFilesGetOnePlayerRowEach() {
+        intent.setClass(RuntimeEnvironment.getApplication(), MediaListActivity.class);
+        MediaListActivity media = Robolectric.buildActivity(MediaListActivity.class, intent).setup().get();
+        assertEquals("tone.mp3|", texts(media.findViewById(R.id.media_recycler)));
+    }
+}
