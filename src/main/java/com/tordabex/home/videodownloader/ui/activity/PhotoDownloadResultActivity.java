@@ -30,8 +30,8 @@ import java.util.UUID;
 
 import com.gyf.immersionbar.ImmersionBar;
 
-import permission.PermissionListener;
-import permission.PermissionUtils;
+import lib.permission.core.PermissionCallback;
+import lib.permission.core.PermissionRequest;
 
 import model.DownloadResult;
 import model.DownloadHistoryRecord;
@@ -86,8 +86,8 @@ public class PhotoDownloadResultActivity extends AppCompatActivity {
         }
         // When permissions are missing this only asks for them and returns. Nothing downloads
         // until the user taps again after granting.
-        if (!PermissionUtils.hasPermissions(this, permissions)) {
-            PermissionUtils.with(this).permissions(permissions).request(new PermissionListener() {
+        if (!PermissionRequest.isGranted(this, permissions)) {
+            PermissionRequest.with(this).permission(permissions).request(new PermissionCallback() {
                 @Override
                 public void onGranted(@NonNull List<String> permissions, boolean allGranted) {
 
@@ -98,7 +98,7 @@ public class PhotoDownloadResultActivity extends AppCompatActivity {
                     // Settings are opened only once the user chose not to be asked again, because
                     // the system prompt no longer appears in that case.
                     if (doNotAskAgain) {
-                        PermissionUtils.openSettings(PhotoDownloadResultActivity.this, permissions);
+                        PermissionRequest.startPermissionActivity(PhotoDownloadResultActivity.this, permissions);
                     }
                 }
             });

@@ -29,12 +29,12 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.UUID;
 
-import callback.VideoCallback;
+import com.shuyu.gsyvideoplayer.listener.VideoAllCallBack;
 
 import kotlin.jvm.functions.Function3;
 
-import permission.PermissionListener;
-import permission.PermissionUtils;
+import lib.permission.core.PermissionCallback;
+import lib.permission.core.PermissionRequest;
 
 import com.lxj.xpopup.XPopup;
 import com.lxj.xpopup.enums.PopupPosition;
@@ -47,7 +47,7 @@ import model.DownloadHistoryRecord;
 
 import com.kongzue.dialogx.dialogs.CustomDialog;
 import dialog.LoadingUtils;
-import player.VideoPlayerManager;
+import com.shuyu.gsyvideoplayer.GSYVideoManager;
 import helper.DownloadHelper;
 import history.HistoryManager;
 import com.gyf.immersionbar.ImmersionBar;
@@ -103,8 +103,8 @@ public class VideoDownloadResultActivity extends AppCompatActivity {
         }
         // Missing permissions are only requested here. The user has to press the button again once
         // they are granted.
-        if (!PermissionUtils.hasPermissions(this, permissions)) {
-            PermissionUtils.with(this).permissions(permissions).request(new PermissionListener() {
+        if (!PermissionRequest.isGranted(this, permissions)) {
+            PermissionRequest.with(this).permission(permissions).request(new PermissionCallback() {
                 @Override
                 public void onGranted(@NonNull List<String> permissions, boolean allGranted) {
 
@@ -114,7 +114,7 @@ public class VideoDownloadResultActivity extends AppCompatActivity {
                 public void onDenied(@NonNull List<String> permissions, boolean doNotAskAgain) {
                     // Settings are opened only after the user chose not to be asked again.
                     if (doNotAskAgain) {
-                        PermissionUtils.openSettings(VideoDownloadResultActivity.this, permissions);
+                        PermissionRequest.startPermissionActivity(VideoDownloadResultActivity.this, permissions);
                     }
                 }
             });
@@ -247,7 +247,7 @@ public class VideoDownloadResultActivity extends AppCompatActivity {
         player.setShowFullAnimation(false);
         player.setIsTouchWiget(false);
 
-        player.setVideoAllCallBack(new VideoCallback() {
+        player.setVideoAllCallBack(new VideoAllCallBack() {
             @Override
             public void onStartPrepared(String url, Object... objects) {
 
@@ -444,7 +444,7 @@ public class VideoDownloadResultActivity extends AppCompatActivity {
     protected void onDestroy() {
         super.onDestroy();
         // Releases the shared player when the screen is destroyed.
-        VideoPlayerManager.release();
+        GSYVideoManager.releaseAllVideos();
         if (orientationUtils != null) {
             orientationUtils.releaseListener();
         }
