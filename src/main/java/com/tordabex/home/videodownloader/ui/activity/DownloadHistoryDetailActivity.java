@@ -147,7 +147,7 @@ public class DownloadHistoryDetailActivity extends AppCompatActivity {
             Uri uri = FileProvider.getUriForFile(this, getPackageName() + ".fileProvider",
                     new File(record.filePath));
             Intent intent = new Intent(Intent.ACTION_VIEW);
-            intent.setDataAndType(uri, "image/*");
+            intent.setDataAndType(uri, record.mediaType == 1 ? "video/*" : "image/*");
             intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             intent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
             // If no app can handle the view intent, a toast is shown instead of crashing.

@@ -159,7 +159,7 @@ public class VideoDownloadResultActivity extends AppCompatActivity {
         record.fileSize = new File(localPath).length();
         record.filePath = localPath;
         record.createTime = System.currentTimeMillis();
-        record.mediaType = result.mediaType;
+        record.mediaType = 1;
         HistoryManager.insert(record);
         downloadedRecords.add(record);
     }
