@@ -29,7 +29,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.UUID;
 
-import callback.VideoCallback;
+import com.shuyu.gsyvideoplayer.listener.VideoAllCallBack;
 
 import kotlin.jvm.functions.Function3;
 
@@ -47,7 +47,7 @@ import model.DownloadHistoryRecord;
 
 import com.kongzue.dialogx.dialogs.CustomDialog;
 import dialog.LoadingUtils;
-import player.VideoPlayerManager;
+import com.shuyu.gsyvideoplayer.GSYVideoManager;
 import helper.DownloadHelper;
 import history.HistoryManager;
 import com.gyf.immersionbar.ImmersionBar;
@@ -159,7 +159,7 @@ public class VideoDownloadResultActivity extends AppCompatActivity {
         record.fileSize = new File(localPath).length();
         record.filePath = localPath;
         record.createTime = System.currentTimeMillis();
-        record.mediaType = result.mediaType;
+        record.mediaType = 1;
         HistoryManager.insert(record);
         downloadedRecords.add(record);
     }
@@ -247,7 +247,7 @@ public class VideoDownloadResultActivity extends AppCompatActivity {
         player.setShowFullAnimation(false);
         player.setIsTouchWiget(false);
 
-        player.setVideoAllCallBack(new VideoCallback() {
+        player.setVideoAllCallBack(new VideoAllCallBack() {
             @Override
             public void onStartPrepared(String url, Object... objects) {
 
@@ -444,7 +444,7 @@ public class VideoDownloadResultActivity extends AppCompatActivity {
     protected void onDestroy() {
         super.onDestroy();
         // Releases the shared player when the screen is destroyed.
-        VideoPlayerManager.release();
+        GSYVideoManager.releaseAllVideos();
         if (orientationUtils != null) {
             orientationUtils.releaseListener();
         }
