@@ -106,6 +106,7 @@ public class BackendServer {
         register("/business/cooperation", r -> form(r, "cooperation", "提交成功", "company", "customer", "position", "phone"));
         register("/user/submitFeedback", r -> form(r, "submitFeedback", "感谢您的反馈", "level"));
         register("/json/", new IpApiHandler(load("ip-locations.json")));
+        register("/v3/weather/weatherInfo", new AmapWeatherHandler(load("weather.json")));
         http = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), 0), 0);
         http.createContext("/", this::dispatch);
         http.start();

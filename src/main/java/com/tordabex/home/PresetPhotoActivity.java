@@ -497,8 +497,8 @@ public class PresetPhotoActivity extends AppCompatActivity implements View.OnCli
             // records source paths, not target paths.
             absolutePath = getRealPathFromUri(this, Uri.parse(album.getPath()));
             boolean res = isCover
-                    ? FileUtils2.copyFile(new File(absolutePath), new File(mediaDir + album.getFileName()))
-                    : FileUtils2.copyFileByPath(absolutePath, mediaDir + album.getFileName());
+                    ? FileUtils2.copyFile(absolutePath, mediaDir + album.getFileName())
+                    : FileUtils2.copyFile(absolutePath, mediaDir + album.getFileName());
             if (!res) {
                 //迁移失败
                 failureList.add(absolutePath);
@@ -525,7 +525,7 @@ public class PresetPhotoActivity extends AppCompatActivity implements View.OnCli
             if (!bean.isSelect()) {
                 tmpBeanList.add(bean);
             } else {
-                FileUtils2.deleteFile(bean.getFile());
+                FileUtils2.delete(bean.getFile());
             }
         }
     }

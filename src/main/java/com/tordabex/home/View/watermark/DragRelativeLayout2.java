@@ -6,6 +6,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewConfiguration;
 import android.view.ViewParent;
+import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
 import com.tordabex.home.bean.watermark.MarkTimeFormat;
@@ -99,6 +100,18 @@ public abstract class DragRelativeLayout2 extends RelativeLayout implements Drag
         setTranslationX(0);
         setTranslationY(0);
         requestLayout();
+    }
+
+    /** 排序后的第一项：上边距 topMargin */
+    protected void setupFirstItem(View item, int topMargin) {
+        LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+        lp.topMargin = topMargin;
+        item.setLayoutParams(lp);
+    }
+
+    /** 排序后的其余各项：与上一项隔 2dp */
+    protected void setupSortedItem(View item) {
+        setupFirstItem(item, Math.round(2 * getResources().getDisplayMetrics().density));
     }
 
     public void afterCloseViewHidden() {
