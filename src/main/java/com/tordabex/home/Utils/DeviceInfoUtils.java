@@ -116,6 +116,17 @@ public class DeviceInfoUtils {
         return false;
     }
 
+    /**
+     * 设置页的样式：与 isDefaultLocationUi 同一设置（"getCurSetUiType" 为 "defual_location" 时为默认样式）。
+     */
+    public static boolean isDefaultStyle() {
+        return isDefaultLocationUi();
+    }
+
+    public static boolean isDefaultMode() {
+        return isDefaultLocationUi();
+    }
+
     public static boolean isWifiConnected(Context context) {
         ConnectivityManager connectivityManager = (ConnectivityManager) context.getSystemService("connectivity");
         if (connectivityManager != null) {
