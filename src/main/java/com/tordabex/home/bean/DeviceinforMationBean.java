@@ -8,6 +8,8 @@ import java.io.Serializable;
  */
 public class DeviceinforMationBean implements Serializable {
     private String uniqueName;
+    /** 机型品牌（*_device 字符串，DeviceInfoUtils 的品牌表以它查询） */
+    private String funName = "";
     private boolean superuser;
     private boolean googleServices;
     private boolean xposed;
@@ -24,6 +26,14 @@ public class DeviceinforMationBean implements Serializable {
 
     public void setUniqueName(String uniqueName) {
         this.uniqueName = uniqueName;
+    }
+
+    public String getFunName() {
+        return funName;
+    }
+
+    public void setFunName(String funName) {
+        this.funName = funName;
     }
 
     public boolean isSuperuser() {

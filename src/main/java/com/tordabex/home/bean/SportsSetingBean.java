@@ -1,7 +1,16 @@
 package com.tordabex.home.bean;
 
 /**
- * 运动数据设置，PrefsHelper 以 JSON 保存；字段随运动设置页面加入。
+ * 运动数据设置（虚拟手机的今日步数），PrefsHelper 以 JSON 保存。
  */
 public class SportsSetingBean {
+    private int stepNum;
+
+    public int getStepNum() {
+        return stepNum;
+    }
+
+    public void setStepNum(int stepNum) {
+        this.stepNum = stepNum;
+    }
 }
