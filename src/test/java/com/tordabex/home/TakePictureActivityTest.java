@@ -33,7 +33,8 @@ public class TakePictureActivityTest {
         File temp = new File(ctx.getFilesDir(), "images/tempImage.jpg");
         idleUntil(() -> temp.length() > 0 && album.list() != null && album.list().length == 1
                 && PreferenceManager.getDefaultSharedPreferences(ctx).getBoolean("photo_modify_switch", false));
-        return BitmapFactory.decodeFile(album.listFiles()[0].getPath());
+        byte[] jpeg = java.nio.file.Files.readAllBytes(album.listFiles()[0].toPath());
+        return BitmapFactory.decodeByteArray(jpeg, 0, jpeg.length);
     }
 
     @Test
