@@ -383,7 +383,10 @@ public class WatermarkCameraActivity extends AppCompatActivity implements DragVi
 
     private void startLocation() {
         try {
-            //初始化定位客户端并设置定位回调监听
+            //初始化定位客户端并设置定位回调监听（先停掉上一个）
+            if (locationClient != null) {
+                locationClient.onDestroy();
+            }
             locationClient = new AMapLocationClient(this);
             locationClient.setLocationListener(locationListener);
             //初始化AMapLocationClientOption对象
@@ -828,6 +831,9 @@ public class WatermarkCameraActivity extends AppCompatActivity implements DragVi
     protected void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
+        if (locationClient != null) {
+            locationClient.onDestroy();
+        }
         PrefsHelper.clearTempData();
     }
 
