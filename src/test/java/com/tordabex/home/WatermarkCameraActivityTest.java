@@ -1,0 +1,159 @@
+package com.tordabex.home;
+
+import static backend.BackendRule.idleUntil;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.location.Address;
+import android.location.Location;
+import android.location.LocationManager;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.blankj.utilcode.util.SPUtils;
+import com.otaliastudios.cameraview.CameraView;
+import com.ptxnj.qx.android.R;
+import com.tencent.mmkv.MMKV;
+import com.tordabex.home.Utils.DeviceConfigStore;
+import com.tordabex.home.Utils.PrefsHelper;
+import com.tordabex.home.Utils.UserStatusUtils;
+import com.tordabex.home.View.watermark.CheckInFour;
+import com.tordabex.home.bean.DeviceinforMationBean;
+
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.Collections;
+import java.util.Locale;
+
+import backend.BackendRule;
+import com.amap.api.services.core.AndroidGeocoder;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = CameraDevice.FrameCamera.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE) // the photo is drawn for real: frame, then watermark
+public class WatermarkCameraActivityTest {
+    @Rule
+    public BackendRule backend = new BackendRule();
+
+    @Before
+    public void setUp() {
+        SPUtils.getInstance().clear();
+        CameraDevice.install(Manifest.permission.CAMERA, Manifest.permission.READ_MEDIA_IMAGES);
+    }
+
+    private static WatermarkCameraActivity open() throws Exception {
+        WatermarkCameraActivity activity = Robolectric.setupActivity(WatermarkCameraActivity.class);
+        idleUntil(() -> watermark(activity) != null);
+        return activity;
+    }
+
+    private static CheckInFour watermark(WatermarkCameraActivity activity) {
+        ViewGroup overlay = activity.findViewById(R.id.editWaterMark_container);
+        for (int i = 0; i < overlay.getChildCount(); i++) {
+            if (overlay.getChildAt(i) instanceof CheckInFour) return (CheckInFour) overlay.getChildAt(i);
+        }
+        return null;
+    }
+
+    private static String text(WatermarkCameraActivity activity, int id) {
+        return ((TextView) watermark(activity).findViewById(id)).getText().toString();
+    }
+
+    private static boolean near(int pixel, int color) {
+        return Math.abs(Color.red(pixel) - Color.red(color)) < 24 && Math.abs(Color.green(pixel) - Color.green(color)) < 24
+                && Math.abs(Color.blue(pixel) - Color.blue(color)) < 24;
+    }
+
+    @Test
+    public void watermarkShowsTheAddressAndWeatherOfTheLocation() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        LocationManager lm = RuntimeEnvironment.getApplication().getSystemService(LocationManager.class);
+        shadowOf(lm).setLocationEnabled(true);
+        Address address = new Address(Locale.CHINA);
+        address.setAddressLine(0, "北京市东城区东华门街道");
+        address.setPostalCode("110101");
+        shadowOf(AndroidGeocoder.get(RuntimeEnvironment.getApplication())).setFromLocation(Collections.singletonList(address));
+        WatermarkCameraActivity activity = open();
+        assertEquals(activity.getString(R.string.tip_getting_address), text(activity, R.id.address_text));
+
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLatitude(39.915);
+        fix.setLongitude(116.404);
+        shadowOf(lm).simulateLocation(fix);
+
+        idleUntil(() -> "晴22℃".equals(text(activity, R.id.weather_text)));
+        assertEquals("北京市东城区东华门街道", text(activity, R.id.address_text));
+        assertEquals("110101", PrefsHelper.getTempCityCode());
+    }
+
+    @Test
+    public void takingAPictureSavesTheCameraFrameWithTheWatermark() throws Exception {
+        WatermarkCameraActivity activity = open();
+        CameraView camera = activity.findViewById(R.id.camera_view);
+        CameraDevice.previewReady(camera);
+        idleUntil(() -> camera.getPictureSize() != null);
+
+        activity.findViewById(R.id.take_pictures_iv).performClick();
+
+        Bitmap photo = TakePictureActivityTest.savedPhoto(activity, "def/Picture");
+        assertEquals(activity.findViewById(R.id.container).getWidth(), photo.getWidth());
+        assertTrue(near(photo.getPixel(photo.getWidth() - 2, 2), 0xFF336699)); // the frame, away from the watermark
+    }
+
+    @Test
+    public void presetModeSavesThePresetPhotoWithTheWatermark() throws Exception {
+        File media = new File(RuntimeEnvironment.getApplication().getApplicationInfo().dataDir, "media");
+        media.mkdirs();
+        File preset = new File(media, "preset.png");
+        Bitmap red = Bitmap.createBitmap(400, 300, Bitmap.Config.ARGB_8888);
+        red.eraseColor(Color.RED);
+        try (FileOutputStream out = new FileOutputStream(preset)) {
+            red.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        PrefsHelper.savePresetPhotoPath(preset.getPath());
+        SPUtils.getInstance().put("water_mark_camera_checked", true);
+        WatermarkCameraActivity activity = open();
+        ImageView picture = activity.findViewById(R.id.picture);
+        idleUntil(() -> picture.getDrawable() != null);
+
+        activity.findViewById(R.id.take_pictures_iv).performClick();
+
+        Bitmap photo = TakePictureActivityTest.savedPhoto(activity, "def/Picture");
+        assertEquals(400, photo.getWidth());
+        assertEquals(300, photo.getHeight());
+        assertTrue(near(photo.getPixel(398, 2), Color.RED));
+    }
+
+    @Test
+    public void closingTheWatermarkNeedsVip() throws Exception {
+        DeviceinforMationBean device = new DeviceinforMationBean();
+        DeviceConfigStore.saveDeviceDetails("dev1", device);
+        MMKV.mmkvWithID("mmkv_get_xuniji_sp_info", 2).encode("getCurUniqueName", "dev1");
+        UserStatusUtils.setVipState(1);
+        WatermarkCameraActivity activity = open();
+        idleUntil(() -> UserStatusUtils.getVipStatus() == 0); // the backend's user is not a member
+
+        watermark(activity).findViewById(R.id.close_view).performClick();
+        assertEquals(RechargeActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+
+        UserStatusUtils.setVipState(1);
+        watermark(activity).findViewById(R.id.close_view).performClick();
+        assertEquals(LocationServiceActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+}
