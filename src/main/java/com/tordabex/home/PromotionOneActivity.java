@@ -52,9 +52,9 @@ import com.tordabex.common.http.ApiResponse;
 import com.tordabex.common.http.JsonCallback;
 import com.tordabex.common.http.StringCallback;
 
-import payment.PayResult;
+import com.tordabex.pay.PayResult;
 
-import wechat.WxConfig;
+import com.tordabex.home.wechat.WeChatConfig;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -186,7 +186,7 @@ public class PromotionOneActivity extends AppCompatActivity implements android.v
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_promotion_one);
-        wxApi = WXAPIFactory.createWXAPI(this, WxConfig.appId);
+        wxApi = WXAPIFactory.createWXAPI(this, WeChatConfig.appId);
         config = AppConfig2.getConfig();
         bindViews();
         initPayModeList();
@@ -410,7 +410,7 @@ public class PromotionOneActivity extends AppCompatActivity implements android.v
                 if (TextUtils.isEmpty(code)) {
                     return;
                 }
-                fetchUrlToHandler(60001001, String.format("https://api.weixin.qq.com/sns/oauth2/access_token?appid=%s&secret=%s&code=%s&grant_type=authorization_code", WxConfig.appId, WxConfig.appSecret, code));
+                fetchUrlToHandler(60001001, String.format("https://api.weixin.qq.com/sns/oauth2/access_token?appid=%s&secret=%s&code=%s&grant_type=authorization_code", WeChatConfig.appId, WeChatConfig.appSecret, code));
                 break;
             default:
         }
@@ -464,7 +464,7 @@ public class PromotionOneActivity extends AppCompatActivity implements android.v
                             String url = String.format("https://api.weixin.qq.com/sns/userinfo?access_token=%s&openid=%s", accessToken, openId);
                             fetchUrlToHandler(60001004, url);
                         } else {
-                            String url = String.format("https://api.weixin.qq.com/sns/oauth2/refresh_token?appid=%s&grant_type=refresh_token&refresh_token=%s", WxConfig.appId, refreshToken);
+                            String url = String.format("https://api.weixin.qq.com/sns/oauth2/refresh_token?appid=%s&grant_type=refresh_token&refresh_token=%s", WeChatConfig.appId, refreshToken);
                             fetchUrlToHandler(60001003, url);
                         }
                         return;
@@ -662,15 +662,15 @@ public class PromotionOneActivity extends AppCompatActivity implements android.v
         JSONObject object = null;
         try {
             object = new JSONObject(payData);
-            WxConfig.appId = object.getString("appid");
-            wxApi = WXAPIFactory.createWXAPI(this, WxConfig.appId);
+            WeChatConfig.appId = object.getString("appid");
+            wxApi = WXAPIFactory.createWXAPI(this, WeChatConfig.appId);
             if (!wxApi.isWXAppInstalled()) {
                 ToastUtils.show("当前设备未安装微信，请更换其他支付方式");
                 return;
             }
-            wxApi.registerApp(WxConfig.appId);
+            wxApi.registerApp(WeChatConfig.appId);
             PayReq req = new PayReq();
-            req.appId = WxConfig.appId;
+            req.appId = WeChatConfig.appId;
             req.partnerId = object.getString("partnerid");
             req.prepayId = object.getString("prepayid");
             req.nonceStr = object.getString("noncestr");

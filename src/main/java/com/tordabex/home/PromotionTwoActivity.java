@@ -34,7 +34,7 @@ import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 import com.tencent.mmkv.MMKV;
 
-import alipay.AliPayResult;
+import com.tordabex.pay.PayResult;
 
 import com.tordabex.core.AppConfig2;
 
@@ -52,7 +52,7 @@ import com.tordabex.common.http.StringCallback;
 import com.tordabex.helper.StringUtils;
 import com.tordabex.helper.ToastUtils;
 
-import wechat.WxConfig;
+import com.tordabex.home.wechat.WeChatConfig;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -107,7 +107,7 @@ public class PromotionTwoActivity extends AppCompatActivity implements View.OnCl
         public void handleMessage(Message msg) {
             if (msg.what == 1) {
                 // 支付宝支付完成同步回调
-                AliPayResult payResult = new AliPayResult((Map<String, String>) msg.obj);
+                PayResult payResult = new PayResult((Map<String, String>) msg.obj);
                 payResult.getResult();
                 String resultStatus = payResult.getResultStatus();
                 if (TextUtils.equals(resultStatus, "9000")) {
@@ -132,7 +132,7 @@ public class PromotionTwoActivity extends AppCompatActivity implements View.OnCl
         setContentView(R.layout.activity_promotion_two);
         
         // 初始化微信API
-        wxApi = WXAPIFactory.createWXAPI(this, WxConfig.appId);
+        wxApi = WXAPIFactory.createWXAPI(this, WeChatConfig.appId);
         
         // 获取配置
         config = AppConfig2.getConfig();
@@ -185,7 +185,7 @@ public class PromotionTwoActivity extends AppCompatActivity implements View.OnCl
             SPUtils.getInstance().put("WXENTRY_RESULT_CODE", 0);
             String code = MMKV.mmkvWithID("InterProcessKV", 2).decodeString("wx_code_result", "");
             if (!TextUtils.isEmpty(code)) {
-                sendWxRequest(level_one_request_login, String.format("https://api.weixin.qq.com/sns/oauth2/access_token?appid=%s&secret=%s&code=%s&grant_type=authorization_code", WxConfig.appId, WxConfig.appSecret, code));
+                sendWxRequest(level_one_request_login, String.format("https://api.weixin.qq.com/sns/oauth2/access_token?appid=%s&secret=%s&code=%s&grant_type=authorization_code", WeChatConfig.appId, WeChatConfig.appSecret, code));
             }
         }
     }
@@ -491,16 +491,16 @@ public class PromotionTwoActivity extends AppCompatActivity implements View.OnCl
     private void startWxPay(String paramsJson) {
         try {
             JSONObject json = new JSONObject(paramsJson);
-            WxConfig.appId = json.getString("appid");
-            wxApi = WXAPIFactory.createWXAPI(this, WxConfig.appId);
+            WeChatConfig.appId = json.getString("appid");
+            wxApi = WXAPIFactory.createWXAPI(this, WeChatConfig.appId);
             if (!wxApi.isWXAppInstalled()) {
                 ToastUtils.show("当前设备未安装微信，请更换其他支付方式");
                 return;
             }
-            wxApi.registerApp(WxConfig.appId);
+            wxApi.registerApp(WeChatConfig.appId);
             
             PayReq req = new PayReq();
-            req.appId = WxConfig.appId;
+            req.appId = WeChatConfig.appId;
             req.partnerId = json.getString("partnerid");
             req.prepayId = json.getString("prepayid");
             req.nonceStr = json.getString("noncestr");
@@ -647,7 +647,7 @@ public class PromotionTwoActivity extends AppCompatActivity implements View.OnCl
                     try {
                         JSONObject json = new JSONObject(bundle.getString("result"));
                         if (json.getInt("errcode") != 0) {
-                            String url = String.format("https://api.weixin.qq.com/sns/oauth2/refresh_token?appid=%s&grant_type=refresh_token&refresh_token=%s", WxConfig.appId, refreshToken);
+                            String url = String.format("https://api.weixin.qq.com/sns/oauth2/refresh_token?appid=%s&grant_type=refresh_token&refresh_token=%s", WeChatConfig.appId, refreshToken);
                             sendWxRequest(level_three_request_refresh_token, url);
                         } else {
                             String url = String.format("https://api.weixin.qq.com/sns/userinfo?access_token=%s&openid=%s", accessToken, openId);

@@ -2,6 +2,7 @@ package com.tordabex.home;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
@@ -112,6 +113,10 @@ public class RechargeActivity extends AppCompatActivity {
     private boolean agreed = false;
 
     interface UserInfoCallback {
+    }
+
+    public interface PayCallback {
+        void onResult(boolean success);
     }
 
     private List<ProGuardContentBean> privilegeItems = new ArrayList<>();
@@ -328,9 +333,9 @@ public class RechargeActivity extends AppCompatActivity {
     private void setupPayModeList() {
         payModeAdapter = new PayModeAdapter(R.layout.pay_mode_item);
         payModeList.setAdapter(payModeAdapter);
-        payModeAdapter.setListener(new PayModeAdapter.Listener() {
+        payModeAdapter.setListener(new PayModeAdapter.OnPayModeClickListener() {
             @Override
-            public void onItemClick(PayModeBean bean) {
+            public void onPayModeSelected(PayModeBean bean) {
                 selectedPayMode = bean;
                 for (int i = 0; i < payModeAdapter.getData().size(); i++) {
                     if (payModeAdapter.getData().get(i).id == bean.id) {
@@ -404,7 +409,7 @@ public class RechargeActivity extends AppCompatActivity {
         rechargeList.setLayoutManager(layoutManager);
         rechargeList.setAdapter(rechargeAdapter);
 
-        rechargeAdapter.setListener(new RechargeAdapter.Listener() {
+        rechargeAdapter.setListener(new RechargeAdapter.OnRechargeClickListener() {
             @Override
             public void onItemClick(int position) {
                 for (int i = 0; i < rechargeAdapter.getData().size(); i++) {
@@ -437,7 +442,7 @@ public class RechargeActivity extends AppCompatActivity {
             //是否显示
             if (config.getShowPurchaseFail() == 1) {
                 PayAgainDialog dialog = new PayAgainDialog(this);
-                dialog.setPayAgainCallback(new PayAgainDialog.OnPayAgainCallback() {
+                dialog.setPayAgainCallback(new PayAgainDialog.PayAgainListener() {
                     @Override
                     public void onPayAgain() {
                         submitPayment();
@@ -620,6 +625,18 @@ public class RechargeActivity extends AppCompatActivity {
     public static void start2(Activity context) {
         Intent intent = new Intent(context, com.tordabex.home.RechargeActivity.class);
         context.startActivityForResult(intent, 1001);
+    }
+
+    public static void start(Context context) {
+        if (context instanceof Activity) {
+            start2((Activity) context);
+        } else {
+            context.startActivity(new Intent(context, RechargeActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+        }
+    }
+
+    public static void openRecharge(Activity activity) {
+        start2(activity);
     }
 
     private void submitPayment() {
