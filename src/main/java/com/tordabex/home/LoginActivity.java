@@ -1,5 +1,6 @@
 package com.tordabex.home;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
@@ -186,6 +187,10 @@ public class LoginActivity extends AppCompatActivity {
             intent.putExtra("TOAST_TYPE", z);
             context.startActivity(intent);
         }
+    }
+
+    public static void start(Activity activity, boolean z) {
+        launch(activity, z);
     }
 
     private void loginWithSms(String phone, String code) {

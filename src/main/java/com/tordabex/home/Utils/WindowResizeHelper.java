@@ -26,7 +26,7 @@ public class WindowResizeHelper {
         FrameLayout content = (FrameLayout) activity.findViewById(android.R.id.content);
         contentView = content.getChildAt(0);
 
-        // The view tree observer holds this listener and, through it, the helper, so attach keeps
+        // The view tree observer holds this listener and, through it, the helper, so apply keeps
         // no reference of its own.
         contentView.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
@@ -43,7 +43,7 @@ public class WindowResizeHelper {
         contentParams = (FrameLayout.LayoutParams) contentView.getLayoutParams();
     }
 
-    public static void attach(Activity activity) {
+    public static void apply(Activity activity) {
         new WindowResizeHelper(activity);
     }
 

@@ -1,0 +1,34 @@
+/*
+ * Stand-in for AgentWeb's DefaultDownloadImpl (see AgentWeb): a WebView download listener that builds a
+ * Downloader request for each download the page starts (createResourceRequest) and queues it (taskEnqueue).
+ */
+package com.just.agentweb;
+
+import android.app.Activity;
+import android.webkit.DownloadListener;
+import android.webkit.WebView;
+
+import com.download.library.DownloadImpl;
+import com.download.library.DownloadListenerAdapter;
+import com.download.library.ResourceRequest;
+
+public class DefaultDownloadImpl implements DownloadListener {
+    private final Activity activity;
+
+    public DefaultDownloadImpl(Activity activity, WebView webView, PermissionInterceptor permissionInterceptor) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onDownloadStart(String url, String userAgent, String contentDisposition, String mimetype, long contentLength) {
+        taskEnqueue(createResourceRequest(url));
+    }
+
+    protected ResourceRequest createResourceRequest(String url) {
+        return DownloadImpl.getInstance().with(activity.getApplicationContext()).url(url);
+    }
+
+    protected void taskEnqueue(ResourceRequest resourceRequest) {
+        resourceRequest.enqueue(new DownloadListenerAdapter());
+    }
+}
