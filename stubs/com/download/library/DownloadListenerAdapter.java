@@ -1,7 +1,6 @@
 /*
- * Stand-in for Downloader's DownloadListenerAdapter (see DownloadImpl.java): the callbacks of one
- * download, all on the main thread. onResult returns true when it has handled the file itself, which
- * stops the automatic opening.
+ * Stand-in for Downloader's DownloadListenerAdapter (see DownloadImpl): the callbacks of a download, all on
+ * the main thread. onResult returns true when it has dealt with the file itself (no automatic opening).
  */
 package com.download.library;
 
@@ -12,7 +11,8 @@ public class DownloadListenerAdapter implements DownloadingListener {
     }
 
     @Override
-    public void onProgress(String url, long loaded, long length, long usedTime) {
+    @MainThread
+    public void onProgress(String url, long downloaded, long length, long usedTime) {
     }
 
     public boolean onResult(Throwable throwable, Uri path, String url, DownloadTask task) {

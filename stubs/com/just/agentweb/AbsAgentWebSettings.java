@@ -1,7 +1,6 @@
 /*
- * Stand-in for AgentWeb's AbsAgentWebSettings (see AgentWeb.java): turns on JavaScript, DOM storage,
- * zoom and wide view port, and sets clients and the download listener as given. AgentWeb hands itself
- * over through bindAgentWebSupport before any listener is set.
+ * Stand-in for AgentWeb's AbsAgentWebSettings (see AgentWeb): turns on JavaScript, DOM storage and
+ * zoom, hands the AgentWeb to bindAgentWebSupport, and sets the download listener given to setDownloader.
  */
 package com.just.agentweb;
 
@@ -10,39 +9,21 @@ import android.webkit.WebSettings;
 import android.webkit.WebView;
 
 public abstract class AbsAgentWebSettings implements IAgentWebSettings, WebListenerManager {
-    private WebSettings webSettings;
-
-    protected abstract void bindAgentWebSupport(AgentWeb agentWeb);
 
     @Override
     public IAgentWebSettings toSetting(WebView webView) {
-        webSettings = webView.getSettings();
-        webSettings.setJavaScriptEnabled(true);
-        webSettings.setDomStorageEnabled(true);
-        webSettings.setSupportZoom(true);
-        webSettings.setBuiltInZoomControls(true);
-        webSettings.setDisplayZoomControls(false);
-        webSettings.setUseWideViewPort(true);
-        webSettings.setLoadWithOverviewMode(true);
+        WebSettings settings = webView.getSettings();
+        settings.setJavaScriptEnabled(true);
+        settings.setDomStorageEnabled(true);
+        settings.setSupportZoom(true);
+        settings.setBuiltInZoomControls(true);
+        settings.setDisplayZoomControls(false);
+        settings.setUseWideViewPort(true);
+        settings.setLoadWithOverviewMode(true);
         return this;
     }
 
-    @Override
-    public WebSettings getWebSettings() {
-        return webSettings;
-    }
-
-    @Override
-    public WebListenerManager setWebChromeClient(WebView webView, android.webkit.WebChromeClient webChromeClient) {
-        webView.setWebChromeClient(webChromeClient);
-        return this;
-    }
-
-    @Override
-    public WebListenerManager setWebViewClient(WebView webView, android.webkit.WebViewClient webViewClient) {
-        webView.setWebViewClient(webViewClient);
-        return this;
-    }
+    protected abstract void bindAgentWebSupport(AgentWeb agentWeb);
 
     @Override
     public WebListenerManager setDownloader(WebView webView, DownloadListener downloadListener) {

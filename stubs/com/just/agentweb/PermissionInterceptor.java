@@ -1,9 +1,5 @@
-/*
- * Stand-in for AgentWeb's PermissionInterceptor (see AgentWeb.java): may stop an action that needs
- * permissions (true = stopped).
- */
+/* Stand-in for AgentWeb's PermissionInterceptor (see AgentWeb): only passed around; nothing sets one. */
 package com.just.agentweb;
 
 public interface PermissionInterceptor {
-    boolean intercept(String url, String[] permissions, String action);
 }

@@ -1,6 +1,4 @@
-/*
- * Stand-in for AgentWeb's WebCreator (see AgentWeb.java): gives the WebView that AgentWeb made.
- */
+/* Stand-in for AgentWeb's WebCreator (see AgentWeb): gives the WebView it created. */
 package com.just.agentweb;
 
 import android.webkit.WebView;

@@ -1,12 +1,28 @@
-/*
- * Stand-in for AgentWeb's WebLifeCycle (see AgentWeb.java): the page's WebView follows the activity.
- */
+/* Stand-in for AgentWeb's WebLifeCycle (see AgentWeb): passes the page's lifecycle on to the WebView. */
 package com.just.agentweb;
 
-public interface WebLifeCycle {
-    void onResume();
+import android.view.ViewGroup;
+import android.webkit.WebView;
 
-    void onPause();
+public class WebLifeCycle {
+    private final WebView webView;
 
-    void onDestroy();
+    WebLifeCycle(WebView webView) {
+        this.webView = webView;
+    }
+
+    public void onResume() {
+        webView.onResume();
+    }
+
+    public void onPause() {
+        webView.onPause();
+    }
+
+    public void onDestroy() {
+        if (webView.getParent() instanceof ViewGroup) {
+            ((ViewGroup) webView.getParent()).removeView(webView);
+        }
+        webView.destroy();
+    }
 }
