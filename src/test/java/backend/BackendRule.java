@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import com.blankj.utilcode.util.SPUtils;
 import com.tordabex.common.http.HttpClient;
 
 import org.junit.rules.ExternalResource;
@@ -16,6 +17,8 @@ public class BackendRule extends ExternalResource {
 
     @Override
     protected void before() throws Throwable {
+        // blankj's SPUtils keeps its SharedPreferences objects in a static map, which outlives the test's app
+        SPUtils.getInstance().clear(true);
         server = BackendServer.start();
         System.setProperty(HttpClient.BACKEND_PROPERTY, server.baseUrl());
     }
