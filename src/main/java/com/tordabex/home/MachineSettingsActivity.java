@@ -20,7 +20,7 @@ import com.android.launcher3.event.ItemOpenEvent;
 import com.app.lib.GmsHelper;
 import com.tordabex.AssistantApp;
 import com.tordabex.helper.ToastUtils;
-import com.tordabex.h.WifiAccelerator;
+import com.tordabex.helper.WifiAccelerator;
 import com.tordabex.home.Utils.DeviceConfigStore;
 import com.tordabex.home.Utils.NetworkInfoUtils;
 import com.tordabex.home.Utils.UserStatusUtils;

@@ -78,7 +78,8 @@ public class OaidHelper implements IIdentifierListener {
             // A version mismatch only logs a warning and does not stop construction.
             if (MdidSdkHelper.SDK_VERSION_CODE != 20220520)
                 Log.w("OaidUtils", "SDK version not match.");
-        } catch (Exception e) {
+        } catch (Exception | UnsatisfiedLinkError e) {
+            // 没有 libmsaoaidsec 时照常构造，SDK 的调用各自报错
         }
         callbackListener = cb;
     }

@@ -81,6 +81,8 @@ public class HomeMihexunjiAdapter extends BaseQuickAdapter<DeviceinforMationBean
         void onMobileCardClick(DeviceinforMationBean device);
         // 区域设置入口被点击
         void onRegionSettingClick(DeviceinforMationBean device);
+        // 水印相机入口被点击
+        void onWatermarkCameraClick(DeviceinforMationBean device);
     }
 
     /**
@@ -165,8 +167,8 @@ public class HomeMihexunjiAdapter extends BaseQuickAdapter<DeviceinforMationBean
 
             @Override
             public void onWatermarkCameraClick(ImportApplicationBean app, int position) {
-                // 隐藏应用
-                listener.onAppRemoveClick(device);
+                // 水印相机
+                listener.onWatermarkCameraClick(device);
             }
 
             @Override

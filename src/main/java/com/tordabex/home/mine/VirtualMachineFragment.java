@@ -19,6 +19,7 @@ import androidx.fragment.app.Fragment;
 
 import com.android.launcher3.custom.utils.FileUtils;
 import com.app.lib.GmsHelper;
+import com.tordabex.bean.ConfigBean;
 import com.tordabex.bean.UserBean;
 import com.tordabex.core.AppConfig2;
 import com.tordabex.common.http.ApiResponse;
@@ -102,7 +103,7 @@ public class VirtualMachineFragment extends Fragment {
         /**
          * 按钮事件监听
          */
-        adapter.setDeviceActionListener(new HomeMihexunjiAdapter.DeviceActionListener() {
+        adapter.setListener(new HomeMihexunjiAdapter.DeviceActionListener() {
             @Override
             public void onSettingClick(DeviceinforMationBean item) {
                 selectedDevice = item;
@@ -235,6 +236,11 @@ public class VirtualMachineFragment extends Fragment {
 
             @Override
             public void onAppRemoveClick(DeviceinforMationBean item) {
+
+            }
+
+            @Override
+            public void onAppShowClick(DeviceinforMationBean item) {
 
             }
 
@@ -477,7 +483,7 @@ public class VirtualMachineFragment extends Fragment {
                 switch (code) {
                     case 10101:
                         selectedDevice.setSuperuser(newEnabled);
-                        adapter.updateToggleState(newEnabled, holder, code);
+                        adapter.updateSuperuserState(newEnabled, holder, code);
                         break;
                     case 10303:
                         selectedDevice.setGoogleServices(newEnabled);
@@ -486,7 +492,7 @@ public class VirtualMachineFragment extends Fragment {
                         } else {
                             GmsHelper.uninstall(0);
                         }
-                        adapter.updateToggleState(newEnabled, holder, code);
+                        adapter.updateSuperuserState(newEnabled, holder, code);
                         break;
                 }
                 // This writes selectedDevice, not the tapped item, so every caller must set
@@ -546,6 +552,27 @@ public class VirtualMachineFragment extends Fragment {
                     UserBean info = JsonUtils.parseObject(response.getData(), UserBean.class);
                     AppConfig2.setUserInfo(info);
                     DeviceConfigStore.setUserIsVip(info.getIsVip());
+                }
+            }
+
+            @Override
+            public void onError(int errorCode, String errorMsg) {
+            }
+        }));
+    }
+
+    /**
+     * 远程配置：取回后放进 AppConfig2，并刷新首页的风险提示
+     */
+    public static void fetchConfig() {
+        HttpClient.sendRequest("https://api.vmhost.example/app/config/getconfig", "", new JsonCallback(new JsonCallback.JsonCallbackListener() {
+            @Override
+            public void onSuccess(ApiResponse response) {
+                if (StringUtils.isNotEmpty(response.getData())) {
+                    AppConfig2.setConfig(JsonUtils.parseObject(response.getData(), ConfigBean.class));
+                    if (instance != null && instance.getView() != null) {
+                        instance.initWarningPrompt(instance.getView());
+                    }
                 }
             }
 
