@@ -7,6 +7,7 @@ import com.app.lib.client.core.HostContextHolder;
 import com.blankj.utilcode.util.Utils;
 import com.kongzue.dialogx.DialogX;
 import com.tencent.mmkv.MMKV;
+import com.tordabex.home.Utils.OaidHelper;
 
 public class AssistantApp extends Application {
     private static AssistantApp app;
@@ -28,5 +29,6 @@ public class AssistantApp extends Application {
         MMKV.initialize(this);
         Utils.init(this);
         DialogX.init(this);
+        OaidHelper.requestOaid();
     }
 }

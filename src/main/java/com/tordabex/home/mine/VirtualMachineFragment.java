@@ -478,7 +478,7 @@ public class VirtualMachineFragment extends Fragment {
                 boolean newEnabled = !enabled;
 
                 // The codes here must match the ones the click handlers pass in and the ones
-                // adapter.updateToggleState expects. An unmatched code changes nothing but is
+                // adapter.updateSuperuserState expects. An unmatched code changes nothing but is
                 // still saved.
                 switch (code) {
                     case 10101:
