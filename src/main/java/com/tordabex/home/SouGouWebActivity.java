@@ -22,7 +22,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
 
-import com.tordabex.home.Utils.ModeHelper;
+import com.tordabex.home.Utils.UserStatusUtils;
 import com.just.agentweb.AbsAgentWebSettings;
 import com.just.agentweb.AgentWeb;
 import com.just.agentweb.DefaultDownloadImpl;
@@ -281,7 +281,7 @@ public class SouGouWebActivity extends BaseActivity {
         super.onResume();
         // This runs on every resume, so a mode change made elsewhere replaces this screen with
         // LocationBrowserActivity on return.
-        if(ModeHelper.getMode()==1){
+        if(UserStatusUtils.getAuditState()==1){
             LocationBrowserActivity.start(this);
             finish();
         }
