@@ -1,23 +1,14 @@
-/*
- * Stand-in for Downloader's DownloadTask (see DownloadImpl.java): one download, its URL and target file.
- */
+/* Stand-in for Downloader's DownloadTask (see DownloadImpl): one running download. */
 package com.download.library;
 
 import java.io.File;
 
 public class DownloadTask {
-    private final String url;
-    volatile File file;
+    final String url;
+    File file;
+    long length = -1;
 
     DownloadTask(String url) {
         this.url = url;
-    }
-
-    public String getUrl() {
-        return url;
-    }
-
-    public File getFile() {
-        return file;
     }
 }

@@ -1,7 +1,4 @@
-/*
- * Stand-in for Downloader's DownloadingListener (see DownloadImpl.java): progress of a running download,
- * delivered on the main thread (MainThread marks such callbacks).
- */
+/* Stand-in for Downloader's DownloadingListener (see DownloadImpl); @MainThread marks main-thread callbacks. */
 package com.download.library;
 
 import java.lang.annotation.ElementType;
@@ -10,10 +7,10 @@ import java.lang.annotation.RetentionPolicy;
 import java.lang.annotation.Target;
 
 public interface DownloadingListener {
-    @Target(ElementType.METHOD)
     @Retention(RetentionPolicy.RUNTIME)
+    @Target(ElementType.METHOD)
     @interface MainThread {
     }
 
-    void onProgress(String url, long loaded, long length, long usedTime);
+    void onProgress(String url, long downloaded, long length, long usedTime);
 }

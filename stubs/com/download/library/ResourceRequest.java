@@ -1,26 +1,22 @@
 /*
- * Stand-in for Downloader's ResourceRequest (see DownloadImpl.java): downloads the URL over HTTP on a
- * background thread into the app's download folder (external files "Download", else files/download),
- * named from Content-Disposition or the URL, retrying on I/O errors, with the given headers and a read
- * timeout of setBlockMaxTime. Progress comes every second (every 100 ms with quickProgress); the
- * indicator is a progress notification; autoOpenIgnoreMD5 opens the file when onResult does not
- * handle it (no MD5 is checked).
+ * Stand-in for Downloader's ResourceRequest (see DownloadImpl): one download's options and enqueue().
+ * The file goes to the app's external Download folder (files/Download when there is none); a failed
+ * attempt is retried setRetry times; setBlockMaxTime is the longest wait for data; quickProgress reports
+ * every chunk instead of once a second; autoOpenIgnoreMD5 opens the finished file unless onResult dealt
+ * with it. It shows no progress notification.
  */
 package com.download.library;
 
-import android.app.Notification;
-import android.app.NotificationChannel;
-import android.app.NotificationManager;
 import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
-import android.os.Build;
 import android.os.Environment;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.text.TextUtils;
+import android.webkit.MimeTypeMap;
 import android.webkit.URLUtil;
 
 import androidx.core.content.FileProvider;
@@ -39,13 +35,14 @@ import java.util.concurrent.Executors;
 
 public class ResourceRequest {
     private static final ExecutorService EXECUTOR = Executors.newCachedThreadPool();
+    private static final Handler MAIN = new Handler(Looper.getMainLooper());
+
     private final Context context;
-    private final Handler main = new Handler(Looper.getMainLooper());
     private final Map<String, String> headers = new LinkedHashMap<>();
     private String url;
-    private boolean quickProgress, enableIndicator, autoOpen;
+    private boolean quickProgress, autoOpen;
     private int retry;
-    private long blockMaxTime = 60000L;
+    private long blockMaxTime = 10 * 60 * 1000L;
 
     ResourceRequest(Context context) {
         this.context = context;
@@ -61,16 +58,14 @@ public class ResourceRequest {
         return this;
     }
 
-    /** A header with an empty name is left out. */
+    /** A header with an empty name is not sent. */
     public ResourceRequest addHeader(String name, String value) {
-        if (!TextUtils.isEmpty(name)) {
-            headers.put(name, value);
-        }
+        headers.put(name, value);
         return this;
     }
 
-    public ResourceRequest setEnableIndicator(boolean enable) {
-        enableIndicator = enable;
+    /** The notification with the progress: this stand-in shows none. */
+    public ResourceRequest setEnableIndicator(boolean enableIndicator) {
         return this;
     }
 
@@ -84,19 +79,18 @@ public class ResourceRequest {
         return this;
     }
 
-    public ResourceRequest setBlockMaxTime(long millis) {
-        this.blockMaxTime = millis;
+    public ResourceRequest setBlockMaxTime(long blockMaxTime) {
+        this.blockMaxTime = blockMaxTime;
         return this;
     }
 
     public void enqueue(DownloadListenerAdapter listener) {
         DownloadTask task = new DownloadTask(url);
         EXECUTOR.execute(() -> {
-            IOException error = null;
-            String[] mime = new String[1];
+            Throwable error = null;
             for (int attempt = 0; attempt <= retry; attempt++) {
                 try {
-                    download(task, listener, attempt == 0, mime);
+                    fetch(task, listener);
                     error = null;
                     break;
                 } catch (IOException e) {
@@ -104,56 +98,52 @@ public class ResourceRequest {
                 }
             }
             Throwable result = error;
-            main.post(() -> {
-                boolean handled = listener.onResult(result, result == null ? Uri.fromFile(task.file) : null, url, task);
-                notifyIndicator(task, result == null ? 100 : -1);
-                if (!handled && result == null && autoOpen) {
-                    open(task.file, mime[0]);
+            MAIN.post(() -> {
+                Uri path = result == null ? Uri.fromFile(task.file) : null;
+                if (!listener.onResult(result, path, url, task) && result == null && autoOpen) {
+                    open(task.file);
                 }
             });
         });
     }
 
-    private void download(DownloadTask task, DownloadListenerAdapter listener, boolean first, String[] mime) throws IOException {
+    private void fetch(DownloadTask task, DownloadListenerAdapter listener) throws IOException {
+        long started = SystemClock.elapsedRealtime();
         HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
         conn.setConnectTimeout(15000);
         conn.setReadTimeout((int) Math.min(blockMaxTime, Integer.MAX_VALUE));
         for (Map.Entry<String, String> header : headers.entrySet()) {
-            conn.setRequestProperty(header.getKey(), header.getValue());
+            if (!TextUtils.isEmpty(header.getKey())) {
+                conn.setRequestProperty(header.getKey(), header.getValue());
+            }
         }
         try {
             if (conn.getResponseCode() >= 400) {
-                throw new IOException("HTTP " + conn.getResponseCode());
+                throw new IOException("HTTP " + conn.getResponseCode() + " " + url);
             }
             String disposition = conn.getHeaderField("Content-Disposition");
-            mime[0] = conn.getContentType();
-            long length = conn.getContentLengthLong();
+            String mimetype = conn.getContentType();
             File dir = context.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS);
             if (dir == null) {
-                dir = new File(context.getFilesDir(), "download");
+                dir = new File(context.getFilesDir(), Environment.DIRECTORY_DOWNLOADS);
             }
             if (!dir.isDirectory() && !dir.mkdirs()) {
                 throw new IOException("cannot create " + dir);
             }
-            task.file = new File(dir, URLUtil.guessFileName(url, disposition, mime[0]));
-            if (first) {
-                String agent = conn.getRequestProperty("User-Agent");
-                main.post(() -> listener.onStart(url, agent, disposition, mime[0], length, task));
-            }
-            long start = SystemClock.elapsedRealtime(), last = 0, loaded = 0;
+            task.file = new File(dir, URLUtil.guessFileName(url, disposition, mimetype));
+            task.length = conn.getContentLengthLong();
+            MAIN.post(() -> listener.onStart(url, headers.get("User-Agent"), disposition, mimetype, task.length, task));
+            long loaded = 0, reported = 0;
+            byte[] buffer = new byte[8192];
             try (InputStream in = conn.getInputStream(); OutputStream out = new FileOutputStream(task.file)) {
-                byte[] buffer = new byte[8192];
                 for (int n; (n = in.read(buffer)) != -1; ) {
                     out.write(buffer, 0, n);
                     loaded += n;
                     long now = SystemClock.elapsedRealtime();
-                    if (now - last >= (quickProgress ? 100 : 1000)) {
-                        last = now;
-                        long done = loaded, used = now - start;
-                        main.post(() -> {
-                            listener.onProgress(url, done, length, used);
-                            notifyIndicator(task, length > 0 ? (int) (done * 100 / length) : 0);
-                        });
+                    if (quickProgress || now - reported >= 1000) {
+                        reported = now;
+                        long done = loaded, used = now - started;
+                        MAIN.post(() -> listener.onProgress(url, done, task.length, used));
                     }
                 }
             }
@@ -162,38 +152,15 @@ public class ResourceRequest {
         }
     }
 
-    /** percent 100 = finished, -1 = failed. */
-    private void notifyIndicator(DownloadTask task, int percent) {
-        if (!enableIndicator || task.file == null) {
-            return;
-        }
-        NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
-        Notification.Builder builder;
-        if (Build.VERSION.SDK_INT >= 26) {
-            manager.createNotificationChannel(new NotificationChannel("download", "下载", NotificationManager.IMPORTANCE_LOW));
-            builder = new Notification.Builder(context, "download");
-        } else {
-            builder = new Notification.Builder(context);
-        }
-        builder.setContentTitle(task.file.getName())
-                .setSmallIcon(percent == 100 ? android.R.drawable.stat_sys_download_done : android.R.drawable.stat_sys_download);
-        if (percent == 100) {
-            builder.setContentText("下载完成");
-        } else if (percent < 0) {
-            builder.setContentText("下载失败");
-        } else {
-            builder.setProgress(100, percent, false).setOngoing(true);
-        }
-        manager.notify(url.hashCode(), builder.build());
-    }
-
-    private void open(File file, String mime) {
+    private void open(File file) {
+        String type = MimeTypeMap.getSingleton().getMimeTypeFromExtension(MimeTypeMap.getFileExtensionFromUrl(file.getName()));
+        Uri uri = FileProvider.getUriForFile(context, context.getPackageName() + ".fileProvider", file);
+        Intent intent = new Intent(Intent.ACTION_VIEW).setDataAndType(uri, type != null ? type : "*/*")
+                .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_GRANT_READ_URI_PERMISSION);
         try {
-            Uri uri = FileProvider.getUriForFile(context, context.getPackageName() + ".fileProvider", file);
-            context.startActivity(new Intent(Intent.ACTION_VIEW).setDataAndType(uri, mime)
-                    .addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_ACTIVITY_NEW_TASK));
-        } catch (ActivityNotFoundException | IllegalArgumentException e) {
-            // 没有能打开此类文件的应用
+            context.startActivity(intent);
+        } catch (ActivityNotFoundException ignored) {
+            // nothing on this device opens this type of file
         }
     }
 }

@@ -1,6 +1,6 @@
 /*
- * Stand-in for AgentWeb's WebChromeClient (see AgentWeb.java): the platform client plus the older
- * openFileChooser callbacks that pages override; page progress moves AgentWeb's indicator.
+ * Stand-in for AgentWeb's WebChromeClient (see AgentWeb): moves the progress bar of useDefaultIndicator()
+ * and has the file-chooser calls of old WebViews (openFileChooser) for the app to override.
  */
 package com.just.agentweb;
 
@@ -15,10 +15,9 @@ public class WebChromeClient extends android.webkit.WebChromeClient {
 
     @Override
     public void onProgressChanged(WebView view, int newProgress) {
-        super.onProgressChanged(view, newProgress);
         if (indicator != null) {
             indicator.setProgress(newProgress);
-            indicator.setVisibility(newProgress >= 100 ? View.GONE : View.VISIBLE);
+            indicator.setVisibility(newProgress < 100 ? View.VISIBLE : View.GONE);
         }
     }
 

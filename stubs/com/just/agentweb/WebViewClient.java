@@ -1,6 +1,4 @@
-/*
- * Stand-in for AgentWeb's WebViewClient (see AgentWeb.java): the platform client, which the pages extend.
- */
+/* Stand-in for AgentWeb's WebViewClient (see AgentWeb): the page client the app extends. */
 package com.just.agentweb;
 
 public class WebViewClient extends android.webkit.WebViewClient {

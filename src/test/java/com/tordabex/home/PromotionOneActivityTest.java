@@ -14,6 +14,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.fastjson.JSON;
+import com.blankj.utilcode.util.SPUtils;
 import com.ptxnj.qx.android.R;
 import com.tordabex.AssistantApp;
 import com.tordabex.bean.ConfigBean;
@@ -97,6 +98,8 @@ public class PromotionOneActivityTest {
     @Test
     public void paysAfterTheLoginChoiceAndOnlyTheServerMakesTheUserVip() throws Exception {
         AppConfig2.getConfig().weixinLogin = 1;
+        SPUtils.getInstance().put("sms_login", false);
+        SPUtils.getInstance().put("weixin_login_state", false);
         ActivityController<PromotionOneActivity> controller = open(600);
         PromotionOneActivity activity = controller.get();
         awaitPayModes(activity);
