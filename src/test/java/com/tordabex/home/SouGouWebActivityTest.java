@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.webkit.WebView;
-import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import com.ptxnj.qx.android.R;
@@ -32,8 +31,7 @@ public class SouGouWebActivityTest {
         AppConfig2.getConfig().auditMode = 0;
         SouGouWebActivity activity = open().get();
         assertEquals("搜狗", ((TextView) activity.findViewById(R.id.tv_title)).getText().toString());
-        FrameLayout page = (FrameLayout) ((FrameLayout) activity.findViewById(R.id.container)).getChildAt(0);
-        WebView web = (WebView) page.getChildAt(0);
+        WebView web = activity.agentWeb.getWebCreator().getWebView();
         assertEquals("https://m.sogou.com/", shadowOf(web).getLastLoadedUrl());
         activity.findViewById(R.id.go_to_vip).performClick();
         assertEquals(RechargeActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
