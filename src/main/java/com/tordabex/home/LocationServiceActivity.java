@@ -447,7 +447,7 @@ public class LocationServiceActivity extends AppCompatActivity implements Geocod
                             public void onNo() {
                             }
                         });
-                        dialog.showDialog();
+                        dialog.show();
                     }
                 }
             }
