@@ -12,7 +12,7 @@ import androidx.viewpager2.widget.ViewPager2;
 
 import com.ptxnj.qx.android.R;
 
-import adapter.VideoPagerAdapter;
+import pager.TabPagerAdapter;
 import fragment.VideoListFragment;
 
 import java.util.HashMap;
@@ -41,7 +41,7 @@ public class VideoDownloadMainActivity extends AppCompatActivity {
             finish();
         });
 
-        // Keys are page positions handed to VideoPagerAdapter.
+        // Keys are page positions handed to TabPagerAdapter.
         Map<Integer, Fragment> fragmentMap = new HashMap<>();
         VideoListFragment videoListFragment = new VideoListFragment();
 
@@ -51,7 +51,7 @@ public class VideoDownloadMainActivity extends AppCompatActivity {
         // Keeps up to 2 pages on each side alive. With one page this has no visible effect.
         viewPager2.setOffscreenPageLimit(2);
         viewPager2.setUserInputEnabled(false);
-        viewPager2.setAdapter(new VideoPagerAdapter(VideoDownloadMainActivity.this, fragmentMap));
+        viewPager2.setAdapter(new TabPagerAdapter(VideoDownloadMainActivity.this, fragmentMap));
         viewPager2.setCurrentItem(0);
         RadioGroup tabRG = findViewById(R.id.rg_tab_layout);
         tabRG.check(R.id.tab_main);
