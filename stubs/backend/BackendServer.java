@@ -215,7 +215,7 @@ public class BackendServer {
         return ok(null, "登录成功");
     }
 
-    private JSONObject userData() {
+    public synchronized JSONObject userData() {
         JSONObject user = new JSONObject();
         user.put("id", userId);
         user.put("isVip", vipUntil > System.currentTimeMillis() ? 1 : 0);

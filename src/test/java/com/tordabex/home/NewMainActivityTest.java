@@ -1,0 +1,69 @@
+package com.tordabex.home;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.viewpager.widget.ViewPager;
+
+import com.ptxnj.qx.android.R;
+
+import backend.BackendRule;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class NewMainActivityTest {
+    @Rule
+    public BackendRule backend = new BackendRule();
+
+    private NewMainActivity openFromLauncher() {
+        Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
+                .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
+        assertEquals(NewMainActivity.class.getName(), launch.getComponent().getClassName());
+        return Robolectric.buildActivity(NewMainActivity.class, launch).setup().get();
+    }
+
+    @Test
+    public void launcherOpensTheDevicesTabThenTheMineTabShowsTheUsersId() throws Exception {
+        NewMainActivity activity = openFromLauncher();
+        ViewPager pager = activity.findViewById(R.id.main_view_pager);
+        assertEquals(0, pager.getCurrentItem());
+        assertTrue(activity.findViewById(R.id.tab_devices).isSelected());
+
+        activity.findViewById(R.id.tab_mine).performClick();
+        assertEquals(1, pager.getCurrentItem());
+        TextView userId = activity.findViewById(R.id.user_id);
+        String expected = String.format("ID: %05d", Long.parseLong(backend.server.userData().getString("id")));
+        BackendRule.idleUntil(() -> expected.contentEquals(userId.getText()));
+    }
+
+    @Test
+    public void mineRowsOpenTheirScreensAndFeedbackIsSent() throws Exception {
+        NewMainActivity activity = openFromLauncher();
+        activity.findViewById(R.id.tab_mine).performClick();
+        activity.findViewById(R.id.business_cooperation_view).performClick();
+        assertEquals(BusinesSubmitActivity.class.getName(),
+                shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+
+        // four stars: the market opens and the rating is submitted
+        activity.findViewById(R.id.i_want_to_evaluate_view).performClick();
+        ViewGroup stars = activity.findViewById(R.id.evaluate_view);
+        stars.getChildAt(3).performClick();
+        activity.findViewById(R.id.submit_text).performClick();
+        assertEquals(Uri.parse("market://details?id=" + activity.getPackageName()),
+                shadowOf(activity).getNextStartedActivity().getData());
+        BackendRule.idleUntil(() -> !backend.server.received("submitFeedback").isEmpty());
+        assertEquals(3, backend.server.received("submitFeedback").get(0).getIntValue("level"));
+    }
+}
