@@ -79,6 +79,8 @@ public class BackendServer {
     private final Map<String, JSONObject> orders = new LinkedHashMap<>();
     private final Map<String, List<JSONObject>> received = new HashMap<>();
     private final Random random = new SecureRandom();
+    /** WeChat's sign-in API (api.weixin.qq.com/sns/...): WeChatApiHandler.issueCode() gives a sign-in code. */
+    public final WeChatApiHandler wechat = new WeChatApiHandler();
     // the one account of this device: a fresh one after destoryaccount
     private int nextUserId = 10001;
     private String userId, phone;
@@ -106,6 +108,7 @@ public class BackendServer {
         register("/business/cooperation", r -> form(r, "cooperation", "提交成功", "company", "customer", "position", "phone"));
         register("/user/submitFeedback", r -> form(r, "submitFeedback", "感谢您的反馈", "level"));
         register("/json/", new IpApiHandler(load("ip-locations.json")));
+        register("/sns", wechat);
         http = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), 0), 0);
         http.createContext("/", this::dispatch);
         http.start();

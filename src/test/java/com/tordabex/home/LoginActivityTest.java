@@ -85,6 +85,7 @@ public class LoginActivityTest {
 
     @Test
     public void checksTheFormAndShowsServerErrors() throws Exception {
+        SPUtils.getInstance().clear(); // utilcode keeps its SharedPreferences across tests
         LoginActivity activity = Robolectric.buildActivity(LoginActivity.class).setup().get();
         toastAfterClick(activity, R.id.login_button_code, "请输入手机号");
         type(activity, R.id.input_phone, "1381234");
