@@ -37,7 +37,6 @@ public class SetMineCenterActivityTest {
     @Test
     public void rowSignsInShowsThePhoneFromTheServerAndSignsOut() throws Exception {
         RxJavaPlugins.setComputationSchedulerHandler(s -> new TestScheduler());
-        SPUtils.getInstance().clear(); // utilcode keeps its SharedPreferences across tests
         ActivityController<SetMineCenterActivity> center = Robolectric.buildActivity(SetMineCenterActivity.class).setup();
         SetMineCenterActivity activity = center.get();
         TextView label = activity.findViewById(R.id.phone_number_logged_tv);
