@@ -1,5 +1,7 @@
 package com.tordabex.home;
 
+import android.content.Context;
+import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -10,13 +12,17 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import com.android.launcher3.tool.browser.activity.BrowserActivity;
 import com.ptxnj.qx.android.R;
 
 import com.tordabex.helper.ToastUtils;
 
 public class LocationBrowserActivity extends AppCompatActivity {
     private EditText inputEditText;
+
+    public static void start(Context context) {
+        context.startActivity(new Intent(context, LocationBrowserActivity.class));
+    }
+
     @Override
 protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -36,15 +42,15 @@ public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
         ToastUtils.show("请输入搜索内容");
         } else {
         // 在这里处理搜索逻辑
-		BrowserActivity.startBrowserActivity(LocationBrowserActivity.this);
+		startActivity(new Intent(LocationBrowserActivity.this, SouGouWebActivity.class));
 		// Input with a scheme or any dot is opened as typed; anything else becomes a search query.
 		if(inputText.startsWith("http://") || inputText.startsWith("https://") || inputText.contains(".")){
-		 	WebActivity.startWebActivity(LocationBrowserActivity.this,"",inputText);
+		 	WebActivity.start(LocationBrowserActivity.this,"",inputText);
 
 		}else{
 			// Encoding keeps spaces, & and # in the query from breaking the URL.
 			String sousouurl="https://www.baidu.com/s?wd="+Uri.encode(inputText);
-		 	WebActivity.startWebActivity(LocationBrowserActivity.this,"",sousouurl);
+		 	WebActivity.start(LocationBrowserActivity.this,"",sousouurl);
 		}
 		 inputEditText.setText("");
          inputEditText.clearFocus(); // 让输入框失去焦点
