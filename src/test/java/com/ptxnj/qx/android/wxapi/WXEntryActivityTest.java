@@ -1,6 +1,7 @@
 package com.ptxnj.qx.android.wxapi;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,21 +9,40 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Bundle;
 
+import com.alibaba.fastjson.JSON;
 import com.blankj.utilcode.util.SPUtils;
 import com.tencent.mm.opensdk.channel.MMessageActV2;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
-import com.tencent.mmkv.MMKV;
+import com.tordabex.bean.ConfigBean;
+import com.tordabex.core.AppConfig2;
 import com.tordabex.home.AppRegister;
+import com.tordabex.home.RechargeActivity;
 
+import backend.BackendRule;
+
+import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class WXEntryActivityTest {
+    @Rule
+    public BackendRule backend = new BackendRule();
+
+    private ActivityController<RechargeActivity> asking;
+
+    @Before
+    public void openTheScreenThatAsks() {
+        AppConfig2.setConfig(JSON.parseObject(backend.server.config().toJSONString(), ConfigBean.class));
+        asking = Robolectric.buildActivity(RechargeActivity.class).setup().pause();
+    }
 
     /** WeChat answers the sign-in request through the SDK's own channel, as it does on a phone. */
     private static WXEntryActivity answer(int errCode, String code) {
@@ -41,14 +61,20 @@ public class WXEntryActivityTest {
     }
 
     @Test
-    public void storesTheCodeOrTheFailureForTheScreenThatAsked() {
-        WXEntryActivity activity = answer(BaseResp.ErrCode.ERR_OK, "code-from-wechat");
-        assertTrue(activity.isFinishing());
-        assertEquals(1, SPUtils.getInstance().getInt("WXENTRY_RESULT_CODE"));
-        assertEquals("code-from-wechat", MMKV.mmkvWithID("InterProcessKV", MMKV.MULTI_PROCESS_MODE).decodeString("wx_code_result", ""));
+    public void signInCodeGetsTheWeChatUserAndAvatarOnReturn() throws Exception {
+        assertTrue(answer(BaseResp.ErrCode.ERR_OK, backend.server.wechat.issueCode()).isFinishing());
+        asking.resume();
+        BackendRule.idleUntil(() -> SPUtils.getInstance().getBoolean("weixin_login_state"));
+        assertTrue(SPUtils.getInstance().getString("weixin_head_img_url").startsWith("data:image/png;base64,"));
+        assertEquals("微信登录成功", ShadowToast.getTextOfLatestToast());
+    }
 
-        answer(BaseResp.ErrCode.ERR_USER_CANCEL, null);
-        assertEquals(-1, SPUtils.getInstance().getInt("WXENTRY_RESULT_CODE"));
+    @Test
+    public void cancelledSignInIsReportedOnReturn() {
+        assertTrue(answer(BaseResp.ErrCode.ERR_USER_CANCEL, null).isFinishing());
+        asking.resume();
+        assertEquals("微信登录失败", ShadowToast.getTextOfLatestToast());
+        assertFalse(SPUtils.getInstance().getBoolean("weixin_login_state"));
     }
 
     @Test
