@@ -703,6 +703,7 @@ public class VirtualMachineFragment extends Fragment {
     public void onResume() {
         super.onResume();
         fetchUserInfo();
+        fetchConfig();
         loadDevices();
     }
 

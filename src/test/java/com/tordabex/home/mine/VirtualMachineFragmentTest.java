@@ -155,7 +155,7 @@ public class VirtualMachineFragmentTest {
         View banner = host.get().findViewById(R.id.warning_prompt_view);
         assertEquals(View.GONE, banner.getVisibility());
         backend.server.config().put("hacktipsversion", "1");
-        VirtualMachineFragment.fetchConfig();
+        gallery();
         BackendRule.idleUntil(() -> banner.getVisibility() == View.VISIBLE);
         assertEquals(backend.server.config().getString("hacktipsstring"),
                 ((TextView) host.get().findViewById(R.id.warning_prompt_tv)).getText().toString());
@@ -202,6 +202,7 @@ public class VirtualMachineFragmentTest {
 
     @Test
     public void freeUserAddsOneDeviceOfABrandThenIsSentToRecharge() {
+        backend.server.config().put("paymentModel", 0);
         AppConfig2.getConfig().paymentModel = 0;
         installApp("com.example.notes", "Notes");
         RecyclerView gallery = gallery();
