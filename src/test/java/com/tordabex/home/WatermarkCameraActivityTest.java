@@ -52,7 +52,6 @@ public class WatermarkCameraActivityTest {
 
     @Before
     public void setUp() {
-        SPUtils.getInstance().clear();
         CameraDevice.install(Manifest.permission.CAMERA, Manifest.permission.READ_MEDIA_IMAGES);
     }
 
