@@ -12,26 +12,44 @@ import android.widget.TextView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.ptxnj.qx.android.R;
+import com.tordabex.home.mine.FreshTabs;
 
 import backend.BackendRule;
 
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class NewMainActivityTest {
     @Rule
     public BackendRule backend = new BackendRule();
 
+    // both tabs are singletons: the screen that holds them must go before the next test builds its own
+    private ActivityController<NewMainActivity> controller;
+
+    @After
+    public void destroy() {
+        controller.pause().stop().destroy();
+    }
+
+    @Before
+    public void freshTabs() throws ReflectiveOperationException {
+        FreshTabs.reset();
+    }
+
     private NewMainActivity openFromLauncher() {
         Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
                 .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
         assertEquals(NewMainActivity.class.getName(), launch.getComponent().getClassName());
-        return Robolectric.buildActivity(NewMainActivity.class, launch).setup().get();
+        controller = Robolectric.buildActivity(NewMainActivity.class, launch).setup();
+        return controller.get();
     }
 
     @Test

@@ -78,7 +78,8 @@ public class VirtualMachineFragmentTest {
     }
 
     @Before
-    public void config() {
+    public void config() throws ReflectiveOperationException {
+        FreshTabs.reset();
         AppConfig2.setConfig(JSON.parseObject(backend.server.config().toJSONString(), ConfigBean.class));
     }
 
