@@ -85,7 +85,7 @@ public class BackendServer {
     private int nextUserId = 10001;
     private String userId, phone;
     private long vipUntil;
-    private boolean trialUsed;
+    private boolean trialUsed; // per device: a new account gets no second trial
 
     public static BackendServer start() throws IOException {
         return new BackendServer();
@@ -306,7 +306,6 @@ public class BackendServer {
         userId = String.valueOf(nextUserId++);
         phone = "";
         vipUntil = 0;
-        trialUsed = false;
         orders.clear();
     }
 

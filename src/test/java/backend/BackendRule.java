@@ -5,7 +5,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 
 import com.blankj.utilcode.util.SPUtils;
+import com.tordabex.bean.ConfigBean;
+import com.tordabex.bean.UserBean;
 import com.tordabex.common.http.HttpClient;
+import com.tordabex.core.AppConfig2;
 
 import org.junit.rules.ExternalResource;
 
@@ -19,6 +22,9 @@ public class BackendRule extends ExternalResource {
     protected void before() throws Throwable {
         // blankj's SPUtils keeps its SharedPreferences objects in a static map, which outlives the test's app
         SPUtils.getInstance().clear(true);
+        // and the app's config and user live in statics too
+        AppConfig2.setConfig(new ConfigBean());
+        AppConfig2.setUser(new UserBean());
         server = BackendServer.start();
         System.setProperty(HttpClient.BACKEND_PROPERTY, server.baseUrl());
     }

@@ -6,7 +6,7 @@ package com.tordabex.bean;
 public class ConfigBean {
     public int auditMode;
     public int freeTime;
-    public int paymentModel;
+    public int paymentModel = 1; // 付费模式：未取到配置前也按付费处理
     public int payAgreeSate;
     public int weixinLogin;
     public int showPurchaseFail;

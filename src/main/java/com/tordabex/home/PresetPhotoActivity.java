@@ -483,7 +483,7 @@ public class PresetPhotoActivity extends AppCompatActivity implements View.OnCli
     }
 
     /**
-     * isCover chooses copyFile over copyFileByPath. A non-null repeatNames skips each target whose
+     * Both branches copy with FileUtils2.copyFile. A non-null repeatNames skips each target whose
      * path matches the form built in openGallery2. A toast is shown for each file.
      */
     private void copyMedia(final boolean isCover, final Set<String> repeatNames) {

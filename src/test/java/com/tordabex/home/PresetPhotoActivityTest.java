@@ -40,6 +40,7 @@ public class PresetPhotoActivityTest {
 
     @Before
     public void setUp() {
+        SPUtils.getInstance().clear(true); // a static store: other tests' flags would still be there
         media = new File(RuntimeEnvironment.getApplication().getApplicationInfo().dataDir, "media");
         media.mkdirs();
     }

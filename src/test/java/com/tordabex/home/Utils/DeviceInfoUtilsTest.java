@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotNull;
 import android.content.Context;
 
 import com.ptxnj.qx.android.R;
+import com.tencent.mmkv.MMKV;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,6 +32,10 @@ public class DeviceInfoUtilsTest {
 
     @Test
     public void locationUiFollowsTheDeviceSetting() {
+        MMKV ui = MMKV.mmkvWithID("mmkv_get_xuniji_sp_info", MMKV.MULTI_PROCESS_MODE);
+        ui.encode("getCurSetUiType", "defual_location");
         assertEquals(true, DeviceInfoUtils.isDefaultLocationUi());
+        ui.encode("getCurSetUiType", "xnj_location");
+        assertEquals(false, DeviceInfoUtils.isDefaultLocationUi());
     }
 }

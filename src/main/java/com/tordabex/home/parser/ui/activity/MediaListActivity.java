@@ -88,7 +88,7 @@ public class MediaListActivity extends AppCompatActivity {
           if (GSYVideoManager.instance().getPlayTag()
               .equals("RecyclerView2List")) {
             // Release only when the playing row lies outside the first-to-last visible range,
-            // which counts partly visible rows, and isPlaybackInActivity is false for this
+            // which counts partly visible rows, and isFullState is false for this
             // activity.
             if ((position < firstVisiblePosition || position > lastVisiblePosition)) {
               //视频滑出可见范围时释放播放

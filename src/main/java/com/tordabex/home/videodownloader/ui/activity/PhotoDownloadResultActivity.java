@@ -124,7 +124,8 @@ public class PhotoDownloadResultActivity extends AppCompatActivity {
         }
 
         // One task per remaining result, indexed like filterResultList, each writing to that
-        // result's localPath with a timeout of 30 and auto-resume off.
+        // result's localPath, reporting progress at most every 30 ms and downloading again even if
+        // the file is already complete.
         downloadTasks = new DownloadTask[filterResultList.size()];
         for (int i = 0; i < filterResultList.size(); i++) {
             DownloadResult item = filterResultList.get(i);
