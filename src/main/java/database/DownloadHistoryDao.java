@@ -7,9 +7,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
 import com.tordabex.AssistantApp;
-import com.tordabex.home.Utils.FileUtils2;
 
-import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.UUID;
@@ -87,7 +85,8 @@ public class DownloadHistoryDao extends SQLiteOpenHelper {
     }
 
     /**
-     * Removes the record; with deleteFile its file goes too.
+     * Removes the record. Its file is the caller's to delete (DownloadHistoryDetailActivity does it
+     * when deleteFile is set), so deleteFile is not used here.
      */
     public static void delete(DownloadHistoryRecord record, boolean deleteFile) {
         DownloadHistoryDao dao = open();
@@ -96,9 +95,6 @@ public class DownloadHistoryDao extends SQLiteOpenHelper {
                     new String[]{String.valueOf(record.id), String.valueOf(record.filePath)});
         } finally {
             dao.close();
-        }
-        if (deleteFile && record.filePath != null) {
-            FileUtils2.delete(new File(record.filePath));
         }
     }
 }

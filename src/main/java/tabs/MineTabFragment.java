@@ -1,8 +1,7 @@
 package tabs;
 
-import android.content.pm.PackageInfo;
-import android.content.pm.PackageManager;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -11,6 +10,7 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 
 import com.ptxnj.qx.android.R;
+import com.tordabex.info.AppInfo;
 
 /**
  * The "mine" page: this app's name and version.
@@ -20,15 +20,8 @@ public class MineTabFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         TextView view = (TextView) inflater.inflate(R.layout.fragment_mine_tab, container, false);
-        String text = getString(R.string.app_name);
-        try {
-            PackageInfo info = requireContext().getPackageManager().getPackageInfo(requireContext().getPackageName(), 0);
-            if (info.versionName != null) {
-                text += "\n" + info.versionName;
-            }
-        } catch (PackageManager.NameNotFoundException ignored) {
-        }
-        view.setText(text);
+        String version = AppInfo.getInstance().AppVersionName;
+        view.setText(TextUtils.isEmpty(version) ? getString(R.string.app_name) : getString(R.string.app_name) + "\n" + version);
         return view;
     }
 }

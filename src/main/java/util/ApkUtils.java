@@ -1,5 +1,7 @@
 package util;
 
+import com.tordabex.home.Utils.FileUtils2;
+
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -35,10 +37,7 @@ public class ApkUtils {
                 }
                 out.getParentFile().mkdirs();
                 try (InputStream in = zip.getInputStream(entry); OutputStream os = new FileOutputStream(out)) {
-                    byte[] buffer = new byte[8192];
-                    for (int n; (n = in.read(buffer)) > 0; ) {
-                        os.write(buffer, 0, n);
-                    }
+                    FileUtils2.copy(in, os);
                 }
             }
         }

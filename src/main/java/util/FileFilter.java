@@ -1,5 +1,7 @@
 package util;
 
+import com.android.launcher3.tool.filemanager.utils.FileUtils;
+
 import java.io.File;
 import java.util.Arrays;
 import java.util.HashSet;
@@ -10,8 +12,6 @@ import java.util.Set;
  * Picks files by extension: type 0 = images, type 1 = audio and video.
  */
 public class FileFilter implements java.io.FileFilter {
-    private static final Set<String> IMAGES = new HashSet<>(Arrays.asList(
-            "png", "jpg", "jpeg", "webp", "gif", "bmp"));
     private static final Set<String> MEDIA = new HashSet<>(Arrays.asList(
             "mp3", "ogg", "wav", "m4a", "aac", "flac", "amr", "mid", "midi", "mp4", "3gp", "mkv", "webm", "avi", "mov"));
     private final int type;
@@ -27,7 +27,9 @@ public class FileFilter implements java.io.FileFilter {
         if (!file.isFile() || dot < 0) {
             return false;
         }
-        String extension = name.substring(dot + 1).toLowerCase(Locale.ROOT);
-        return (type == 0 ? IMAGES : MEDIA).contains(extension);
+        if (type == 0) {
+            return FileUtils.getFileType(name) == FileUtils.FileType.IMAGE;
+        }
+        return MEDIA.contains(name.substring(dot + 1).toLowerCase(Locale.ROOT));
     }
 }

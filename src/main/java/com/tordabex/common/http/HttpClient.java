@@ -3,6 +3,8 @@ package com.tordabex.common.http;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.tordabex.home.Utils.FileUtils2;
+
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -20,6 +22,7 @@ import java.util.concurrent.Executors;
  */
 public class HttpClient {
     public static final String BACKEND_PROPERTY = "app.backend.url";
+    private static final Handler MAIN = new Handler(Looper.getMainLooper());
 
     private static final ExecutorService EXECUTOR = Executors.newCachedThreadPool(r -> {
         Thread thread = new Thread(r, "HttpClient");
@@ -98,7 +101,7 @@ public class HttpClient {
             }
             int resultStatus = status;
             String resultText = text;
-            new Handler(Looper.getMainLooper()).post(() -> {
+            MAIN.post(() -> {
                 if (callback != null && callback.listener != null) {
                     callback.deliver(resultStatus, resultText);
                 }
@@ -116,10 +119,7 @@ public class HttpClient {
             return "";
         }
         ByteArrayOutputStream out = new ByteArrayOutputStream();
-        byte[] buffer = new byte[8192];
-        for (int n; (n = in.read(buffer)) != -1; ) {
-            out.write(buffer, 0, n);
-        }
+        FileUtils2.copy(in, out);
         in.close();
         return out.toString("UTF-8");
     }

@@ -104,10 +104,10 @@ public class DeviceConfigStore {
     }
 
     /**
-     * 与 UserStatusUtils 的会员标记为同一个键。
+     * 唯一的会员标记（UserStatusUtils 读写的也是它）。
      */
     public static void setUserIsVip(int isVip) {
-        UserStatusUtils.setVipState(isVip);
+        kv().encode(KEY_USER_IS_VIP, isVip);
     }
 
     /**

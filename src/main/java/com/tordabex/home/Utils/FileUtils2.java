@@ -9,6 +9,8 @@ import java.io.FileFilter;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
@@ -41,11 +43,7 @@ public final class FileUtils2 {
                 BufferedInputStream bufIn = new BufferedInputStream(in);
                 BufferedOutputStream bufOut = new BufferedOutputStream(out);
 
-                byte[] buf = new byte[8192];
-                int ch;
-                while ((ch = bufIn.read(buf)) != -1) {
-                    bufOut.write(buf, 0, ch);
-                }
+                copy(bufIn, bufOut);
                 bufIn.close();
                 bufOut.close();
             }
@@ -106,6 +104,16 @@ public final class FileUtils2 {
 
         // 循环复制 文件夹和文件
         return isCreate && (FileUtils2.copyRecursively(sourceFile, targetFile));
+    }
+
+    /**
+     * 把输入流写入输出流，直到读完（两个流都不关闭）
+     */
+    public static void copy(InputStream in, OutputStream out) throws IOException {
+        byte[] buf = new byte[8192];
+        for (int n; (n = in.read(buf)) != -1; ) {
+            out.write(buf, 0, n);
+        }
     }
 
     /**

@@ -2,7 +2,6 @@ package com.tordabex.home.Utils;
 
 import android.text.TextUtils;
 
-import com.tencent.mmkv.MMKV;
 import com.tordabex.core.AppConfig2;
 
 public class UserStatusUtils {
@@ -22,19 +21,15 @@ public class UserStatusUtils {
         if (isAuditMode()) {
             return 1;
         }
-        return vipStore().decodeInt("getUserIsVip", 0);
+        return DeviceConfigStore.getUserIsVip();
     }
 
     /**
-     * 唯一的会员标记：支付、免费试用、user/info 都写这里（DeviceConfigStore.setUserIsVip 和
+     * 唯一的会员标记：支付、免费试用、user/info 都写这里（存于 DeviceConfigStore；
      * PromotionOneActivity.setUserVip 写的是同一个 MMKV 键），所有会员判断都读这里。
      */
     public static void setVipState(int isVip) {
-        vipStore().encode("getUserIsVip", isVip);
-    }
-
-    private static MMKV vipStore() {
-        return MMKV.mmkvWithID("mmkv_get_xuniji_sp_info", MMKV.MULTI_PROCESS_MODE);
+        DeviceConfigStore.setUserIsVip(isVip);
     }
 
     public static int getAuditState() {

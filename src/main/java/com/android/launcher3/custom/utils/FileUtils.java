@@ -4,6 +4,8 @@ import android.content.Context;
 import android.os.StatFs;
 import android.text.format.Formatter;
 
+import com.tordabex.home.Utils.FileUtils2;
+
 import java.io.File;
 
 /** Storage figures of the app shown on the device cards, and the cache cleaning. */
@@ -31,8 +33,10 @@ public class FileUtils {
     /** Deletes what the app's caches hold. */
     public static void clearAppCache() {
         Context context = ContextUtils.getApplicationContext();
-        deleteContents(context.getCacheDir());
-        deleteContents(context.getExternalCacheDir());
+        FileUtils2.delete(context.getCacheDir());
+        if (context.getExternalCacheDir() != null) {
+            FileUtils2.delete(context.getExternalCacheDir());
+        }
     }
 
     private static long sizeOf(File file) {
@@ -48,16 +52,5 @@ public class FileUtils {
             size += sizeOf(child);
         }
         return size;
-    }
-
-    private static void deleteContents(File dir) {
-        File[] children = dir == null ? null : dir.listFiles();
-        if (children == null) {
-            return;
-        }
-        for (File child : children) {
-            deleteContents(child);
-            child.delete();
-        }
     }
 }
