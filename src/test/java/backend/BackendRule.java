@@ -27,11 +27,16 @@ public class BackendRule extends ExternalResource {
         AppConfig2.setUser(new UserBean());
         server = BackendServer.start();
         System.setProperty(HttpClient.BACKEND_PROPERTY, server.baseUrl());
+        // ip-api.com, which IpLocationUtils asks directly, reaches the stand-in as the JVM's HTTP proxy
+        System.setProperty("http.proxyHost", "127.0.0.1");
+        System.setProperty("http.proxyPort", String.valueOf(server.port()));
     }
 
     @Override
     protected void after() {
         System.clearProperty(HttpClient.BACKEND_PROPERTY);
+        System.clearProperty("http.proxyHost");
+        System.clearProperty("http.proxyPort");
         server.stop();
     }
 

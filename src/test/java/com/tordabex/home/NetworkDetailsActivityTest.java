@@ -14,8 +14,6 @@ import com.ptxnj.qx.android.R;
 import backend.BackendRule;
 import backend.IpApiHandler;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,18 +26,6 @@ import java.util.List;
 public class NetworkDetailsActivityTest {
     @Rule
     public BackendRule backend = new BackendRule();
-
-    @Before
-    public void pointIpApiAtTheStandIn() {
-        System.setProperty("http.proxyHost", "127.0.0.1");
-        System.setProperty("http.proxyPort", String.valueOf(backend.server.port()));
-    }
-
-    @After
-    public void clearProxy() {
-        System.clearProperty("http.proxyHost");
-        System.clearProperty("http.proxyPort");
-    }
 
     private List<LocalIpBean> rowsOf(NetworkDetailsActivity activity) throws InterruptedException {
         RecyclerView list = activity.findViewById(R.id.network_info_rv);

@@ -28,6 +28,7 @@ public class HostContextHolder {
     /** Called once by the host application when its context exists. */
     public void startup(Context hostContext) {
         context = hostContext.getApplicationContext() != null ? hostContext.getApplicationContext() : hostContext;
+        launches.clear();
     }
 
     public Context getContext() {

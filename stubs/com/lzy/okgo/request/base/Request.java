@@ -58,7 +58,10 @@ public abstract class Request<T, R extends Request> {
     }
 
     private File download(FileCallback callback) throws IOException {
-        HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
+        // like the app's HttpClient: with app.backend.url set (tests, the start command) the host is that one
+        String base = System.getProperty("app.backend.url");
+        URL target = base == null || base.isEmpty() ? new URL(url) : new URL(base + new URL(url).getFile());
+        HttpURLConnection connection = (HttpURLConnection) target.openConnection();
         try {
             int code = connection.getResponseCode();
             if (code < 200 || code >= 300) {
