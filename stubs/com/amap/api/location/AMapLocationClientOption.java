@@ -1,6 +1,6 @@
 /*
  * Stand-in for AMap location's AMapLocationClientOption (com.amap.api:location): what the client asks
- * for. The stand-in client reads the interval, once-only and address flags; the rest are kept.
+ * for. The stand-in client reads the interval, once-only and address flags; the others change nothing.
  */
 package com.amap.api.location;
 
@@ -13,24 +13,15 @@ public class AMapLocationClientOption {
         SignIn
     }
 
-    AMapLocationMode locationMode = AMapLocationMode.Hight_Accuracy;
-    AMapLocationPurpose purpose;
     long interval = 2000;
-    long httpTimeOut = 30000;
     boolean onceLocation;
-    boolean onceLocationLatest;
     boolean needAddress = true;
-    boolean sensorEnable;
-    boolean mockEnable = true;
-    boolean locationCacheEnable = true;
 
     public AMapLocationClientOption setLocationMode(AMapLocationMode mode) {
-        locationMode = mode;
         return this;
     }
 
     public void setLocationPurpose(AMapLocationPurpose purpose) {
-        this.purpose = purpose;
     }
 
     public AMapLocationClientOption setInterval(long interval) {
@@ -44,7 +35,6 @@ public class AMapLocationClientOption {
     }
 
     public AMapLocationClientOption setOnceLocationLatest(boolean once) {
-        onceLocationLatest = once;
         return this;
     }
 
@@ -54,22 +44,18 @@ public class AMapLocationClientOption {
     }
 
     public AMapLocationClientOption setSensorEnable(boolean enable) {
-        sensorEnable = enable;
         return this;
     }
 
     public AMapLocationClientOption setMockEnable(boolean enable) {
-        mockEnable = enable;
         return this;
     }
 
     public AMapLocationClientOption setHttpTimeOut(long timeout) {
-        httpTimeOut = timeout;
         return this;
     }
 
     public AMapLocationClientOption setLocationCacheEnable(boolean enable) {
-        locationCacheEnable = enable;
         return this;
     }
 }

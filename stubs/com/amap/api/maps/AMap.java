@@ -1,6 +1,6 @@
 /*
  * Stand-in for AMap's AMap (com.amap.api:3dmap), the map controller. The real map draws tiles with GL
- * from AMap's servers; this one keeps the camera position and the markers, and reports each camera move
+ * from AMap's servers; this one keeps the camera position, and reports each camera move
  * and each tap to the listeners the app sets.
  */
 package com.amap.api.maps;
@@ -12,8 +12,6 @@ import com.amap.api.maps.model.MarkerOptions;
 import com.amap.api.maps.model.MyLocationStyle;
 import com.amap.api.maps.model.Poi;
 
-import java.util.ArrayList;
-import java.util.List;
 
 public final class AMap {
     public interface OnMapClickListener {
@@ -31,13 +29,9 @@ public final class AMap {
     }
 
     private final UiSettings uiSettings = new UiSettings();
-    private final List<Marker> markers = new ArrayList<>();
     private CameraPosition camera = new CameraPosition(new LatLng(0, 0), 10);
-    private MyLocationStyle myLocationStyle;
-    private boolean myLocationEnabled;
     private OnMapClickListener mapClickListener;
     private OnCameraChangeListener cameraChangeListener;
-    private OnPOIClickListener poiClickListener;
 
     AMap() {
     }
@@ -47,17 +41,13 @@ public final class AMap {
     }
 
     public void setMyLocationStyle(MyLocationStyle style) {
-        myLocationStyle = style;
     }
 
     public void setMyLocationEnabled(boolean enabled) {
-        myLocationEnabled = enabled;
     }
 
     public Marker addMarker(MarkerOptions options) {
-        Marker marker = new Marker(options);
-        markers.add(marker);
-        return marker;
+        return new Marker(options);
     }
 
     /** Moves the camera at once and reports the move as started and finished. */
@@ -81,8 +71,8 @@ public final class AMap {
         cameraChangeListener = listener;
     }
 
+    /** The plain view shows no places, so no place is ever tapped. */
     public void setOnPOIClickListener(OnPOIClickListener listener) {
-        poiClickListener = listener;
     }
 
     /** A tap on the plain view: it shows no projection, so the tap stands for the point in the middle. */

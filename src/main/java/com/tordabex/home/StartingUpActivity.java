@@ -17,7 +17,6 @@ import com.tordabex.home.bean.DeviceinforMationBean;
  * （applicationFastEnter，包名为 MMKV 里的 getCurPackageName）。引擎接管画面后本页关闭。
  */
 public class StartingUpActivity extends AppCompatActivity {
-    public static final String MODE_DESKTOP = "fastRunDesktopEnter";
     public static final String MODE_APPLICATION = "applicationFastEnter";
 
     public static void start(Context context, DeviceinforMationBean device, String mode) {

@@ -12,9 +12,8 @@ import com.amap.api.services.core.AndroidGeocoder;
 import com.amap.api.services.core.LatLonPoint;
 
 public class GeocodeSearch {
-    /** AMap's own coordinates and GPS (WGS-84) ones: Android's Geocoder takes both alike. */
+    /** AMap's own coordinates: Android's Geocoder takes them like any other. */
     public static final String AMAP = "autonavi";
-    public static final String GPS = "gps";
 
     public interface OnGeocodeSearchListener {
         void onRegeocodeSearched(RegeocodeResult result, int rCode);
