@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import com.alibaba.fastjson.JSON;
 import com.blankj.utilcode.util.SPUtils;
 import com.tordabex.bean.ConfigBean;
 import com.tordabex.bean.UserBean;
@@ -38,6 +39,11 @@ public class BackendRule extends ExternalResource {
         System.clearProperty("http.proxyHost");
         System.clearProperty("http.proxyPort");
         server.stop();
+    }
+
+    /** Gives the app the remote config the server serves now, as VirtualMachineFragment.fetchConfig() would. */
+    public void loadConfig() {
+        AppConfig2.setConfig(JSON.parseObject(server.config().toJSONString(), ConfigBean.class));
     }
 
     /** Runs the main looper until done holds: the answer comes from a background thread. */

@@ -13,11 +13,9 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.alibaba.fastjson.JSON;
 import com.blankj.utilcode.util.SPUtils;
 import com.ptxnj.qx.android.R;
 import com.tordabex.AssistantApp;
-import com.tordabex.bean.ConfigBean;
 import com.tordabex.core.AppConfig2;
 import com.tordabex.home.Utils.AppConstants;
 import com.tordabex.home.Utils.ConfigPrefs;
@@ -43,7 +41,7 @@ public class PromotionOneActivityTest {
 
     @Before
     public void loadTheRemoteConfig() {
-        AppConfig2.setConfig(JSON.parseObject(backend.server.config().toJSONString(), ConfigBean.class));
+        backend.loadConfig();
     }
 
     private static ActivityController<PromotionOneActivity> open(long secondsLeft) {

@@ -11,10 +11,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.alibaba.fastjson.JSON;
 import com.ptxnj.qx.android.R;
-import com.tordabex.bean.ConfigBean;
-import com.tordabex.core.AppConfig2;
 import com.tordabex.home.Utils.UserStatusUtils;
 
 import backend.BackendRule;
@@ -44,7 +41,7 @@ public class PromotionTwoActivityTest {
 
     @Test
     public void paysUnpaidThenAPaidOrderTakesTheDiscountAndReturnsToTheMainScreen() throws Exception {
-        AppConfig2.setConfig(JSON.parseObject(backend.server.config().toJSONString(), ConfigBean.class));
+        backend.loadConfig();
         ActivityController<PromotionTwoActivity> controller = Robolectric.buildActivity(PromotionTwoActivity.class).setup();
         PromotionTwoActivity activity = controller.get();
         RecyclerView modes = activity.findViewById(R.id.pay_mode);

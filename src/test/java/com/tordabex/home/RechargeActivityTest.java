@@ -11,9 +11,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.alibaba.fastjson.JSON;
 import com.ptxnj.qx.android.R;
-import com.tordabex.bean.ConfigBean;
 import com.tordabex.core.AppConfig2;
 import com.tordabex.home.Utils.UserStatusUtils;
 
@@ -39,7 +37,7 @@ public class RechargeActivityTest {
 
     @Before
     public void loadTheRemoteConfig() {
-        AppConfig2.setConfig(JSON.parseObject(backend.server.config().toJSONString(), ConfigBean.class));
+        backend.loadConfig();
     }
 
     private static List<String> texts(RecyclerView list, int id) {

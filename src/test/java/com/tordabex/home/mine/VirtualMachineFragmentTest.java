@@ -25,7 +25,6 @@ import com.alibaba.fastjson.JSON;
 import com.app.lib.client.core.HostContextHolder;
 import com.ptxnj.qx.android.R;
 import com.tencent.mmkv.MMKV;
-import com.tordabex.bean.ConfigBean;
 import com.tordabex.common.http.HttpClient;
 import com.tordabex.common.http.JsonCallback;
 import com.tordabex.core.AppConfig2;
@@ -80,7 +79,7 @@ public class VirtualMachineFragmentTest {
     @Before
     public void config() throws ReflectiveOperationException {
         FreshTabs.reset();
-        AppConfig2.setConfig(JSON.parseObject(backend.server.config().toJSONString(), ConfigBean.class));
+        backend.loadConfig();
     }
 
     @After

@@ -130,10 +130,6 @@ final class TestApk {
 
     /** Runs the main looper until the condition holds (background threads post their results to it). */
     static void await(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
-            shadowOf(android.os.Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        backend.BackendRule.idleUntil(condition);
     }
 }

@@ -9,13 +9,10 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Bundle;
 
-import com.alibaba.fastjson.JSON;
 import com.blankj.utilcode.util.SPUtils;
 import com.tencent.mm.opensdk.channel.MMessageActV2;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
-import com.tordabex.bean.ConfigBean;
-import com.tordabex.core.AppConfig2;
 import com.tordabex.home.AppRegister;
 import com.tordabex.home.RechargeActivity;
 
@@ -40,7 +37,7 @@ public class WXEntryActivityTest {
 
     @Before
     public void openTheScreenThatAsks() {
-        AppConfig2.setConfig(JSON.parseObject(backend.server.config().toJSONString(), ConfigBean.class));
+        backend.loadConfig();
         asking = Robolectric.buildActivity(RechargeActivity.class).setup().pause();
     }
 

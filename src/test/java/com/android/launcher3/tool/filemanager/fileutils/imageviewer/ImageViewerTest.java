@@ -76,10 +76,7 @@ public class ImageViewerTest {
 
         page.findViewById(R.id.wallpaper_button).performClick();
         File wallpaper = app.getFileStreamPath("wallpaper.png");
-        for (int i = 0; i < 100 && !"已设为壁纸".equals(ShadowToast.getTextOfLatestToast()); i++) {
-            Thread.sleep(20);
-            idle();
-        }
+        backend.BackendRule.idleUntil(() -> "已设为壁纸".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(wallpaper.length() > 0);
 
         page.findViewById(R.id.delete_button).performClick();
