@@ -7,6 +7,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.viewpager.widget.ViewPager;
 
 import com.tordabex.home.adapter.HomePagerAdapter;
+import com.tordabex.home.mine.VirtualMachineFragment;
 import com.ptxnj.qx.android.R;
 
 /**
@@ -24,7 +25,12 @@ public class NewMainActivity extends AppCompatActivity {
         viewPager = findViewById(R.id.main_view_pager);
         devicesTab = findViewById(R.id.tab_devices);
         mineTab = findViewById(R.id.tab_mine);
-        viewPager.setAdapter(new HomePagerAdapter(getSupportFragmentManager()));
+        // 页面读取远程配置（"我的"页只在创建视图时读一次），所以先取回配置再建页面
+        VirtualMachineFragment.fetchConfig(() -> {
+            if (!isDestroyed()) {
+                viewPager.setAdapter(new HomePagerAdapter(getSupportFragmentManager()));
+            }
+        });
         viewPager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
             @Override
             public void onPageSelected(int position) {

@@ -6,12 +6,15 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Looper;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
 
 import com.ptxnj.qx.android.R;
+import com.tordabex.home.Utils.UserStatusUtils;
 import com.tordabex.home.mine.FreshTabs;
 
 import backend.BackendRule;
@@ -44,11 +47,14 @@ public class NewMainActivityTest {
         FreshTabs.reset();
     }
 
-    private NewMainActivity openFromLauncher() {
+    private NewMainActivity openFromLauncher() throws InterruptedException {
         Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
                 .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
         assertEquals(NewMainActivity.class.getName(), launch.getComponent().getClassName());
         controller = Robolectric.buildActivity(NewMainActivity.class, launch).setup();
+        // the pages are built once the remote config has answered
+        ViewPager pager = controller.get().findViewById(R.id.main_view_pager);
+        BackendRule.idleUntil(() -> pager.getAdapter() != null);
         return controller.get();
     }
 
@@ -78,10 +84,36 @@ public class NewMainActivityTest {
         activity.findViewById(R.id.i_want_to_evaluate_view).performClick();
         ViewGroup stars = activity.findViewById(R.id.evaluate_view);
         stars.getChildAt(3).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        for (int i = 0; i < 5; i++) {
+            // the five stars split the row, and the first four are filled
+            assertEquals(stars.getWidth() / 5f, stars.getChildAt(i).getWidth(), 1);
+            ImageView star = stars.getChildAt(i).findViewById(R.id.star);
+            assertEquals(i < 4 ? R.drawable.feedback_stat_icon_select : R.drawable.feedback_stat_icon_no_select,
+                    shadowOf(star.getDrawable()).getCreatedFromResId());
+        }
         activity.findViewById(R.id.submit_text).performClick();
         assertEquals(Uri.parse("market://details?id=" + activity.getPackageName()),
                 shadowOf(activity).getNextStartedActivity().getData());
         BackendRule.idleUntil(() -> !backend.server.received("submitFeedback").isEmpty());
         assertEquals(3, backend.server.received("submitFeedback").get(0).getIntValue("level"));
+    }
+
+    @Test
+    public void helpCentreAndMemberGroupUseTheConfigServedAtLaunch() throws Exception {
+        backend.server.config().put("feedbackCenterUrl", backend.server.baseUrl() + "/help.html");
+        backend.server.config().put("joinQQKey", "k123");
+        NewMainActivity activity = openFromLauncher();
+        activity.findViewById(R.id.tab_mine).performClick();
+        activity.findViewById(R.id.help_center_view).performClick();
+        Intent help = shadowOf(activity).getNextStartedActivity();
+        assertEquals(WebActivity.class.getName(), help.getComponent().getClassName());
+        assertEquals(backend.server.baseUrl() + "/help.html", help.getStringExtra("URL"));
+
+        TextView userId = activity.findViewById(R.id.user_id);
+        BackendRule.idleUntil(() -> userId.getText().toString().startsWith("ID: "));
+        UserStatusUtils.setVipState(1);
+        activity.findViewById(R.id.join_a_membership_group_view).performClick();
+        assertTrue(shadowOf(activity).getNextStartedActivity().getDataString().endsWith("%26k%3Dk123"));
     }
 }

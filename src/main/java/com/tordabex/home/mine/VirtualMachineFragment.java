@@ -565,6 +565,11 @@ public class VirtualMachineFragment extends Fragment {
      * 远程配置：取回后放进 AppConfig2，并刷新首页的风险提示
      */
     public static void fetchConfig() {
+        fetchConfig(null);
+    }
+
+    /** then（可为 null）在应答之后运行，无论成败 */
+    public static void fetchConfig(Runnable then) {
         HttpClient.sendRequest("https://api.vmhost.example/app/config/getconfig", "", new JsonCallback(new JsonCallback.JsonCallbackListener() {
             @Override
             public void onSuccess(ApiResponse response) {
@@ -574,10 +579,16 @@ public class VirtualMachineFragment extends Fragment {
                         instance.initWarningPrompt(instance.getView());
                     }
                 }
+                if (then != null) {
+                    then.run();
+                }
             }
 
             @Override
             public void onError(int errorCode, String errorMsg) {
+                if (then != null) {
+                    then.run();
+                }
             }
         }));
     }
