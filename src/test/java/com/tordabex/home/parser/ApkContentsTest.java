@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import com.ptxnj.qx.android.R;
 import com.tordabex.home.parser.ui.activity.ImageActivity;
@@ -51,7 +52,10 @@ public class ApkContentsTest {
         Intent toImage = shadowOf(list).getNextStartedActivity();
         ImageActivity image = Robolectric.buildActivity(ImageActivity.class, toImage).setup().get();
         assertEquals("b.jpg", ((TextView) image.findViewById(R.id.tv_title)).getText().toString());
-        assertEquals("1/2", ((TextView) image.findViewById(R.id.tv_index)).getText().toString());
+        TextView index = image.findViewById(R.id.tv_index);
+        assertEquals("2/2", index.getText().toString());
+        ((ViewPager) image.findViewById(R.id.view_pager)).setCurrentItem(0);
+        assertEquals("1/2", index.getText().toString());
     }
 
     @Test

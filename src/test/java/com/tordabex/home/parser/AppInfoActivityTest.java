@@ -7,7 +7,16 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AppOpsManager;
+import android.app.usage.StorageStats;
+import android.app.usage.StorageStatsManager;
+import android.app.usage.UsageStatsManager;
+import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
+import android.os.Environment;
+import android.os.Process;
+import android.os.UserHandle;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -18,6 +27,7 @@ import com.tordabex.home.Utils.UserStatusUtils;
 import com.tordabex.home.parser.ui.activity.AppInfoActivity;
 import com.tordabex.home.parser.ui.activity.ImageListActivity;
 import com.tordabex.home.parser.ui.activity.MediaListActivity;
+import com.tordabex.home.parser.ui.widget.UsedChartView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -25,8 +35,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowStatFs;
+import org.robolectric.shadows.ShadowUsageStatsManager;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.security.MessageDigest;
+import java.util.List;
+
+import chart.ChartPoint;
 
 import dialog.ContentInfoDialog;
 import dialog.PermissionInfoDialog;
@@ -99,5 +115,29 @@ public class AppInfoActivityTest {
         PermissionInfoDialog dialog = (PermissionInfoDialog) activity.getSupportFragmentManager().findFragmentByTag("permissionInfo");
         assertEquals("危险权限|" + activity.getString(R.string.danger_permission_info)
                 + "|android.permission.CAMERA|相机|", texts(dialog.getView()));
+    }
+
+    @Test
+    public void usageChartShowsEachDaysUseUnderItsDate() throws Exception {
+        shadowOf((AppOpsManager) activity.getSystemService(Context.APP_OPS_SERVICE)).setMode(
+                AppOpsManager.OPSTR_GET_USAGE_STATS, Process.myUid(), activity.getPackageName(), AppOpsManager.MODE_ALLOWED);
+        ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 100, 50, 50);
+        ApplicationInfo info = activity.getPackageManager().getApplicationInfo(TestApk.PKG, 0);
+        shadowOf((StorageStatsManager) activity.getSystemService(Context.STORAGE_STATS_SERVICE)).addStorageStats(info.storageUuid,
+                TestApk.PKG, UserHandle.getUserHandleForUid(info.uid), ReflectionHelpers.callConstructor(StorageStats.class));
+        // a minute of use today, two yesterday, three the day before
+        long day = 86400000, todayStart = System.currentTimeMillis() / day * day;
+        for (int daysBack = 0; daysBack < 3; daysBack++) {
+            long start = todayStart - daysBack * day + 1000;
+            shadowOf((UsageStatsManager) activity.getSystemService(Context.USAGE_STATS_SERVICE)).addUsageStats(
+                    UsageStatsManager.INTERVAL_BEST, ShadowUsageStatsManager.UsageStatsBuilder.newBuilder().setPackageName(TestApk.PKG)
+                            .setFirstTimeStamp(start).setLastTimeStamp(start + 1000).setTotalTimeInForeground((daysBack + 1) * 60000L).build());
+        }
+        activity.initUsage();
+        List<ChartPoint> points = ((UsedChartView) activity.findViewById(R.id.used_chart)).items;
+        for (int i = 0; i < 7; i++) {
+            assertEquals(todayStart - (6 - i) * day, points.get(i).date);
+            assertEquals(i < 4 ? 0 : (7 - i) * 60000L, points.get(i).usedTime);
+        }
     }
 }

@@ -874,22 +874,23 @@ public class AppInfoActivity extends AppCompatActivity {
 
             final List<ChartPoint> chartData = new ArrayList<>();
             // Fills points oldest first: chartData[0] is six days before todayStart and
-            // chartData[6] is todayStart. The bucket index computed below relies on this order.
+            // chartData[6] is today. The bucket index computed below relies on this order.
             for (int i = 6; -1 < i; i--) {
                 chartData.add(new ChartPoint(todayStart - 86400000 * i));
             }
 
             List<UsageStats> usageStatsList = usageManager.queryUsageStats(
-                    UsageStatsManager.INTERVAL_BEST, todayStart - 604800000, todayStart
+                    UsageStatsManager.INTERVAL_BEST, todayStart - 604800000, todayStart + 86400000
             );
 
             usageStatsList.size();
             for (UsageStats usageStats : usageStatsList) {
                 if (usageStats.getPackageName().equals(packageName)) {
-                    // Buckets by whole days before todayStart, and index 6 is today. For example,
-                    // a stat that starts 2.5 days before todayStart gives 6 - 2 = 4. One that
-                    // starts 7.2 days earlier gives 6 - 7 = -1 and is skipped by the check below.
-                    int index = 6 - (int) ((todayStart - usageStats.getFirstTimeStamp()) / 86400000);
+                    // Buckets by the day the stat starts in, and index 6 is today. For example,
+                    // a stat that starts 2.5 days before todayStart falls on the day three points
+                    // back, 6 - 3 = 3. One that starts 7.2 days earlier gives 6 - 8 = -2 and is
+                    // skipped by the check below.
+                    int index = 6 + (int) Math.floorDiv(usageStats.getFirstTimeStamp() - todayStart, 86400000L);
                     if (index >= 0) {
                         ChartPoint point = chartData.get(index);
                         if (usageStats.getTotalTimeInForeground() > 0) {

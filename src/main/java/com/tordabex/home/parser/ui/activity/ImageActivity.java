@@ -147,8 +147,8 @@ public class ImageActivity extends AppCompatActivity {
             currentIndex = imageFiles.indexOf(nowImage);
             titleView.setText(nowImage.getName());
         }
-        // Shows a zero-based index over the total; the first of 5 images reads "0/5".
-        indexView.setText(currentIndex + "/" + totalCount);
+        // Shows a one-based position over the total; the first of 5 images reads "1/5".
+        indexView.setText((currentIndex + 1) + "/" + totalCount);
         ViewPager viewPager = findViewById(R.id.view_pager);
         ImagePagerAdapter imagePagerAdapter = new ImagePagerAdapter(imageFiles);
         viewPager.setAdapter(imagePagerAdapter);
@@ -162,7 +162,7 @@ public class ImageActivity extends AppCompatActivity {
             @Override
             public void onPageSelected(int position) {
                 currentIndex = position;
-                indexView.setText(currentIndex + "/" + totalCount);
+                indexView.setText((currentIndex + 1) + "/" + totalCount);
                 titleView.setText(imageFiles.get(position).getName());
             }
 
