@@ -1,6 +1,7 @@
 /*
  * Stand-in for guideview's Guide (com.binioter:guideview, refused by the registry): a mask laid over the
- * activity's window with a hole over the target view, and the builder's components placed below the target.
+ * activity's window with a hole over the target view, and the builder's components placed below the target,
+ * centred across the screen.
  */
 package com.binioter.guideview;
 
@@ -13,6 +14,7 @@ import android.graphics.Paint;
 import android.graphics.PorterDuff;
 import android.graphics.PorterDuffXfermode;
 import android.graphics.RectF;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
@@ -43,7 +45,8 @@ public class Guide {
         for (Component component : builder.components) {
             FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(
                     ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-            params.leftMargin = (int) mask.target.left;
+            // centred across the screen, so that the component shows whole however far right the target is
+            params.gravity = Gravity.CENTER_HORIZONTAL;
             params.topMargin = (int) mask.target.bottom;
             mask.addView(component.getView(inflater), params);
         }

@@ -15,6 +15,12 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.core.content.FileProvider;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.android.launcher3.tool.filemanager.fileutils.imageviewer.ImageViewerActivity;
+import com.android.launcher3.tool.filemanager.ui.activities.MainActivity;
+import com.android.launcher3.tool.filemanager.ui.fragments.TabFragment;
 import com.blankj.utilcode.util.SPUtils;
 import com.otaliastudios.cameraview.CameraView;
 import com.ptxnj.qx.android.R;
@@ -105,6 +111,22 @@ public class WatermarkCameraActivityTest {
 
         Bitmap photo = TakePictureActivityTest.savedPhoto(activity, "def/Picture");
         assertEquals(activity.findViewById(R.id.container).getWidth(), photo.getWidth());
+
+        // the album shows it from its content URI, in the gallery and in the viewer
+        TabFragment.IMPORT_PATH = activity.getFilesDir() + "/def/Picture";
+        Robolectric.setupContentProvider(FileProvider.class);
+        activity.findViewById(R.id.album_photo_enter).performClick();
+        MainActivity gallery = Robolectric.buildActivity(MainActivity.class, shadowOf(activity).getNextStartedActivity()).setup().get();
+        RecyclerView grid = gallery.findViewById(R.id.gallery_list);
+        idleUntil(() -> grid.getChildCount() == 1);
+        ImageView thumbnail = (ImageView) grid.getChildAt(0);
+        idleUntil(() -> thumbnail.getDrawable() != null);
+        thumbnail.performClick();
+        ImageViewerActivity viewer = Robolectric.buildActivity(ImageViewerActivity.class, shadowOf(gallery).getNextStartedActivity()).setup().get();
+        idleUntil(() -> viewer.getSupportFragmentManager().findFragmentByTag("f0") != null);
+        ImageView page = viewer.getSupportFragmentManager().findFragmentByTag("f0").requireView().findViewById(R.id.image_view);
+        // the photo, not the placeholder
+        idleUntil(() -> page.getDrawable() != null && page.getDrawable().getIntrinsicWidth() == photo.getWidth());
     }
 
     @Test

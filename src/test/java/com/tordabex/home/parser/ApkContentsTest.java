@@ -1,10 +1,14 @@
 package com.tordabex.home.parser;
 
 import static com.tordabex.home.parser.TestApk.texts;
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.database.Cursor;
+import android.provider.MediaStore;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -26,6 +30,7 @@ import java.io.File;
 import java.nio.file.Files;
 
 import util.ApkUtils;
+import util.FileFilter;
 
 /** The picture and audio/video screens over an unpacked APK, as the app info screen opens them. */
 @RunWith(RobolectricTestRunner.class)
@@ -41,7 +46,7 @@ public class ApkContentsTest {
     }
 
     @Test
-    public void imagesAreListedByFolderAndOpenAtTheirIndex() {
+    public void imagesAreListedByFolderAndOpenAtTheirIndex() throws Exception {
         intent.setClass(RuntimeEnvironment.getApplication(), ImageListActivity.class);
         ImageListActivity list = Robolectric.buildActivity(ImageListActivity.class, intent).setup().get();
         RecyclerView images = list.findViewById(R.id.image_list_recycler);
@@ -56,6 +61,14 @@ public class ApkContentsTest {
         assertEquals("2/2", index.getText().toString());
         ((ViewPager) image.findViewById(R.id.view_pager)).setCurrentItem(0);
         assertEquals("1/2", index.getText().toString());
+        // saved to the gallery: MediaStore's row holds the picture's bytes
+        image.findViewById(R.id.down_btn).performClick();
+        try (Cursor saved = image.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
+                new String[] {MediaStore.Images.Media.DATA}, null, null, null)) {
+            assertTrue(saved.moveToFirst());
+            assertArrayEquals(Files.readAllBytes(ApkUtils.listFiles(intent.getStringExtra("apkPath"), new FileFilter(0)).get(0).toPath()),
+                    Files.readAllBytes(new File(saved.getString(0)).toPath()));
+        }
     }
 
     @Test

@@ -28,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowStatFs;
 
 import java.io.File;
 import java.net.InetSocketAddress;
@@ -39,6 +40,7 @@ import database.DownloadHistoryDao;
 import model.DownloadFormat;
 import model.DownloadHistoryRecord;
 import model.DownloadResult;
+import util.FileUtils;
 
 @RunWith(RobolectricTestRunner.class)
 public class DownloadResultTest {
@@ -49,11 +51,19 @@ public class DownloadResultTest {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/", exchange -> {
             byte[] body = exchange.getRequestURI().getPath().getBytes();
-            exchange.sendResponseHeaders(200, body.length);
-            exchange.getResponseBody().write(body);
+            if ("HEAD".equals(exchange.getRequestMethod())) {
+                // the length alone, as a web server answers HEAD
+                exchange.getResponseHeaders().set("Content-Length", String.valueOf(body.length));
+                exchange.sendResponseHeaders(200, -1);
+            } else {
+                exchange.sendResponseHeaders(200, body.length);
+                exchange.getResponseBody().write(body);
+            }
             exchange.close();
         });
         server.start();
+        // the disk has room for the downloads, which OkDownload checks once it knows their length
+        ShadowStatFs.registerStats(FileUtils.getDownloadDir(), 100, 100, 100);
         // the platform creates the providers of the manifest at start; Robolectric leaves it to the test
         Robolectric.setupContentProvider(OkDownloadProvider.class);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(

@@ -11,6 +11,7 @@ import android.graphics.Bitmap;
 import android.os.Looper;
 import android.view.View;
 
+import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager2.widget.ViewPager2;
 
@@ -53,6 +54,8 @@ public class ImageViewerTest {
         Context app = RuntimeEnvironment.getApplication();
         // a static outlives the test's data folder in Robolectric's sandbox: point it at this test's one
         TabFragment.IMPORT_PATH = app.getFilesDir() + "/def/Picture";
+        // and FileProvider's static path cache: the platform creates the provider at start, which clears it
+        Robolectric.setupContentProvider(FileProvider.class);
         File album = new File(TabFragment.IMPORT_PATH);
         File older = image(album, "a.png", 1_000_000L);
         image(new File(album, "day"), "b.jpg", 2_000_000L);
