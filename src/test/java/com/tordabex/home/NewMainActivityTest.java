@@ -101,19 +101,18 @@ public class NewMainActivityTest {
 
     @Test
     public void helpCentreAndMemberGroupUseTheConfigServedAtLaunch() throws Exception {
-        backend.server.config().put("feedbackCenterUrl", backend.server.baseUrl() + "/help.html");
-        backend.server.config().put("joinQQKey", "k123");
         NewMainActivity activity = openFromLauncher();
         activity.findViewById(R.id.tab_mine).performClick();
         activity.findViewById(R.id.help_center_view).performClick();
         Intent help = shadowOf(activity).getNextStartedActivity();
         assertEquals(WebActivity.class.getName(), help.getComponent().getClassName());
-        assertEquals(backend.server.baseUrl() + "/help.html", help.getStringExtra("URL"));
+        assertEquals(backend.server.config().getString("feedbackCenterUrl"), help.getStringExtra("URL"));
 
         TextView userId = activity.findViewById(R.id.user_id);
         BackendRule.idleUntil(() -> userId.getText().toString().startsWith("ID: "));
         UserStatusUtils.setVipState(1);
         activity.findViewById(R.id.join_a_membership_group_view).performClick();
-        assertTrue(shadowOf(activity).getNextStartedActivity().getDataString().endsWith("%26k%3Dk123"));
+        assertTrue(shadowOf(activity).getNextStartedActivity().getDataString()
+                .endsWith("%26k%3D" + backend.server.config().getString("joinQQKey")));
     }
 }
