@@ -274,14 +274,14 @@ public class VirtualMachineFragmentTest {
         assertEquals("Notes", name(tile(card, 0)));
         // the first-run guide: its tip shows whole, centred on the screen below the run button, until 下一步
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
-        View decor = host.get().getWindow().getDecorView(), next = decor.findViewById(R.id.guide_next_tv);
-        View tip = (View) next.getParent(), run = card.findViewById(R.id.item_run_iv);
+        View decor = host.get().getWindow().getDecorView(), nextStep = decor.findViewById(R.id.guide_next_tv);
+        View tip = (View) nextStep.getParent(), run = card.findViewById(R.id.item_run_iv);
         int[] tipAt = new int[2], runAt = new int[2];
         tip.getLocationInWindow(tipAt);
         run.getLocationInWindow(runAt);
         assertTrue(tipAt[1] >= runAt[1] + run.getHeight());
         assertEquals(decor.getWidth(), 2 * tipAt[0] + tip.getWidth(), 1);
-        next.performClick();
+        nextStep.performClick();
         assertNull(decor.findViewById(R.id.guide_next_tv));
         tile(card, 0).performClick();
         Robolectric.buildActivity(StartingUpActivity.class, next(host.get())).setup();
