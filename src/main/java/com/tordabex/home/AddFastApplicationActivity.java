@@ -53,6 +53,10 @@ public class AddFastApplicationActivity extends AppCompatActivity {
      * 刷新待添加列表
      */
     private void refreshNeedAddList(){
+        // With no current unique name, initNeedAddList set up no adapter to refresh.
+        if (TextUtils.isEmpty(uniqueName)) {
+            return;
+        }
         List<ImportApplicationBean> appsList = DeviceConfigStore.getAllApps(uniqueName);//所有应用
         DeviceConfigStore.getAllApps(uniqueName);
 
@@ -244,8 +248,8 @@ public class AddFastApplicationActivity extends AppCompatActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        // Runs after onCreate on every return, so the adapter already exists and the candidates
-        // are rebuilt each time.
+        // Runs after onCreate on every return, so with a unique name the adapter already exists
+        // and the candidates are rebuilt each time.
         refreshNeedAddList();
     }
 }

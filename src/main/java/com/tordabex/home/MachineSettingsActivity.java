@@ -61,14 +61,15 @@ public class MachineSettingsActivity extends AppCompatActivity implements View.O
     private DeviceinforMationBean deviceInfo;
 
     private void loadDeviceInfo() {
-        // If no current machine name is stored, deviceInfo keeps its earlier value, which is null
-        // on the first resume.
+        // If no current machine name is stored, there is no machine to set and the screen closes.
         String uniqueName = MMKV.mmkvWithID("mmkv_get_xuniji_sp_info", 2).decodeString("getCurUniqueName", "");
         if (!TextUtils.isEmpty(uniqueName)) {
             String configJson = DeviceConfigStore.getDeviceConfig(uniqueName);
             deviceInfo = JSON.parseObject(configJson, DeviceinforMationBean.class);
             resolutionTipText.setText(deviceInfo.getChoosePhoneSizeSetBeans().getContentValue());
             refreshRateText.setText(deviceInfo.getRefreshRateSettings());
+        } else {
+            finish();
         }
     }
 

@@ -532,7 +532,8 @@ public class PresetPhotoActivity extends AppCompatActivity implements View.OnCli
 
     /**
      * Reads the DATA column of the first row. Without a cursor, it falls back to the URI's own
-     * path.
+     * path. With no row, no DATA column or a null value it gives "", which the copy reports as
+     * failed.
      */
     public String getRealPathFromUri(Context context, Uri uri) {
         String filePath = "";
@@ -540,9 +541,10 @@ public class PresetPhotoActivity extends AppCompatActivity implements View.OnCli
         Cursor cursor = context.getContentResolver().query(uri, filePathColumn, null, null, null);
 
         if (cursor != null) {
-            cursor.moveToFirst();
-            int columnIndex = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-            filePath = cursor.getString(columnIndex);
+            int columnIndex = cursor.getColumnIndex(MediaStore.Images.Media.DATA);
+            if (cursor.moveToFirst() && columnIndex >= 0 && !cursor.isNull(columnIndex)) {
+                filePath = cursor.getString(columnIndex);
+            }
             cursor.close();
         } else {
             filePath = uri.getPath();

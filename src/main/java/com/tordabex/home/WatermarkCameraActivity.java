@@ -229,7 +229,7 @@ public class WatermarkCameraActivity extends AppCompatActivity implements DragVi
                     }
                 });
             } catch (Exception e) {
-
+                ToastUtils.show("图片保存失败：" + e.getMessage());
             }
         }
 
@@ -274,11 +274,9 @@ public class WatermarkCameraActivity extends AppCompatActivity implements DragVi
             }
             File outputFile = new File(folder, "tempImage.jpg");
 
-            try {
-                BufferedOutputStream outStream = new BufferedOutputStream(new FileOutputStream(outputFile));
+            try (BufferedOutputStream outStream = new BufferedOutputStream(new FileOutputStream(outputFile))) {
                 combinedBitmap.compress(Bitmap.CompressFormat.JPEG, 100, outStream);
                 outStream.flush();
-                outStream.close();
                 PreferenceManager.getDefaultSharedPreferences(this).edit().putBoolean("photo_modify_switch",true).apply();
                 saveToAlbum(combinedBitmap);
 
@@ -717,11 +715,9 @@ public class WatermarkCameraActivity extends AppCompatActivity implements DragVi
             folder.mkdirs();
         }
         File file = new File(picturesDir, System.currentTimeMillis() + ".jpg");
-        try {
-            FileOutputStream fos = new FileOutputStream(file);
+        try (FileOutputStream fos = new FileOutputStream(file)) {
             bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
             fos.flush();
-            fos.close();
             Toast.makeText(this, "拍照成功", Toast.LENGTH_SHORT).show();
         } catch (FileNotFoundException e) {
             e.printStackTrace();
@@ -832,6 +828,7 @@ public class WatermarkCameraActivity extends AppCompatActivity implements DragVi
         super.onDestroy();
         EventBus.getDefault().unregister(this);
         if (locationClient != null) {
+            locationClient.stopLocation();
             locationClient.onDestroy();
         }
         PrefsHelper.clearTempData();
@@ -916,6 +913,7 @@ public class WatermarkCameraActivity extends AppCompatActivity implements DragVi
         refreshPreview();
         MMKV kv = MMKV.mmkvWithID("mmkv_get_xuniji_sp_info", 2);
         String get_myDvHash = kv.decodeString("getCurUniqueName", "");
+        dvHash = get_myDvHash;
         if (!TextUtils.isEmpty(get_myDvHash)) {
             String ymfFromMap = DeviceConfigStore.getDeviceDetails(get_myDvHash);
             deviceInfo = JsonUtils.parseObject(ymfFromMap, DeviceinforMationBean.class);

@@ -64,12 +64,14 @@ public class XunijiSettingsActivity extends AppCompatActivity implements View.On
     private void init() {
         String uniqueName = MMKV.mmkvWithID("mmkv_get_xuniji_sp_info", 2).decodeString("getCurUniqueName", "");
 
-        // An empty or missing name leaves deviceInfo and both labels as they were.
+        // An empty or missing name means there is no device to set, so the screen closes.
         if (!TextUtils.isEmpty(uniqueName)) {
             String xnjDeivice = DeviceConfigStore.getDeviceDetails(uniqueName);
             deviceInfo = JsonUtils.parseObject(xnjDeivice, DeviceinforMationBean.class);
             resolutionTipText.setText(deviceInfo.getChoosePhoneSizeSetBeans().getContentValue());
             refreshRateText.setText(deviceInfo.getRefreshRateSettings());
+        } else {
+            finish();
         }
     }
 

@@ -12,12 +12,14 @@ import android.content.Intent;
 import android.location.Address;
 import android.location.Location;
 import android.location.LocationManager;
+import android.os.Bundle;
 import android.os.Looper;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.amap.api.maps.MapView;
 import com.amap.api.maps.model.LatLng;
@@ -114,6 +116,17 @@ public class LocationTest {
         assertEquals("福州市", saved.city);
         assertTrue(saved.isOpen);
         assertEquals("五一广场(鼓楼区)", snippet());
+    }
+
+    @Test
+    public void theMapKeepsItsPlaceWhenTheScreenIsRecreated() {
+        openScreen("定位偏移");
+        Bundle state = new Bundle();
+        InstrumentationRegistry.getInstrumentation().callActivityOnSaveInstanceState(screen, state);
+        LocationServiceActivity again = Robolectric.buildActivity(LocationServiceActivity.class, screen.getIntent()).setup(state).get();
+        LatLng target = ((MapView) again.findViewById(R.id.map)).getMap().getCameraPosition().target;
+        assertEquals(26.08, target.latitude, 1e-9);
+        assertEquals(119.30, target.longitude, 1e-9);
     }
 
     @Test

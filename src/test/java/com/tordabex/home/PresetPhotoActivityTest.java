@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.net.Uri;
 import android.os.Looper;
 import android.widget.CheckBox;
 import android.widget.TextView;
@@ -25,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.fakes.RoboCursor;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -33,6 +35,7 @@ import java.io.IOException;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Collections;
 
 @RunWith(RobolectricTestRunner.class)
 public class PresetPhotoActivityTest {
@@ -100,6 +103,18 @@ public class PresetPhotoActivityTest {
         assertEquals("new b.jpg", new String(Files.readAllBytes(new File(media, "b.jpg").toPath())));
         assertEquals("导入成功", ShadowToast.getTextOfLatestToast());
         assertEquals(2, ((RecyclerView) activity.findViewById(R.id.rv_album)).getAdapter().getItemCount());
+    }
+
+    @Test
+    public void aPickedPhotoWhoseProviderHasNoDataColumnGivesNoPathToCopy() {
+        Uri picked = Uri.parse("content://com.android.providers.media.documents/document/image%3A7");
+        RoboCursor noDataColumn = new RoboCursor();
+        noDataColumn.setColumnNames(Collections.singletonList("_id"));
+        noDataColumn.setResults(new Object[][]{{7L}});
+        shadowOf(RuntimeEnvironment.getApplication().getContentResolver()).setCursor(picked, noDataColumn);
+        PresetPhotoActivity activity = Robolectric.setupActivity(PresetPhotoActivity.class);
+
+        assertEquals("", activity.getRealPathFromUri(activity, picked)); // the copy then reports 导入失败
     }
 
     @Test

@@ -22,6 +22,7 @@ import com.android.launcher3.tool.filemanager.fileutils.imageviewer.ImageViewerA
 import com.android.launcher3.tool.filemanager.ui.activities.MainActivity;
 import com.android.launcher3.tool.filemanager.ui.fragments.TabFragment;
 import com.blankj.utilcode.util.SPUtils;
+import com.google.gson.Gson;
 import com.otaliastudios.cameraview.CameraView;
 import com.ptxnj.qx.android.R;
 import com.tencent.mmkv.MMKV;
@@ -30,7 +31,9 @@ import com.tordabex.home.Utils.PrefsHelper;
 import com.tordabex.home.Utils.UserStatusUtils;
 import com.tordabex.home.View.watermark.CheckInFour;
 import com.tordabex.home.bean.DeviceinforMationBean;
+import com.tordabex.home.bean.watermark.WaterMarkDetail;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
@@ -167,5 +170,16 @@ public class WatermarkCameraActivityTest {
         UserStatusUtils.setVipState(1);
         watermark(activity).findViewById(R.id.close_view).performClick();
         assertEquals(LocationServiceActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void aWatermarkEditedForTheCurrentDeviceIsShown() throws Exception {
+        DeviceConfigStore.saveDeviceDetails("dev1", new DeviceinforMationBean());
+        MMKV.mmkvWithID("mmkv_get_xuniji_sp_info", 2).encode("getCurUniqueName", "dev1");
+        WatermarkCameraActivity activity = open();
+
+        EventBus.getDefault().post(new Gson().fromJson("{\"id\":\"dk_16\",\"flag\":2030,\"editable\":true,"
+                + "\"dvsource\":\"editor\",\"dvHash\":\"dev1\",\"remark\":\"晨会打卡\"}", WaterMarkDetail.class));
+        assertEquals(activity.getString(R.string.remarks) + ":  晨会打卡", text(activity, R.id.remark_text));
     }
 }

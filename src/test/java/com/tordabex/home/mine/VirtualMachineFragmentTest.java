@@ -202,6 +202,14 @@ public class VirtualMachineFragmentTest {
     }
 
     @Test
+    public void withNoCurrentDeviceTheSettingsScreensCloseAndTheShortcutPickerOpensEmpty() {
+        assertTrue(Robolectric.buildActivity(XunijiSettingsActivity.class).setup().get().isFinishing());
+        assertTrue(Robolectric.buildActivity(MachineSettingsActivity.class).setup().get().isFinishing());
+        AddFastApplicationActivity add = Robolectric.buildActivity(AddFastApplicationActivity.class).setup().get();
+        assertEquals("已添加快捷应用 (0/8)", ((TextView) add.findViewById(R.id.has_been_added)).getText().toString());
+    }
+
+    @Test
     public void freeUserAddsOneDeviceOfABrandThenIsSentToRecharge() {
         backend.server.config().put("paymentModel", 0);
         AppConfig2.getConfig().paymentModel = 0;
