@@ -4,6 +4,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.net.DhcpInfo;
+import android.net.wifi.ScanResult;
+import android.net.wifi.WifiInfo;
+import android.net.wifi.WifiManager;
+
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.fastjson.JSONObject;
@@ -19,7 +27,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowWifiInfo;
 
+import java.util.Collections;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
@@ -56,5 +67,28 @@ public class NetworkDetailsActivityTest {
         // the Wi-Fi dialog opens over the screen
         activity.findViewById(R.id.wifi_config_tv).performClick();
         assertNotNull(activity.findViewById(R.id.tv_wifi_name));
+    }
+
+    @Test
+    public void aWpa3OnlyNetworkWithAStaticAddressShowsItsSecurityAndNoMadeUpGateway() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        WifiManager wifi = RuntimeEnvironment.getApplication().getSystemService(WifiManager.class);
+        WifiInfo info = ShadowWifiInfo.newInstance();
+        shadowOf(info).setBSSID("02:00:00:00:00:01");
+        shadowOf(info).setNetworkId(1);
+        shadowOf(wifi).setConnectionInfo(info);
+        shadowOf(wifi).setDhcpInfo(new DhcpInfo()); // a static address: DHCP knows no gateway
+        ScanResult ap = new ScanResult();
+        ap.BSSID = "02:00:00:00:00:01";
+        ap.capabilities = "[RSN-SAE-CCMP][ESS]"; // how current Android lists a WPA3-only access point
+        shadowOf(wifi).setScanResults(Collections.singletonList(ap));
+        NetworkDetailsActivity activity = Robolectric.buildActivity(NetworkDetailsActivity.class).setup().get();
+        String gateway = null, security = null;
+        for (LocalIpBean row : rowsOf(activity)) {
+            if (row.getTitle().equals(activity.getString(R.string.network_gateway))) gateway = row.getContext();
+            if (row.getTitle().equals(activity.getString(R.string.network_security))) security = row.getContext();
+        }
+        assertEquals("--", gateway);
+        assertEquals("WPA3-SAE", security);
     }
 }

@@ -1,6 +1,7 @@
 package com.tordabex.home;
 
 import static backend.BackendRule.idleUntil;
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -28,6 +29,7 @@ import com.tencent.mmkv.MMKV;
 import com.tordabex.home.Utils.DeviceConfigStore;
 import com.tordabex.home.Utils.PrefsHelper;
 import com.tordabex.home.Utils.UserStatusUtils;
+import com.tordabex.home.Utils.WeatherManager;
 import com.tordabex.home.View.watermark.CheckInFour;
 import com.tordabex.home.bean.DeviceinforMationBean;
 
@@ -167,5 +169,41 @@ public class WatermarkCameraActivityTest {
         UserStatusUtils.setVipState(1);
         watermark(activity).findViewById(R.id.close_view).performClick();
         assertEquals(LocationServiceActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    private static WeatherManager.WeatherCallback into(String[] got, int i) {
+        return new WeatherManager.WeatherCallback() {
+            @Override
+            public void onWeatherLoaded(String weather) {
+                got[i] = weather;
+            }
+
+            @Override
+            public void onWeatherFailed(String error) {
+                got[i] = error;
+            }
+        };
+    }
+
+    @Test
+    public void twoWeatherRequestsInFlightEachAnswerTheirOwnCaller() throws Exception {
+        String[] got = new String[2];
+        WeatherManager.getInstance().fetchWeather("110101", into(got, 0));
+        WeatherManager.getInstance().fetchWeather("310115", into(got, 1));
+        idleUntil(() -> got[0] != null && got[1] != null);
+        assertEquals("晴22℃", got[0]);
+        assertEquals("多云26℃", got[1]);
+    }
+
+    @Test
+    public void theFixSavedUnderACommaLocaleReadsBackAsLongitudeAndLatitude() {
+        Locale locale = Locale.getDefault();
+        Locale.setDefault(Locale.GERMANY); // 39,904
+        try {
+            PrefsHelper.saveTempLocationLatLng(39.9042, 116.4074);
+        } finally {
+            Locale.setDefault(locale);
+        }
+        assertArrayEquals(new String[]{"116.407°E", "39.904°N"}, PrefsHelper.getCustomLatLng());
     }
 }

@@ -14,7 +14,7 @@ public class DisplayUtils {
      * 获取屏幕密度比率
      */
     public static float getDensityRatio(Context context) {
-        return context.getResources().getDisplayMetrics().xdpi / 160.0f;
+        return context.getResources().getDisplayMetrics().density;
     }
 
     /**

@@ -37,15 +37,15 @@ public final class FileUtils2 {
         try {
             // 如果是文件
             if (source.isFile()) {
-                FileInputStream in = new FileInputStream(source);
-                FileOutputStream out = new FileOutputStream(target);
+                try (FileInputStream in = new FileInputStream(source);
+                     FileOutputStream out = new FileOutputStream(target)) {
+                    BufferedInputStream bufIn = new BufferedInputStream(in);
+                    BufferedOutputStream bufOut = new BufferedOutputStream(out);
 
-                BufferedInputStream bufIn = new BufferedInputStream(in);
-                BufferedOutputStream bufOut = new BufferedOutputStream(out);
-
-                copy(bufIn, bufOut);
-                bufIn.close();
-                bufOut.close();
+                    copy(bufIn, bufOut);
+                    bufIn.close();
+                    bufOut.close();
+                }
             }
             // 如果是文件夹
             else if (source.isDirectory()) {
@@ -158,12 +158,11 @@ public final class FileUtils2 {
             //删除文件夹下面的所有文件
             else {
                 for (File f : files) {
-                    deleteRecursively(f, deleteDir);
-                    result = deleteFile(f);
+                    result = deleteRecursively(f, true);
                 }
             }
-            //是否删除文件夹本身
-            if (deleteDir) {
+            //是否删除文件夹本身（空文件夹上面已删除）
+            if (deleteDir && files.length > 0) {
                 result = deleteFile(file);
             }
         }
@@ -312,7 +311,7 @@ public final class FileUtils2 {
                 }
             }
 
-            return prev.lastModified() > next.lastModified() ? -1 : 1;
+            return Long.compare(next.lastModified(), prev.lastModified());
         }
     }
 
@@ -342,7 +341,7 @@ public final class FileUtils2 {
                 }
             }
 
-            return prev.length() < next.length() ? -1 : 1;
+            return Long.compare(prev.length(), next.length());
         }
     }
 

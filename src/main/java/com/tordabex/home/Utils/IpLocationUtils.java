@@ -37,14 +37,14 @@ public class IpLocationUtils {
             protected IpLocation doInBackground(Void... params) {
                 try {
                     URL url = new URL(API_URL);
-                    BufferedReader reader = new BufferedReader(new InputStreamReader(url.openStream()));
                     StringBuilder response = new StringBuilder();
-                    String line;
+                    try (BufferedReader reader = new BufferedReader(new InputStreamReader(url.openStream()))) {
+                        String line;
 
-                    while ((line = reader.readLine()) != null) {
-                        response.append(line);
+                        while ((line = reader.readLine()) != null) {
+                            response.append(line);
+                        }
                     }
-                    reader.close();
 
                     // 解析JSON响应
                     JSONObject json = new JSONObject(response.toString());

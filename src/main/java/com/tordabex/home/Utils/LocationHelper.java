@@ -26,6 +26,7 @@ public class LocationHelper implements AMapLocationListener {
             locationClient = new AMapLocationClient(context);
         } catch (Exception e) {
             e.printStackTrace();
+            return;
         }
         clientOption = new AMapLocationClientOption();
         /**

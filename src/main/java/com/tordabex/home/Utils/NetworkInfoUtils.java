@@ -85,7 +85,7 @@ public class NetworkInfoUtils {
                     // it into dotted form.
                     return Formatter.formatIpAddress(dhcpInfo.gateway);
                 }
-                return "192.168.1.1";
+                return "--";
             }
         }
         return "--";
@@ -367,10 +367,12 @@ public class NetworkInfoUtils {
      */
     private static String parseCapabilities(String capabilities) {
         // 检查不同的加密类型
-        if (capabilities.contains("WPA3")) {
+        if (capabilities.contains("WPA3") || (!capabilities.contains("WPA") && capabilities.contains("RSN"))) {
             // WPA3 is tested before WPA2, and WPA2 before WPA, because the shorter name is a
             // substring of the longer ones. For example, "[WPA2-PSK-CCMP][ESS]" gives "WPA2-PSK".
-            // A string containing neither WPA nor WEP is reported as an open network.
+            // Current Android lists a WPA3-only network (SAE, OWE, Suite B) with RSN tokens alone,
+            // e.g. "[RSN-SAE-CCMP][ESS]", which gives "WPA3-SAE". A string containing none of WPA,
+            // RSN and WEP is reported as an open network.
             if (capabilities.contains("SAE")) return "WPA3-SAE";
             if (capabilities.contains("EAP")) return "WPA3-Enterprise";
             return "WPA3";

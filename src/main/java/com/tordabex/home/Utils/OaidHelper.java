@@ -105,14 +105,15 @@ public class OaidHelper implements IIdentifierListener {
 
         }
 
-        // Stays 0 if InitSdk throws an Error. Code 0 falls to the unknown-code branch, which only
-        // logs and sends no result.
+        // An Error thrown by InitSdk counts as a call error (1008615), so the callback still gets
+        // a result. Other unknown codes fall to the last branch, which only logs.
         int errCode = 0;
 
         try {
             errCode = MdidSdkHelper.InitSdk(context, sdkDebug, this);
         } catch (Error error) {
             error.printStackTrace();
+            errCode = 1008615;
         }
 
         IdSupplierImpl supplier = new IdSupplierImpl();
@@ -287,8 +288,7 @@ public class OaidHelper implements IIdentifierListener {
      * and isCertValid then rejects that "".
      */
     public static String readAssetText(Context context, String file) {
-        try {
-            BufferedReader in = new BufferedReader(new InputStreamReader(context.getAssets().open(file)));
+        try (BufferedReader in = new BufferedReader(new InputStreamReader(context.getAssets().open(file)))) {
             String line;
             StringBuilder buffer = new StringBuilder();
             while ((line = in.readLine()) != null) {
@@ -305,9 +305,8 @@ public class OaidHelper implements IIdentifierListener {
      * Same as readAssetText but reads from a file path. context is not used.
      */
     public static String readFileText(Context context, String path) {
-        try {
-            File file = new File(path);
-            BufferedReader in = new BufferedReader(new InputStreamReader(new FileInputStream(file)));
+        File file = new File(path);
+        try (BufferedReader in = new BufferedReader(new InputStreamReader(new FileInputStream(file)))) {
             String line;
             StringBuilder buffer = new StringBuilder();
             while ((line = in.readLine()) != null) {

@@ -17,9 +17,9 @@ public class PermissionUtils {
     private static String[] locationPermissions;
 
     static {
-        // The check for 33 and up uses the app's target SDK, while the check for R uses the
-        // device's SDK. The first matching branch wins.
-        if (getTargetSdk(WeatherKeyUtils.getAppContext()) >= 33) {
+        // READ_MEDIA_IMAGES needs both the app's target SDK and the device's SDK at 33 or up,
+        // while the check for R uses the device's SDK. The first matching branch wins.
+        if (getTargetSdk(WeatherKeyUtils.getAppContext()) >= 33 && Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             storagePermissions = new String[]{
                     Manifest.permission.READ_MEDIA_IMAGES,
             };

@@ -74,11 +74,12 @@ public class PhotoSaver {
                 if (file.exists() || file.mkdirs()) {
                     File file2 = new File(file, "tempImage.jpg");
                     try (BufferedOutputStream bufferedOutputStream = new BufferedOutputStream(new FileOutputStream(file2))) {
-                        bitmap.compress(Bitmap.CompressFormat.JPEG, 100, bufferedOutputStream);
-                        bufferedOutputStream.flush();
-                        SharedPreferences.Editor edit = PreferenceManager.getDefaultSharedPreferences(PhotoSaver.this.appContext).edit();
-                        edit.putBoolean("photo_modify_switch", true);
-                        edit.apply();
+                        if (bitmap.compress(Bitmap.CompressFormat.JPEG, 100, bufferedOutputStream)) {
+                            bufferedOutputStream.flush();
+                            SharedPreferences.Editor edit = PreferenceManager.getDefaultSharedPreferences(PhotoSaver.this.appContext).edit();
+                            edit.putBoolean("photo_modify_switch", true);
+                            edit.apply();
+                        }
                     } catch (IOException e) {
                         e.printStackTrace();
                     } catch (Throwable th) {

@@ -14,6 +14,8 @@ import com.tencent.mmkv.MMKV;
 import com.alibaba.fastjson.JSON;
 import com.google.gson.Gson;
 
+import java.util.Locale;
+
 /**
  * Values are split between SPUtils and named MMKV stores. Each value must be read back from the
  * same store and key it was written to.
@@ -65,8 +67,8 @@ public class PrefsHelper {
     public static void saveTempLocationLatLng(double lat, double lng) {
         // Stored as longitude first with three decimals, e.g. lat 39.9042 and lng 116.4074 give
         // "116.407°E,39.904°N". getCustomLatLng splits this text on ','.
-        String latstr = "" + String.format("%.3f", lat);
-        String lngstr = "" + String.format("%.3f", lng);
+        String latstr = "" + String.format(Locale.US, "%.3f", lat);
+        String lngstr = "" + String.format(Locale.US, "%.3f", lng);
         String latlngStr = lngstr + "°E," + latstr + "°N";
 
         SPUtils.getInstance().put(tempLocationLatLngKey, latlngStr);

@@ -38,7 +38,9 @@ public class WeatherManager implements StringCallback.StringCallbackListener {
      * @param callback 回调接口
      */
     public void fetchWeather(String cityCode, WeatherCallback callback) {
-        this.callback = callback;
+        // 每次请求各自持有回调，后发的请求不会顶掉先发请求的回调
+        WeatherManager request = new WeatherManager();
+        request.callback = callback;
         
         AmapWeather weather = PrefsHelper.getWeatherInfo(cityCode);
         
@@ -50,7 +52,7 @@ public class WeatherManager implements StringCallback.StringCallbackListener {
         } else {
             // 需要重新请求
             String url = buildWeatherUrl(cityCode);
-            HttpClient.get(url, new StringCallback(this));
+            HttpClient.get(url, new StringCallback(request));
         }
     }
     
