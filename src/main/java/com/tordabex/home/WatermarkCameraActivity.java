@@ -275,7 +275,9 @@ public class WatermarkCameraActivity extends AppCompatActivity implements DragVi
             File outputFile = new File(folder, "tempImage.jpg");
 
             try (BufferedOutputStream outStream = new BufferedOutputStream(new FileOutputStream(outputFile))) {
-                combinedBitmap.compress(Bitmap.CompressFormat.JPEG, 100, outStream);
+                if (!combinedBitmap.compress(Bitmap.CompressFormat.JPEG, 100, outStream)) {
+                    throw new IOException("compress failed");
+                }
                 outStream.flush();
                 PreferenceManager.getDefaultSharedPreferences(this).edit().putBoolean("photo_modify_switch",true).apply();
                 saveToAlbum(combinedBitmap);
@@ -783,7 +785,9 @@ public class WatermarkCameraActivity extends AppCompatActivity implements DragVi
                 }
                 File outputFile = new File(folder, "tempImage.jpg");
                 try (BufferedOutputStream out = new BufferedOutputStream(new FileOutputStream(outputFile))) {
-                    combinedBitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
+                    if (!combinedBitmap.compress(Bitmap.CompressFormat.JPEG, 100, out)) {
+                        throw new IOException("compress failed");
+                    }
                     out.flush();
                 } catch (IOException e) {
                     e.printStackTrace();
