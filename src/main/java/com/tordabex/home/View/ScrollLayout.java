@@ -397,7 +397,7 @@ ScrollLayout extends ViewGroup {
             final View child = getChildAt(i);
             final int childHeight = child.getMeasuredHeight();
             final int childWidth = child.getMeasuredWidth();
-            child.layout(paddingLeft, paddingTop, childWidth, paddingTop + childHeight);
+            child.layout(paddingLeft, paddingTop, paddingLeft + childWidth, paddingTop + childHeight);
             paddingTop+=childHeight;
         }
 

@@ -207,4 +207,8 @@ public class OperateBannerAdapter extends BaseQuickAdapter<DemonstrationItem, Ba
     protected OperateBannerAdapter() {
         super(0);
     }
+
+    public void setListener(BannerActionListener listener) {
+        this.listener = listener;
+    }
 }

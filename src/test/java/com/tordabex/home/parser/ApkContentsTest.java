@@ -3,6 +3,7 @@ package com.tordabex.home.parser;
 import static com.tordabex.home.parser.TestApk.texts;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -25,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -76,5 +78,25 @@ public class ApkContentsTest {
         intent.setClass(RuntimeEnvironment.getApplication(), MediaListActivity.class);
         MediaListActivity media = Robolectric.buildActivity(MediaListActivity.class, intent).setup().get();
         assertEquals("tone.mp3|", texts(media.findViewById(R.id.media_recycler)));
+    }
+
+    @Test
+    public void aFolderHeaderOpensNoImage() {
+        intent.setClass(RuntimeEnvironment.getApplication(), ImageListActivity.class);
+        ImageListActivity list = Robolectric.buildActivity(ImageListActivity.class, intent).setup().get();
+        ((RecyclerView) list.findViewById(R.id.image_list_recycler)).findViewHolderForAdapterPosition(0).itemView.performClick();
+        assertNull(shadowOf(list).getNextStartedActivity());
+    }
+
+    @Test
+    public void aFolderWithoutImagesHasNoImageToShareOrSave() throws Exception {
+        Intent toImage = new Intent(RuntimeEnvironment.getApplication(), ImageActivity.class)
+                .putExtra("image_path", Files.createTempDirectory("noimages").toString());
+        ImageActivity image = Robolectric.buildActivity(ImageActivity.class, toImage).setup().get();
+        image.findViewById(R.id.share_btn).performClick();
+        assertEquals(image.getString(R.string.image_does_not_exist), ShadowToast.getTextOfLatestToast());
+        ShadowToast.reset();
+        image.findViewById(R.id.down_btn).performClick();
+        assertEquals(image.getString(R.string.image_does_not_exist), ShadowToast.getTextOfLatestToast());
     }
 }

@@ -14,9 +14,14 @@ import android.app.usage.UsageStatsManager;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+import android.graphics.Color;
+import android.graphics.Rect;
+import android.graphics.drawable.ColorDrawable;
 import android.os.Environment;
 import android.os.Process;
 import android.os.UserHandle;
+import android.os.storage.StorageManager;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -36,11 +41,17 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowStatFs;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowUsageStatsManager;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.security.MessageDigest;
 import java.util.List;
+import java.util.Locale;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
 
 import chart.ChartPoint;
 
@@ -139,5 +150,49 @@ public class AppInfoActivityTest {
             assertEquals(todayStart - (6 - i) * day, points.get(i).date);
             assertEquals(i < 4 ? 0 : (7 - i) * 60000L, points.get(i).usedTime);
         }
+    }
+
+    /** An installed app whose APK holds no pictures or audio. */
+    private static AppInfoActivity openPlainApp() throws Exception {
+        File apk = new File(RuntimeEnvironment.getApplication().getCacheDir(), "plain.apk");
+        try (ZipOutputStream zip = new ZipOutputStream(new FileOutputStream(apk))) {
+            zip.putNextEntry(new ZipEntry("classes.dex"));
+        }
+        PackageInfo pi = new PackageInfo();
+        pi.packageName = "com.example.plain";
+        pi.applicationInfo = new ApplicationInfo();
+        pi.applicationInfo.packageName = pi.packageName;
+        pi.applicationInfo.nonLocalizedLabel = "Plain";
+        pi.applicationInfo.sourceDir = apk.getPath();
+        pi.applicationInfo.storageUuid = StorageManager.UUID_DEFAULT;
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(pi);
+        return Robolectric.buildActivity(AppInfoActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+                AppInfoActivity.class).putExtra("mPackageName", pi.packageName)).setup().get();
+    }
+
+    @Test
+    public void noPicturesCountedInTheLocalesDigitsShowsTheNoPictureTip() throws Exception {
+        Locale locale = Locale.getDefault();
+        Locale.setDefault(new Locale("ar", "EG"));
+        try {
+            AppInfoActivity plain = openPlainApp();
+            RecyclerView rows = plain.findViewById(R.id.content_recycler);
+            await(() -> texts(rows).contains("图片|٠|"));
+            for (int i = 0; i < rows.getChildCount(); i++) {
+                if (texts(rows.getChildAt(i)).startsWith("图片|")) rows.getChildAt(i).performClick();
+            }
+            assertNull(shadowOf(plain).getNextStartedActivity());
+            assertEquals(plain.getString(R.string.no_picture), ShadowToast.getTextOfLatestToast());
+        } finally {
+            Locale.setDefault(locale);
+        }
+    }
+
+    @Test
+    public void iconDrawnIntoABitmapKeepsItsBounds() {
+        ColorDrawable icon = new ColorDrawable(Color.RED);
+        icon.setBounds(1, 2, 30, 40);
+        AppInfoActivity.drawableToBitmap(icon);
+        assertEquals(new Rect(1, 2, 30, 40), icon.getBounds());
     }
 }

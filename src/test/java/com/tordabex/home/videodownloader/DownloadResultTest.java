@@ -2,7 +2,9 @@ package com.tordabex.home.videodownloader;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -14,9 +16,11 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.ptxnj.qx.android.R;
+import com.kongzue.dialogx.dialogs.WaitDialog;
 import com.liulishuo.okdownload.OkDownloadProvider;
 import com.sun.net.httpserver.HttpServer;
 import com.tordabex.home.RechargeActivity;
+import com.tordabex.home.Utils.DoubleClickUtils;
 import com.tordabex.home.Utils.UserStatusUtils;
 import com.tordabex.home.videodownloader.ui.activity.PhotoDownloadResultActivity;
 import com.tordabex.home.videodownloader.ui.activity.VideoDownloadResultActivity;
@@ -28,13 +32,18 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowStatFs;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
+import java.io.IOException;
 import java.net.InetSocketAddress;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.Executors;
 
 import database.DownloadHistoryDao;
 import model.DownloadFormat;
@@ -147,5 +156,71 @@ public class DownloadResultTest {
         List<DownloadHistoryRecord> records = awaitRecords(1);
         assertEquals(result.formats.get(1).url, records.get(0).url);
         assertArrayEquals("/720.mp4".getBytes(), Files.readAllBytes(new File(records.get(0).filePath).toPath()));
+    }
+
+    /** Serves as serve() does, on many threads, but holds "/slow.jpg" back until released, as a slow network would. */
+    private void serveSlowPhotoUntil(CountDownLatch released) throws IOException {
+        server.stop(0);
+        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.setExecutor(Executors.newCachedThreadPool());
+        server.createContext("/", exchange -> {
+            byte[] body = exchange.getRequestURI().getPath().getBytes();
+            try {
+                if ("/slow.jpg".equals(exchange.getRequestURI().getPath())) released.await();
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+            if ("HEAD".equals(exchange.getRequestMethod())) {
+                exchange.getResponseHeaders().set("Content-Length", String.valueOf(body.length));
+                exchange.sendResponseHeaders(200, -1);
+            } else {
+                exchange.sendResponseHeaders(200, body.length);
+                exchange.getResponseBody().write(body);
+            }
+            exchange.close();
+        });
+        server.start();
+    }
+
+    @Test
+    public void loadingStaysUntilEveryPhotoOfTheBatchIsDone() throws Exception {
+        UserStatusUtils.setVipState(1);
+        CountDownLatch released = new CountDownLatch(1);
+        serveSlowPhotoUntil(released);
+        open("/a.jpg", "/slow.jpg").findViewById(R.id.tv_download_all).performClick();
+        assertEquals(1, awaitRecords(1).size());
+        assertTrue(WaitDialog.getInstance().isShow());
+        released.countDown();
+        assertEquals(2, awaitRecords(2).size());
+        assertFalse(WaitDialog.getInstance().isShow());
+    }
+
+    @Test
+    public void leavingTheScreenStopsEveryPhotoStillDownloading() throws Exception {
+        UserStatusUtils.setVipState(1);
+        CountDownLatch released = new CountDownLatch(1);
+        serveSlowPhotoUntil(released);
+        ArrayList<DownloadResult> results = new ArrayList<>();
+        for (String path : new String[] {"/slow.jpg", "/b.jpg"}) {
+            DownloadResult r = new DownloadResult();
+            r.url = "http://127.0.0.1:" + server.getAddress().getPort() + path;
+            results.add(r);
+        }
+        ActivityController<PhotoDownloadResultActivity> screen = Robolectric.buildActivity(PhotoDownloadResultActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), PhotoDownloadResultActivity.class).putExtra("RESULT_LIST", results)).setup();
+        RecyclerView grid = screen.get().findViewById(R.id.rv_download_photo);
+        // two taps a while apart, one on each photo
+        for (int i = 0; i < 2; i++) {
+            ReflectionHelpers.setStaticField(DoubleClickUtils.class, "lastClickTime", 0L);
+            grid.findViewHolderForAdapterPosition(i).itemView.performClick();
+        }
+        assertEquals(results.get(1).url, awaitRecords(1).get(0).url);
+        screen.pause().stop().destroy();
+        released.countDown();
+        for (int i = 0; i < 20; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(1, DownloadHistoryDao.getRecords(null).size());
     }
 }

@@ -124,7 +124,7 @@ public class AppInfoActivity extends AppCompatActivity {
             }
             return Bitmap.createScaledBitmap(bitmapDrawable.getBitmap(), 108, 108, true);
         }
-        Rect bounds = drawable.getBounds();
+        Rect bounds = drawable.copyBounds();
         Bitmap createBitmap = Bitmap.createBitmap(108, 108, Bitmap.Config.ARGB_8888);
         // Draws into the fixed 108x108 area, then restores the original bounds, because the same
         // drawable may also be shown elsewhere (initToolbar sets it on the logo view).
@@ -386,8 +386,9 @@ public class AppInfoActivity extends AppCompatActivity {
                 dialog.items.addAll(infoItem.items);
                 dialog.show(getSupportFragmentManager(), "contentInfo");
             } else if (infoItem.type == 1) {
-                // Both a missing count and "0" are treated as having nothing to show.
-                if (!TextUtils.isEmpty(infoItem.count) && !"0".equals(infoItem.count)) {
+                // Both a missing count and a zero, in the digits formatText writes, are treated as
+                // having nothing to show.
+                if (!TextUtils.isEmpty(infoItem.count) && !formatText("%d", 0).equals(infoItem.count)) {
                     Intent intent = new Intent(AppInfoActivity.this, ImageListActivity.class);
                     intent.putExtra("apkPath", cacheDir);
                     intent.putExtra("appName", appName);
@@ -396,7 +397,7 @@ public class AppInfoActivity extends AppCompatActivity {
                     Toast.makeText(AppInfoActivity.this, getString(R.string.no_picture), Toast.LENGTH_LONG).show();
                 }
             } else if (infoItem.type == 2) {
-                if (!TextUtils.isEmpty(infoItem.count) && !"0".equals(infoItem.count)) {
+                if (!TextUtils.isEmpty(infoItem.count) && !formatText("%d", 0).equals(infoItem.count)) {
                     Intent intent = new Intent(AppInfoActivity.this, MediaListActivity.class);
                     intent.putExtra("apkPath", cacheDir);
                     intent.putExtra("appName", appName);
@@ -925,7 +926,8 @@ public class AppInfoActivity extends AppCompatActivity {
         try {
             // A lookup failure leaves packageInfo null, and the check below then closes the
             // activity.
-            this.packageInfo = getPackageManager().getPackageInfo(this.packageName, 4111);
+            this.packageInfo = getPackageManager().getPackageInfo(this.packageName,
+                    4111 | PackageManager.GET_CONFIGURATIONS | PackageManager.GET_ATTRIBUTIONS);
         } catch (Throwable unused) {
         }
         PackageInfo packageInfo = this.packageInfo;

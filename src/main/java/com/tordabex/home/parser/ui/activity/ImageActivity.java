@@ -65,8 +65,9 @@ public class ImageActivity extends AppCompatActivity {
         indexView = findViewById(R.id.tv_index);
         View shareBtn = findViewById(R.id.share_btn);
         shareBtn.setOnClickListener(view -> {
-            // currentIndex follows the selected page.
-            File file = imageFiles.get(currentIndex);
+            // currentIndex follows the selected page; it is -1 when the passed file is not in the
+            // list, and 0 on an empty list, which both count as no image.
+            File file = currentIndex >= 0 && currentIndex < totalCount ? imageFiles.get(currentIndex) : null;
             if (file == null) {
                 Toast.makeText(this, getString(R.string.image_does_not_exist), Toast.LENGTH_LONG).show();
                 return;
@@ -89,7 +90,7 @@ public class ImageActivity extends AppCompatActivity {
 
         View downBtn = findViewById(R.id.down_btn);
         downBtn.setOnClickListener(view -> {
-            File file = imageFiles.get(currentIndex);
+            File file = currentIndex >= 0 && currentIndex < totalCount ? imageFiles.get(currentIndex) : null;
             if (file == null) {
                 Toast.makeText(this, getString(R.string.image_does_not_exist), Toast.LENGTH_LONG).show();
                 return;
@@ -113,9 +114,11 @@ public class ImageActivity extends AppCompatActivity {
                     contentValues.put(MediaStore.Images.Media.RELATIVE_PATH, Environment.DIRECTORY_PICTURES);
                 }
                 Uri uri = getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, contentValues);
+                // Stays null when there is no row or no stream, and then nothing was saved.
+                OutputStream outputStream = null;
                 if (uri != null) {
                     // 将图片数据写入到相册
-                    OutputStream outputStream = getContentResolver().openOutputStream(uri);
+                    outputStream = getContentResolver().openOutputStream(uri);
                     // The whole file is read into memory and written in one call; the stream is
                     // closed even if the write throws.
                     if (outputStream != null) {
@@ -126,7 +129,7 @@ public class ImageActivity extends AppCompatActivity {
                         }
                     }
                 }
-                Toast.makeText(this, getString(R.string.save_success), Toast.LENGTH_LONG).show();
+                Toast.makeText(this, getString(outputStream != null ? R.string.save_success : R.string.save_failed), Toast.LENGTH_LONG).show();
             } catch (Throwable e) {
                 Toast.makeText(this, getString(R.string.save_failed), Toast.LENGTH_LONG).show();
             }

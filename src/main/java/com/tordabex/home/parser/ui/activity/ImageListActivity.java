@@ -87,6 +87,10 @@ public class ImageListActivity extends AppCompatActivity {
         intent.putExtra("image_path", apkPath);
         // Positions count header rows too, matching the indices of getData().
         ImageItem imageItem = (ImageItem) adapter.getData().get(position);
+        // A folder header holds no file, so there is no image to open.
+        if (imageItem.header) {
+            return;
+        }
         intent.putExtra("position", imageItem.file);
         startActivity(intent);
     }

@@ -24,6 +24,7 @@ import com.ptxnj.qx.android.R;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 import java.util.UUID;
@@ -69,10 +70,9 @@ public class PhotoDownloadResultActivity extends AppCompatActivity {
     private UUID downloadId;
 
     /**
-     * Holds only the most recent batch, because each startDownload call replaces the array.
-     * onDestroy cancels whatever it holds.
+     * Every batch that startDownload has started on this screen, so onDestroy cancels them all.
      */
-    private DownloadTask[] downloadTasks;
+    private final List<DownloadTask> downloadTasks = new ArrayList<>();
 
     /**
      * Checks run in this order: permissions, non-empty list, anything left to fetch, user state. A
@@ -126,18 +126,21 @@ public class PhotoDownloadResultActivity extends AppCompatActivity {
         // One task per remaining result, indexed like filterResultList, each writing to that
         // result's localPath, reporting progress at most every 30 ms and downloading again even if
         // the file is already complete.
-        downloadTasks = new DownloadTask[filterResultList.size()];
+        DownloadTask[] tasks = new DownloadTask[filterResultList.size()];
         for (int i = 0; i < filterResultList.size(); i++) {
             DownloadResult item = filterResultList.get(i);
             DownloadTask task = new DownloadTask.Builder(item.url, new File(item.localPath))
                     .setMinIntervalMillisCallbackProcess(30)
                     .setPassIfAlreadyCompleted(false)
                     .build();
-            downloadTasks[i] = task;
+            tasks[i] = task;
         }
-        // Callbacks fire per task. Loading is shown on every task start and dismissed on every
-        // task finish.
-        DownloadTask.enqueue(downloadTasks, new DownloadListener() {
+        downloadTasks.addAll(Arrays.asList(tasks));
+        // Callbacks fire per task. Loading is shown on every task start and dismissed once every
+        // task of this batch has finished.
+        DownloadTask.enqueue(tasks, new DownloadListener() {
+            private int unfinished = tasks.length;
+
             @Override
             public void connectTrialStart(@NonNull DownloadTask task, @NonNull Map<String, List<String>> requestHeaderFields) {
 
@@ -180,9 +183,12 @@ public class PhotoDownloadResultActivity extends AppCompatActivity {
 
             @Override
             public void taskEnd(@NonNull DownloadTask task, @NonNull EndCause cause, @Nullable Exception realCause) {
-                LoadingUtils.dismissLoading();
-                // History is written only when the task finished without an exception.
-                if (realCause == null) {
+                if (--unfinished == 0) {
+                    LoadingUtils.dismissLoading();
+                }
+                // History is written only when the task completed; a cancelled or busy task also
+                // ends without an exception.
+                if (cause == EndCause.COMPLETED) {
                     saveRecord(task.getFilename());
                 }
             }
@@ -329,9 +335,9 @@ public class PhotoDownloadResultActivity extends AppCompatActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // Null until the first batch starts. Only the latest batch is cancelled.
-        if (downloadTasks != null) {
-            DownloadTask.cancel(downloadTasks);
+        // Empty until the first batch starts.
+        if (!downloadTasks.isEmpty()) {
+            DownloadTask.cancel(downloadTasks.toArray(new DownloadTask[0]));
         }
     }
 }

@@ -24,9 +24,9 @@ import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
 
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.lang.ref.WeakReference;
 
 /**
@@ -41,19 +41,23 @@ public class ImageViewerFragment extends Fragment {
     /**
      * The bounds-only pass fills the first options, but the real decode uses fresh options with
      * inSampleSize 1, so the image is decoded at full resolution. Returns null if the URI cannot
-     * be opened.
+     * be opened or read. Each pass closes the stream it opened.
      */
     private Bitmap compressBitmap(Uri picUri) {
         Bitmap bitmap = null;
         BitmapFactory.Options options = new BitmapFactory.Options();
         options.inJustDecodeBounds = true;
         try {
-            BitmapFactory.decodeStream(getActivity().getContentResolver().openInputStream(picUri), null ,options);
+            try (InputStream in = getActivity().getContentResolver().openInputStream(picUri)) {
+                BitmapFactory.decodeStream(in, null ,options);
+            }
 
             options = new BitmapFactory.Options();
             options.inSampleSize = 1;
-            bitmap = BitmapFactory.decodeStream(getActivity().getContentResolver().openInputStream(picUri), null ,options);
-        } catch (FileNotFoundException e) {
+            try (InputStream in = getActivity().getContentResolver().openInputStream(picUri)) {
+                bitmap = BitmapFactory.decodeStream(in, null ,options);
+            }
+        } catch (IOException e) {
             return null;
         }
         return bitmap;
@@ -130,7 +134,7 @@ public class ImageViewerFragment extends Fragment {
                                     dialog.dismiss();
                                     // Deletes by the absolute path recorded during the scan, not
                                     // through the URI.
-                                    new File(model.path).delete();
+                                    boolean deleted = new File(model.path).delete();
                                     if (requireImageActivity() != null && requireImageActivity().getViewModel() != null) {
                                         // The rescan refreshes the pager; since the deleted path
                                         // no longer matches, the activity falls back to a clamped
@@ -139,7 +143,8 @@ public class ImageViewerFragment extends Fragment {
                                     }
                                     // Application context, because the activity may finish if that
                                     // was the last image.
-                                    Toast.makeText(ContextUtils.getApplicationContext(), StringIds.file_main_operate_result_success, Toast.LENGTH_SHORT).show();
+                                    Toast.makeText(ContextUtils.getApplicationContext(), deleted ? StringIds.file_main_operate_result_success
+                                            : StringIds.file_main_operate_result_fail, Toast.LENGTH_SHORT).show();
                                 }
                             });
                     dialog.show();
@@ -166,6 +171,8 @@ public class ImageViewerFragment extends Fragment {
 
         WeakReference<Context> mActivityRef;
         Uri imageUri;
+        // Set only once the image is written to wallpaper.png.
+        boolean saved;
 
         WallpaperChooseTask(Context context, Uri uri) {
             this.mActivityRef = new WeakReference<>(context);
@@ -189,7 +196,7 @@ public class ImageViewerFragment extends Fragment {
                 decodedBitmap = ImageViewerFragment.this.compressBitmap(imageUri);
                 File wallpaperFile = activity.getFileStreamPath("wallpaper.png");
                 fos = new FileOutputStream(wallpaperFile);
-                decodedBitmap.compress(Bitmap.CompressFormat.PNG, 90, fos);
+                saved = decodedBitmap.compress(Bitmap.CompressFormat.PNG, 90, fos);
             } catch (Throwable t) {
                 t.printStackTrace();
             } finally {
@@ -211,7 +218,8 @@ public class ImageViewerFragment extends Fragment {
         @Override
         protected void onPostExecute(Void aVoid) {
             super.onPostExecute(aVoid);
-            Toast.makeText(ContextUtils.getApplicationContext(), StringIds.image_set_wallpaper_success, Toast.LENGTH_SHORT).show();
+            Toast.makeText(ContextUtils.getApplicationContext(), saved ? StringIds.image_set_wallpaper_success
+                    : StringIds.file_main_operate_result_fail, Toast.LENGTH_SHORT).show();
         }
     }
 }

@@ -7,7 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 
@@ -88,5 +90,21 @@ public class ImageViewerTest {
         assertFalse(older.exists());
         assertEquals("操作成功", ShadowToast.getTextOfLatestToast());
         assertEquals(1, pager.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void wallpaperFromAPictureGoneSinceTheListingReportsFailure() throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        TabFragment.IMPORT_PATH = app.getFilesDir() + "/def/Picture";
+        Robolectric.setupContentProvider(FileProvider.class);
+        File picture = image(new File(TabFragment.IMPORT_PATH), "a.png", 1_000_000L);
+        ImageViewerActivity viewer = Robolectric.buildActivity(ImageViewerActivity.class,
+                new Intent(app, ImageViewerActivity.class).setDataAndType(Uri.fromFile(picture), "image/*")).setup().get();
+        idle();
+        View page = viewer.getSupportFragmentManager().findFragmentByTag("f0").requireView();
+        picture.delete();
+        page.findViewById(R.id.wallpaper_button).performClick();
+        backend.BackendRule.idleUntil(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals("操作失败", ShadowToast.getTextOfLatestToast());
     }
 }
