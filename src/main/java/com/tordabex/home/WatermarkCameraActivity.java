@@ -258,11 +258,11 @@ public class WatermarkCameraActivity extends AppCompatActivity implements DragVi
     private void composeAndSave(Bitmap originBitmap) {
         if (originBitmap != null) {
             if (currentWaterMarkView instanceof DragView) {
-                ((DragView) currentWaterMarkView).showCloseView();
+                ((DragView) currentWaterMarkView).hideCloseView();
             }
             Bitmap waterMarkBitmap = ViewUtils.captureView(captureContainer);
             if (currentWaterMarkView instanceof DragView) {
-                ((DragView) currentWaterMarkView).hideCloseView();
+                ((DragView) currentWaterMarkView).showCloseView();
             }
 
             Bitmap scaleSrcBitmap = ViewUtils.scaleBitmap(originBitmap, waterMarkBitmap.getWidth(), waterMarkBitmap.getHeight());
@@ -767,11 +767,11 @@ public class WatermarkCameraActivity extends AppCompatActivity implements DragVi
                     return;
                 }
                 if (currentWaterMarkView != null && currentWaterMarkView instanceof DragView) {
-                    ((DragView) currentWaterMarkView).showCloseView();
+                    ((DragView) currentWaterMarkView).hideCloseView();
                 }
                 Bitmap waterMarkBitmap = ViewUtils.captureView(captureContainer);
                 if (currentWaterMarkView != null && currentWaterMarkView instanceof DragView) {
-                    ((DragView) currentWaterMarkView).hideCloseView();
+                    ((DragView) currentWaterMarkView).showCloseView();
                 }
                 if (lastBitmap == null || lastBitmap.isRecycled() || waterMarkBitmap == null || waterMarkBitmap.isRecycled()) {
                     ToastUtils.show("图片加载失败：原图或水印未正常加载");

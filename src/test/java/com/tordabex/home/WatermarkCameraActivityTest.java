@@ -12,6 +12,7 @@ import android.graphics.Color;
 import android.location.Address;
 import android.location.Location;
 import android.location.LocationManager;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -172,6 +173,15 @@ public class WatermarkCameraActivityTest {
         UserStatusUtils.setVipState(1);
         watermark(activity).findViewById(R.id.close_view).performClick();
         assertEquals(LocationServiceActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void theCloseMarkHidesForThePhotoAndShowsAgain() throws Exception {
+        CheckInFour watermark = watermark(open());
+        watermark.hideCloseView();
+        assertEquals(View.GONE, watermark.getCloseView().getVisibility());
+        watermark.showCloseView();
+        assertEquals(View.VISIBLE, watermark.getCloseView().getVisibility());
     }
 
     @Test

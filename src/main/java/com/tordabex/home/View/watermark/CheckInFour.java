@@ -186,7 +186,7 @@ public class CheckInFour extends DragRelativeLayout2 implements View.OnClickList
 
     @Override
     public void hideCloseView() {
-        ViewUtils.showViews(getCloseView());
+        ViewUtils.hideViews(getCloseView());
         afterCloseViewHidden();
     }
 
@@ -200,7 +200,7 @@ public class CheckInFour extends DragRelativeLayout2 implements View.OnClickList
 
     @Override
     public void showCloseView() {
-        ViewUtils.hideViews(getCloseView());
+        ViewUtils.showViews(getCloseView());
         afterCloseViewShown();
     }
 
