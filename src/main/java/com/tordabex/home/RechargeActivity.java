@@ -28,7 +28,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.alipay.sdk.app.AuthTask;
+import com.alipay.sdk.app.PayTask;
 import com.tordabex.bean.AliPayBean;
 import com.tordabex.bean.ConfigBean;
 import com.tordabex.bean.UserBean;
@@ -200,7 +200,12 @@ public class RechargeActivity extends AppCompatActivity {
                         loadingView.setVisibility(View.GONE);
                         if (StringUtils.isNotEmpty(data.getData())) {
                             if (selectedPayMode.getPaymentName().contains("支付宝")) {
-                                AliPayBean aliPayBean = JsonUtils.fromJson(data.getData(), AliPayBean.class);
+                                AliPayBean aliPayBean = parseAliPayBean(data.getData());
+                                if (aliPayBean == null || TextUtils.isEmpty(aliPayBean.getBody())) {
+                                    // the order came back without a payable body: say so instead of doing nothing
+                                    ToastUtils.showRes(R.string.error_server);
+                                    return;
+                                }
                                 aliPayBody = aliPayBean.getBody();
                                 startAliPay();
                             } else {
@@ -583,8 +588,9 @@ public class RechargeActivity extends AppCompatActivity {
         Runnable payRunnable = new Runnable() {
             @Override
             public void run() {
-                AuthTask alipay = new AuthTask(RechargeActivity.this);
-                Map<String, String> result = alipay.authV2(aliPayBody, true);
+                // PayTask is the SDK's payment call (AuthTask only signs in and pays nothing)
+                PayTask alipay = new PayTask(RechargeActivity.this);
+                Map<String, String> result = alipay.payV2(aliPayBody, true);
                 Message msg = new Message();
                 msg.what = 1;
                 msg.obj = result;
@@ -617,9 +623,21 @@ public class RechargeActivity extends AppCompatActivity {
             req.sign = dataJson.getString("sign");
             wxApi.sendReq(req);
         } catch (JSONException e) {
+            // the order lacks a field WeChat Pay needs, or is not JSON: nothing can be paid, so say so
             e.printStackTrace();
+            ToastUtils.showRes(R.string.error_server);
         }
 
+    }
+
+    /** The Alipay order in the createorder answer, or null when it is not a JSON object. */
+    private static AliPayBean parseAliPayBean(String data) {
+        try {
+            return JsonUtils.fromJson(data, AliPayBean.class);
+        } catch (RuntimeException e) {
+            e.printStackTrace();
+            return null;
+        }
     }
 
     public static void start2(Activity context) {
@@ -716,9 +734,14 @@ public class RechargeActivity extends AppCompatActivity {
 
             @Override
             public void onError(int code, String message) {
-
+                onWeChatLoginFailed();
             }
         }));
+    }
+
+    /** A step of the WeChat sign-in failed (no answer, or an answer without what the next step needs). */
+    private void onWeChatLoginFailed() {
+        ToastUtils.show("微信登录失败");
     }
 
     private class WxResultHandler extends Handler {
@@ -740,6 +763,7 @@ public class RechargeActivity extends AppCompatActivity {
                         fetchWeChatData(60001002, checkUrl);
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        onWeChatLoginFailed();
                     }
                     break;
                 // 校验 access_token 的结果
@@ -765,6 +789,7 @@ public class RechargeActivity extends AppCompatActivity {
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        onWeChatLoginFailed();
                     }
                     break;
                 // 刷新 access_token 的结果
@@ -780,6 +805,7 @@ public class RechargeActivity extends AppCompatActivity {
                         fetchWeChatData(60001004, userInfoUrl);
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        onWeChatLoginFailed();
                     }
                     break;
                 // 微信用户信息
@@ -794,6 +820,7 @@ public class RechargeActivity extends AppCompatActivity {
                         Glide.with(RechargeActivity.this).load(headImgUrl).into(userIcon);
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        onWeChatLoginFailed();
                     }
                     break;
                 // 头像图片数据

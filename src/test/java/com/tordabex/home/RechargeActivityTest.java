@@ -1,6 +1,7 @@
 package com.tordabex.home;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -11,6 +12,8 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.alipay.sdk.app.PayTask;
+import com.blankj.utilcode.util.SPUtils;
 import com.ptxnj.qx.android.R;
 import com.tordabex.core.AppConfig2;
 import com.tordabex.home.Utils.UserStatusUtils;
@@ -29,6 +32,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicInteger;
 
 @RunWith(RobolectricTestRunner.class)
 public class RechargeActivityTest {
@@ -87,6 +91,9 @@ public class RechargeActivityTest {
     public void payingEndsUnpaidThenATestMarkedPaymentMakesTheUserVip() throws Exception {
         ActivityController<RechargeActivity> controller = open();
         RechargeActivity activity = payWithAlipay(controller);
+        // the order went to Alipay's payment call (not its sign-in call), and its unpaid answer is a failed payment
+        List<String> paid = PayTask.orders();
+        assertTrue(paid.toString(), paid.get(paid.size() - 1).startsWith("out_trade_no=" + backend.server.lastOrderId() + "&"));
         assertNotNull(activity.findViewById(R.id.pay_again));
         assertEquals(0, UserStatusUtils.getVipStatus());
         assertTrue(!activity.isFinishing());
@@ -116,5 +123,62 @@ public class RechargeActivityTest {
         assertEquals(1, UserStatusUtils.getVipStatus());
         TextView vip = open().get().findViewById(R.id.user_vip_state);
         assertTrue(vip.getText().toString().startsWith("到期时间："));
+    }
+
+    /** The order server answers createorder with this data in its usual envelope. */
+    private void ordersAnswer(String data) {
+        backend.server.register("/order/createorder", r -> "{\"code\":200,\"message\":\"下单成功\",\"data\":" + data + "}");
+    }
+
+    @Test
+    public void anOrderWeChatPayCannotReadIsReported() throws Exception {
+        ordersAnswer("\"<html>bad gateway</html>\"");
+        RechargeActivity activity = open().get();
+        activity.findViewById(R.id.pay_btn).performClick();
+        activity.findViewById(R.id.agree_pay).performClick();
+        BackendRule.idleUntil(() -> ShadowToast.shownToastCount() > 0);
+        assertEquals("服务器异常，请稍后再试", ShadowToast.getTextOfLatestToast());
+        assertEquals(0, UserStatusUtils.getVipStatus());
+    }
+
+    @Test
+    public void anAlipayOrderWithoutItsBodyIsReportedAndNotPaid() throws Exception {
+        ordersAnswer("{\"orderId\":\"VM1\"}");
+        int before = PayTask.orders().size();
+        RechargeActivity activity = open().get();
+        ((RecyclerView) activity.findViewById(R.id.pay_mode)).getChildAt(1).performClick();
+        activity.findViewById(R.id.pay_btn).performClick();
+        activity.findViewById(R.id.agree_pay).performClick();
+        BackendRule.idleUntil(() -> ShadowToast.shownToastCount() > 0);
+        assertEquals("服务器异常，请稍后再试", ShadowToast.getTextOfLatestToast());
+        assertEquals(before, PayTask.orders().size());
+        assertEquals(0, UserStatusUtils.getVipStatus());
+    }
+
+    @Test
+    public void aSignInCodeWeChatRefusesIsReported() throws Exception {
+        ActivityController<RechargeActivity> controller = open().pause();
+        // WeChat's token answer is an error body ({"errcode":40029,...}) without the token fields
+        WeChatSignIn.answer("not-a-code-wechat-issued");
+        controller.resume();
+        BackendRule.idleUntil(() -> ShadowToast.shownToastCount() > 0);
+        assertEquals("微信登录失败", ShadowToast.getTextOfLatestToast());
+        assertFalse(SPUtils.getInstance().getBoolean("weixin_login_state"));
+    }
+
+    @Test
+    public void aSignInStepThatFailsIsReported() throws Exception {
+        AtomicInteger asked = new AtomicInteger();
+        backend.server.register("/sns/userinfo", r -> {
+            asked.incrementAndGet();
+            throw new IllegalStateException("userinfo is down");
+        });
+        ActivityController<RechargeActivity> controller = open().pause();
+        WeChatSignIn.answer(backend.server.wechat.issueCode());
+        controller.resume();
+        BackendRule.idleUntil(() -> ShadowToast.shownToastCount() > 0);
+        assertEquals("微信登录失败", ShadowToast.getTextOfLatestToast());
+        assertEquals(1, asked.get());
+        assertFalse(SPUtils.getInstance().getBoolean("weixin_login_state"));
     }
 }

@@ -1,0 +1,70 @@
+package com.tordabex.home;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Looper;
+
+import com.tencent.mm.opensdk.channel.MMessageActV2;
+import com.tencent.mm.opensdk.modelbase.BaseResp;
+import com.tencent.mm.opensdk.modelmsg.SendAuth;
+import com.ptxnj.qx.android.wxapi.WXEntryActivity;
+import com.tordabex.common.http.HttpClient;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.lang.reflect.Field;
+import java.util.concurrent.ThreadPoolExecutor;
+
+/** Test helpers for the screens that sign in with WeChat and load their offers from the server. */
+final class WeChatSignIn {
+    private WeChatSignIn() {
+    }
+
+    /**
+     * WeChat answers a sign-in request with this code through the SDK's own channel, as it does on a phone;
+     * WXEntryActivity keeps it for the screen that asked, which exchanges it when it resumes.
+     */
+    static void answer(String code) {
+        Application app = RuntimeEnvironment.getApplication();
+        SendAuth.Resp resp = new SendAuth.Resp();
+        resp.errCode = BaseResp.ErrCode.ERR_OK;
+        resp.code = code;
+        MMessageActV2.Args args = new MMessageActV2.Args();
+        args.targetPkgName = app.getPackageName();
+        args.bundle = new Bundle();
+        args.bundle.putString("wx_token_key", "com.tencent.mm.openapi.token");
+        resp.toBundle(args.bundle);
+        MMessageActV2.send(app, args);
+        Intent intent = shadowOf(app).getNextStartedActivity();
+        Robolectric.buildActivity(WXEntryActivity.class, intent).create();
+    }
+
+    /**
+     * Waits until no request of HttpClient is running, then runs the main looper: every answer that came
+     * back has then been handed to its callback, also one that changes nothing on screen.
+     */
+    static void awaitAnswers() throws Exception {
+        Field field = HttpClient.class.getDeclaredField("EXECUTOR");
+        field.setAccessible(true);
+        ThreadPoolExecutor executor = (ThreadPoolExecutor) field.get(null);
+        // idle for 50 ms on end: a request handed to a waiting thread is not counted until that thread takes it
+        for (long end = System.currentTimeMillis() + 10000, idleSince = -1; ; Thread.sleep(10)) {
+            long now = System.currentTimeMillis();
+            if (executor.getActiveCount() > 0) {
+                idleSince = -1;
+            } else if (idleSince < 0) {
+                idleSince = now;
+            } else if (now - idleSince >= 50) {
+                break;
+            }
+            if (now > end) {
+                throw new AssertionError("timed out");
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+}
