@@ -236,7 +236,8 @@ public class PromotionTwoActivity extends AppCompatActivity implements View.OnCl
             public void onSuccess(final ApiResponse result) {
                 if (result != null && !TextUtils.isEmpty(result.getData())) {
                     PaymentBean paymentBean = JsonUtils.fromJson(result.getData(), PaymentBean.class);
-                    if (paymentBean.getRechargeItem() != null && paymentBean.getActivity2List().size() > 0) {
+                    if (paymentBean.getRechargeItem() != null
+                            && paymentBean.getActivity2List() != null && paymentBean.getActivity2List().size() > 0) {
                         // 取第一个充值项，用于创建订单
                         rechargeItem = paymentBean.getActivity2List().get(0);
                         
@@ -316,7 +317,8 @@ public class PromotionTwoActivity extends AppCompatActivity implements View.OnCl
     private boolean hasWeChatPayMode() {
         if (payModeList != null && payModeList.size() > 0) {
             for (PayModeBean payModeBean : payModeList) {
-                if (payModeBean.paymentName.equals("微信")) {
+                // the same test as the filter in getFilteredPayModes
+                if (payModeBean.paymentName != null && payModeBean.paymentName.contains("微信")) {
                     return true;
                 }
             }
@@ -414,10 +416,16 @@ public class PromotionTwoActivity extends AppCompatActivity implements View.OnCl
             public void onSuccess(final ApiResponse result) {
                 if (result != null && !TextUtils.isEmpty(result.getData())) {
                     PaymentBean paymentBean = JsonUtils.fromJson(result.getData(), PaymentBean.class);
-                    if (paymentBean.getRechargeItem() != null && paymentBean.getActivity2List().size() > 0) {
+                    if (paymentBean.getRechargeItem() != null
+                            && paymentBean.getActivity2List() != null && paymentBean.getActivity2List().size() > 0) {
                         // 设置支付方式
                         payModeList = paymentBean.getPaymentList();
                         List<PayModeBean> filteredList = getFilteredPayModes();
+                        if (filteredList.isEmpty()) {
+                            // 没有这一项能用的支付方式
+                            ToastUtils.show("暂无可用的支付方式");
+                            return;
+                        }
                         
                         // 选中项越界时回到第一个支付方式
                         if (selectedIndex >= filteredList.size()) {
@@ -617,8 +625,14 @@ public class PromotionTwoActivity extends AppCompatActivity implements View.OnCl
 
             @Override
             public void onError(int errorCode, String errorMessage) {
+                onWeChatLoginFailed();
             }
         }));
+    }
+
+    /** A step of the WeChat sign-in failed (no answer, or an answer without what the next step needs). */
+    private void onWeChatLoginFailed() {
+        ToastUtils.show("微信登录失败");
     }
 
     /**
@@ -641,6 +655,7 @@ public class PromotionTwoActivity extends AppCompatActivity implements View.OnCl
                         sendWxRequest(level_two_request_is_auth, url);
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        onWeChatLoginFailed();
                     }
                     break;
                 case level_two_request_is_auth:
@@ -655,6 +670,7 @@ public class PromotionTwoActivity extends AppCompatActivity implements View.OnCl
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        onWeChatLoginFailed();
                     }
                     break;
                 case level_three_request_refresh_token:
@@ -668,6 +684,7 @@ public class PromotionTwoActivity extends AppCompatActivity implements View.OnCl
                         sendWxRequest(level_four_request_user_info, url);
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        onWeChatLoginFailed();
                     }
                     break;
                 case level_four_request_user_info:
@@ -679,6 +696,7 @@ public class PromotionTwoActivity extends AppCompatActivity implements View.OnCl
                         SPUtils.getInstance().put("weixin_login_state", true);
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        onWeChatLoginFailed();
                     }
                     break;
                 case level_five_request_image:

@@ -2,6 +2,7 @@ package com.tordabex.home;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,6 +11,10 @@ import android.preference.PreferenceManager;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+import com.blankj.utilcode.util.SPUtils;
 
 import com.ptxnj.qx.android.R;
 import com.tordabex.home.Utils.UserStatusUtils;
@@ -25,6 +30,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.Arrays;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import event.RechargeSuccessEvent;
 
@@ -69,5 +78,105 @@ public class PromotionTwoActivityTest {
         assertEquals(NewMainActivity.class.getName(), main.getComponent().getClassName());
         assertEquals(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP, main.getFlags());
         assertTrue(activity.isFinishing());
+    }
+
+    private static JSONObject mode(int id, String name, String code) {
+        JSONObject mode = new JSONObject(true);
+        mode.put("id", id);
+        mode.put("paymentName", name);
+        mode.put("paymentCode", code);
+        return mode;
+    }
+
+    /**
+     * config/getpayment answers with these payment modes and the served offer (which does not take WeChat Pay),
+     * or without the offer list (activity2List) at all; the answers are counted.
+     */
+    private AtomicInteger servePayment(boolean withOffer, JSONObject... modes) {
+        AtomicInteger asked = new AtomicInteger();
+        JSONObject item = new JSONObject(true);
+        item.put("id", 12);
+        item.put("name", "新人专享年度会员");
+        item.put("cost", "68.00");
+        item.put("remark", "68");
+        item.put("enableWxpay", 0);
+        JSONObject data = new JSONObject(true);
+        data.put("rechargeItem", new JSONArray().fluentAdd(item));
+        data.put("paymentList", new JSONArray().fluentAddAll(Arrays.asList(modes)));
+        if (withOffer) {
+            // a copy: fastjson writes a second mention of one object as a reference
+            data.put("activity2List", new JSONArray().fluentAdd(item.clone()));
+        }
+        JSONObject answer = new JSONObject(true);
+        answer.put("code", 200);
+        answer.put("message", "success");
+        answer.put("data", data);
+        backend.server.register("/config/getpayment", r -> {
+            asked.incrementAndGet();
+            return answer.toJSONString();
+        });
+        return asked;
+    }
+
+    private static PromotionTwoActivity openAfterItsOffersLoaded() throws Exception {
+        PromotionTwoActivity activity = Robolectric.buildActivity(PromotionTwoActivity.class).setup().get();
+        WeChatSignIn.awaitAnswers();
+        return activity;
+    }
+
+    @Test
+    public void anAnswerWithoutTheOfferListShowsNoOffer() throws Exception {
+        backend.loadConfig();
+        AtomicInteger asked = servePayment(false, mode(1, "微信", "wxpay"), mode(2, "支付宝", "alipay"));
+        PromotionTwoActivity activity = openAfterItsOffersLoaded();
+        assertEquals(1, asked.get());
+        assertEquals(0, ((RecyclerView) activity.findViewById(R.id.pay_mode)).getChildCount());
+        // with no offer, paying asks for nothing
+        activity.findViewById(R.id.pay_btn).performClick();
+        WeChatSignIn.awaitAnswers();
+        assertEquals(1, asked.get());
+        assertNull(backend.server.lastOrderId());
+    }
+
+    @Test
+    public void payingWhenNoPaymentModeIsLeftSaysSo() throws Exception {
+        backend.loadConfig();
+        // the offer does not take WeChat Pay, and WeChat Pay is all there is
+        servePayment(true, mode(1, "微信", "wxpay"));
+        PromotionTwoActivity activity = openAfterItsOffersLoaded();
+        assertEquals(0, ((RecyclerView) activity.findViewById(R.id.pay_mode)).getChildCount());
+        activity.findViewById(R.id.pay_btn).performClick();
+        BackendRule.idleUntil(() -> ShadowToast.shownToastCount() > 0);
+        assertEquals("暂无可用的支付方式", ShadowToast.getTextOfLatestToast());
+        assertNull(backend.server.lastOrderId());
+        assertFalse(activity.isFinishing());
+    }
+
+    @Test
+    public void weChatPayUnderALongerNameIsHiddenAndANamelessModeDoesNotCrash() throws Exception {
+        backend.loadConfig();
+        servePayment(true, mode(1, "微信支付", "wxpay"), mode(2, "支付宝", "alipay"), mode(3, null, "other"));
+        PromotionTwoActivity activity = Robolectric.buildActivity(PromotionTwoActivity.class).setup().get();
+        RecyclerView modes = activity.findViewById(R.id.pay_mode);
+        BackendRule.idleUntil(() -> modes.getChildCount() > 0);
+        assertEquals(2, modes.getChildCount());
+        assertEquals("支付宝支付", ((TextView) modes.getChildAt(0).findViewById(R.id.pay_mode_text)).getText().toString());
+    }
+
+    @Test
+    public void aSignInStepThatFailsIsReported() throws Exception {
+        backend.loadConfig();
+        AtomicInteger asked = new AtomicInteger();
+        backend.server.register("/sns/auth", r -> {
+            asked.incrementAndGet();
+            throw new IllegalStateException("auth check is down");
+        });
+        ActivityController<PromotionTwoActivity> controller = Robolectric.buildActivity(PromotionTwoActivity.class).setup().pause();
+        WeChatSignIn.answer(backend.server.wechat.issueCode());
+        controller.resume();
+        BackendRule.idleUntil(() -> ShadowToast.shownToastCount() > 0);
+        assertEquals("微信登录失败", ShadowToast.getTextOfLatestToast());
+        assertEquals(1, asked.get());
+        assertFalse(SPUtils.getInstance().getBoolean("weixin_login_state"));
     }
 }

@@ -23,14 +23,12 @@ public class PromotionPayModeAdapter extends BaseQuickAdapter<PayModeBean, BaseV
         ImageView checkIcon = helper.getView(R.id.check_icon);
 
         // Only these two payment names set text. Any other name leaves the reused row's previous
-        // label.
-        switch (item.getPaymentName()) {
-            case "微信":
-                modeText.setText("微信支付");
-                break;
-            case "支付宝":
-                modeText.setText("支付宝支付");
-                break;
+        // label; a missing name is one of those, not a crash.
+        String name = item.getPaymentName();
+        if ("微信".equals(name)) {
+            modeText.setText("微信支付");
+        } else if ("支付宝".equals(name)) {
+            modeText.setText("支付宝支付");
         }
 
         // Both states set the icon, because rows are reused.
