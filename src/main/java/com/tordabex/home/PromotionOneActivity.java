@@ -433,8 +433,14 @@ public class PromotionOneActivity extends AppCompatActivity implements android.v
 
             @Override
             public void onError(int code, String errorMessage) {
+                onWeChatLoginFailed();
             }
         }));
+    }
+
+    /** A step of the WeChat sign-in failed (no answer, or an answer without what the next step needs). */
+    private void onWeChatLoginFailed() {
+        ToastUtils.show("微信登录失败");
     }
 
     private class WeChatAuthHandler extends Handler {
@@ -455,6 +461,7 @@ public class PromotionOneActivity extends AppCompatActivity implements android.v
                         return;
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        onWeChatLoginFailed();
                         return;
                     }
                 case 60001002:
@@ -470,6 +477,7 @@ public class PromotionOneActivity extends AppCompatActivity implements android.v
                         return;
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        onWeChatLoginFailed();
                         return;
                     }
                 case 60001003:
@@ -484,6 +492,7 @@ public class PromotionOneActivity extends AppCompatActivity implements android.v
                         return;
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        onWeChatLoginFailed();
                         return;
                     }
                 case 60001004:
@@ -495,6 +504,7 @@ public class PromotionOneActivity extends AppCompatActivity implements android.v
                         break;
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        onWeChatLoginFailed();
                         return;
                     }
                 case 60001005:

@@ -1,6 +1,7 @@
 package com.tordabex.home;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -33,6 +34,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
+import java.util.concurrent.atomic.AtomicInteger;
 
 @RunWith(RobolectricTestRunner.class)
 public class PromotionOneActivityTest {
@@ -113,5 +115,32 @@ public class PromotionOneActivityTest {
         controller.pause().resume();
         BackendRule.idleUntil(activity::isFinishing);
         assertEquals(0, UserStatusUtils.getVipStatus());
+    }
+
+    @Test
+    public void aSignInStepThatFailsIsReported() throws Exception {
+        AtomicInteger asked = new AtomicInteger();
+        backend.server.register("/sns/oauth2/access_token", r -> {
+            asked.incrementAndGet();
+            throw new IllegalStateException("token exchange is down");
+        });
+        ActivityController<PromotionOneActivity> controller = open(600).pause();
+        WeChatSignIn.answer(backend.server.wechat.issueCode());
+        controller.resume();
+        BackendRule.idleUntil(() -> ShadowToast.shownToastCount() > 0);
+        assertEquals("微信登录失败", ShadowToast.getTextOfLatestToast());
+        assertEquals(1, asked.get());
+        assertFalse(SPUtils.getInstance().getBoolean("weixin_login_state"));
+    }
+
+    @Test
+    public void aSignInCodeWeChatRefusesIsReported() throws Exception {
+        ActivityController<PromotionOneActivity> controller = open(600).pause();
+        // WeChat's token answer is an error body ({"errcode":40029,...}) without the token fields
+        WeChatSignIn.answer("not-a-code-wechat-issued");
+        controller.resume();
+        BackendRule.idleUntil(() -> ShadowToast.shownToastCount() > 0);
+        assertEquals("微信登录失败", ShadowToast.getTextOfLatestToast());
+        assertFalse(SPUtils.getInstance().getBoolean("weixin_login_state"));
     }
 }
