@@ -33,6 +33,7 @@ import com.alibaba.fastjson.JSON;
 
 import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
 import io.reactivex.schedulers.Schedulers;
 
@@ -62,6 +63,8 @@ public class LoginActivity extends AppCompatActivity {
     private int codeInputTouched = 0;
     private boolean agreed = false;
     private boolean wechatLogin = false;
+    /** The running code countdown, disposed when the screen goes away so it does not hold it. */
+    private Disposable countdown;
 
     private void exitPage() {
         finish();
@@ -261,7 +264,10 @@ public class LoginActivity extends AppCompatActivity {
     public void startCountdown() {
         // The action passed to doOnComplete puts the get-code button back and hides the countdown once the
         // sequence ends.
-        Observable.intervalRange(0L, 60L, 0L, 1L, TimeUnit.SECONDS).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).doOnComplete(() -> {
+        if (countdown != null) {
+            countdown.dispose();
+        }
+        countdown = Observable.intervalRange(0L, 60L, 0L, 1L, TimeUnit.SECONDS).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).doOnComplete(() -> {
             this.getCodeButton.setVisibility(View.VISIBLE);
             this.countdownText.setVisibility(View.GONE);
         }).subscribe(new Consumer<Long>() {
@@ -293,5 +299,14 @@ public class LoginActivity extends AppCompatActivity {
         agreementText = (TextView) findViewById(R.id.login_text_agreement);
         bindListeners();
         setupAgreementText();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (countdown != null) {
+            countdown.dispose();
+            countdown = null;
+        }
+        super.onDestroy();
     }
 }

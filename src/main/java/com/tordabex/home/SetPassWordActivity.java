@@ -247,9 +247,14 @@ public class SetPassWordActivity extends AppCompatActivity {
         tipText = findViewById(R.id.reverse_password_content3_tv);
         deviceInfo = (DeviceinforMationBean)
                 getIntent().getSerializableExtra("LOCATION_SERVICE_INFO_BEANS");
+        if (deviceInfo == null) {
+            // No device to set a password for (launched without the bean): nothing to show or save.
+            finish();
+            return;
+        }
         // The stored enabled flag sets the starting view, and either branch saves the bean right
         // away.
-        if ((deviceInfo != null) && deviceInfo.getPasswordInfoBeans().isOPenPassword()) {
+        if (deviceInfo.getPasswordInfoBeans().isOPenPassword()) {
             setPasswordEnabled(true);
             passwordView.setVisibility(View.GONE);
         } else {

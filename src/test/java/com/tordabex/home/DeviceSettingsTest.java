@@ -117,4 +117,15 @@ public class DeviceSettingsTest {
         assertEquals(R.drawable.yes_switch_icon, shadowOf(switchIcon.getDrawable()).getCreatedFromResId());
         assertEquals(View.GONE, screen.findViewById(R.id.password_view_1).getVisibility());
     }
+
+    @Test
+    public void thePasswordScreenWithoutADeviceClosesAtOnce() {
+        AppCompatActivity host = Robolectric.setupActivity(AppCompatActivity.class);
+        SetPassWordActivity.launch(host, null);
+        Intent intent = shadowOf(host).getNextStartedActivity();
+        SetPassWordActivity screen = Robolectric.buildActivity(SetPasswordDefalutActivity.class, intent).setup().get();
+        assertTrue(screen.isFinishing());
+        // the saved device is untouched
+        assertFalse(stored().getPasswordInfoBeans().isOPenPassword());
+    }
 }

@@ -25,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.TimeUnit;
@@ -97,5 +98,27 @@ public class LoginActivityTest {
         toastAfterClick(activity, R.id.login_button, "验证码错误");
         assertFalse(activity.isFinishing());
         assertFalse(SPUtils.getInstance().getBoolean("sms_login"));
+    }
+
+    @Test
+    public void theCountdownStopsWhenTheScreenCloses() throws Exception {
+        TestScheduler clock = new TestScheduler();
+        RxJavaPlugins.setComputationSchedulerHandler(s -> clock);
+        RxJavaPlugins.setIoSchedulerHandler(s -> Schedulers.trampoline());
+        ActivityController<LoginActivity> controller = Robolectric.buildActivity(LoginActivity.class).setup();
+        LoginActivity activity = controller.get();
+        TextView countdown = activity.findViewById(R.id.login_text_time);
+        type(activity, R.id.input_phone, PHONE);
+        toastAfterClick(activity, R.id.login_button_code, "验证码已发送");
+        clock.advanceTimeBy(10, TimeUnit.SECONDS);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("50秒后重新获取", countdown.getText().toString());
+
+        // the user leaves before the minute is up: the timer no longer ticks into the closed screen
+        controller.pause().stop().destroy();
+        clock.advanceTimeBy(50, TimeUnit.SECONDS);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("50秒后重新获取", countdown.getText().toString());
+        assertEquals(View.VISIBLE, countdown.getVisibility());
     }
 }
