@@ -17,7 +17,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.alipay.sdk.app.AuthTask;
+import com.alipay.sdk.app.PayTask;
 import com.tordabex.AssistantApp;
 import com.tordabex.bean.AliPayBean;
 import com.tordabex.bean.ConfigBean;
@@ -531,10 +531,16 @@ public class PromotionOneActivity extends AppCompatActivity implements android.v
                         if (response != null && !TextUtils.isEmpty(response.getData())) {
                             PaymentBean paymentBean = JsonUtils.fromJson(response.getData(), PaymentBean.class);
                             // 验证数据是否有效
-                            if (paymentBean.getRechargeItem() != null && paymentBean.getActivity1List().size() > 0) {
+                            if (paymentBean.getRechargeItem() != null
+                                    && paymentBean.getActivity1List() != null && paymentBean.getActivity1List().size() > 0) {
                                 paymentModes = paymentBean.getPaymentList();
                                 // 生成支付方式列表
                                 List<PayModeBean> payModeList = buildPayModeList();
+                                if (payModeList.isEmpty()) {
+                                    // 没有这一项能用的支付方式
+                                    ToastUtils.show("暂无可用的支付方式");
+                                    return;
+                                }
 
                                 if (selectedIndex >= payModeList.size()) {
                                     selectedIndex = 0;
@@ -621,7 +627,8 @@ public class PromotionOneActivity extends AppCompatActivity implements android.v
     private boolean hasWeChatPayMode() {
         if (paymentModes != null && paymentModes.size() > 0) {
             for (PayModeBean paymentMode : paymentModes) {
-                if (paymentMode.paymentName.equals("微信")) {
+                // the same test as the filter in buildPayModeList
+                if (paymentMode.paymentName != null && paymentMode.paymentName.contains("微信")) {
                     return true;
                 }
             }
@@ -650,9 +657,9 @@ public class PromotionOneActivity extends AppCompatActivity implements android.v
 
             @Override
             public void run() {
-                // 构造AuthTask 对象，调用授权接口获取结果
-                AuthTask authTask = new AuthTask(PromotionOneActivity.this);
-                Map<String, String> result = authTask.authV2(payOrderInfo, true);
+                // PayTask is the SDK's payment call (AuthTask only signs in and pays nothing)
+                PayTask payTask = new PayTask(PromotionOneActivity.this);
+                Map<String, String> result = payTask.payV2(payOrderInfo, true);
 
                 Message msg = new Message();
                 msg.what = 1;

@@ -15,7 +15,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.alipay.sdk.app.AuthTask;
+import com.alipay.sdk.app.PayTask;
 import com.tordabex.bean.AliPayBean;
 import com.tordabex.bean.ConfigBean;
 import com.tordabex.bean.UserBean;
@@ -528,8 +528,9 @@ public class PromotionTwoActivity extends AppCompatActivity implements View.OnCl
         Runnable runnable = new Runnable() {
             @Override
             public void run() {
-                AuthTask task = new AuthTask(PromotionTwoActivity.this);
-                Map<String, String> result = task.authV2(orderInfo, true);
+                // PayTask is the SDK's payment call (AuthTask only signs in and pays nothing)
+                PayTask task = new PayTask(PromotionTwoActivity.this);
+                Map<String, String> result = task.payV2(orderInfo, true);
                 Message msg = new Message();
                 msg.what = 1;
                 msg.obj = result;

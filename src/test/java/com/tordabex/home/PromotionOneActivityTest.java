@@ -3,6 +3,7 @@ package com.tordabex.home;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,6 +15,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.alipay.sdk.app.PayTask;
 import com.blankj.utilcode.util.SPUtils;
 import com.ptxnj.qx.android.R;
 import com.tordabex.AssistantApp;
@@ -31,9 +33,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
+import java.util.List;
 import java.util.concurrent.atomic.AtomicInteger;
 
 @RunWith(RobolectricTestRunner.class)
@@ -142,5 +146,36 @@ public class PromotionOneActivityTest {
         BackendRule.idleUntil(() -> ShadowToast.shownToastCount() > 0);
         assertEquals("微信登录失败", ShadowToast.getTextOfLatestToast());
         assertFalse(SPUtils.getInstance().getBoolean("weixin_login_state"));
+    }
+
+    @Test
+    public void alipayPaysThroughThePaymentCallAndItsUnpaidAnswerIsAFailedPayment() throws Exception {
+        PromotionOneActivity activity = open(600).get();
+        awaitPayModes(activity);
+        ((RecyclerView) activity.findViewById(R.id.pay_mode)).getChildAt(1).performClick();
+        activity.findViewById(R.id.pay_btn).performClick();
+        BackendRule.idleUntil(() -> ShadowLog.getLogsForTag("EventReporter").toString().contains("302007"));
+        List<String> paid = PayTask.orders();
+        assertTrue(paid.toString(), paid.get(paid.size() - 1).startsWith("out_trade_no=" + backend.server.lastOrderId() + "&"));
+        assertEquals(0, UserStatusUtils.getVipStatus());
+        assertFalse(activity.isFinishing());
+    }
+
+    @Test
+    public void payingWhenTheServerNoLongerHasTheOfferOrAnyModeDoesNotCrash() throws Exception {
+        PromotionOneActivity activity = open(600).get();
+        awaitPayModes(activity);
+        // at pay time the answer has no activity1List: nothing is ordered
+        backend.server.register("/config/getpayment", r -> "{\"code\":200,\"message\":\"success\",\"data\":{\"rechargeItem\":[],\"paymentList\":[]}}");
+        activity.findViewById(R.id.pay_btn).performClick();
+        WeChatSignIn.awaitAnswers();
+        assertNull(backend.server.lastOrderId());
+        // then the offer is back but no payment mode is
+        backend.server.register("/config/getpayment", r -> "{\"code\":200,\"message\":\"success\",\"data\":{\"rechargeItem\":[],"
+                + "\"activity1List\":[{\"id\":11,\"enableWxpay\":1}],\"paymentList\":[]}}");
+        activity.findViewById(R.id.pay_btn).performClick();
+        BackendRule.idleUntil(() -> ShadowToast.shownToastCount() > 0);
+        assertEquals("暂无可用的支付方式", ShadowToast.getTextOfLatestToast());
+        assertNull(backend.server.lastOrderId());
     }
 }

@@ -13,6 +13,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.fastjson.JSONArray;
+import com.alipay.sdk.app.PayTask;
 import com.alibaba.fastjson.JSONObject;
 import com.blankj.utilcode.util.SPUtils;
 
@@ -33,6 +34,7 @@ import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
+import java.util.List;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import event.RechargeSuccessEvent;
@@ -61,6 +63,9 @@ public class PromotionTwoActivityTest {
 
         activity.findViewById(R.id.pay_btn).performClick();
         BackendRule.idleUntil(() -> ShadowLog.getLogsForTag("EventReporter").toString().contains("302007"));
+        // the order went to Alipay's payment call (not its sign-in call), which answers unpaid
+        List<String> paid = PayTask.orders();
+        assertTrue(paid.toString(), paid.get(paid.size() - 1).startsWith("out_trade_no=" + backend.server.lastOrderId() + "&"));
         assertFalse(activity.isFinishing());
         assertEquals(0, UserStatusUtils.getVipStatus());
 
