@@ -433,14 +433,9 @@ public class PromotionOneActivity extends AppCompatActivity implements android.v
 
             @Override
             public void onError(int code, String errorMessage) {
-                onWeChatLoginFailed();
+                ToastUtils.show("微信登录失败");
             }
         }));
-    }
-
-    /** A step of the WeChat sign-in failed (no answer, or an answer without what the next step needs). */
-    private void onWeChatLoginFailed() {
-        ToastUtils.show("微信登录失败");
     }
 
     private class WeChatAuthHandler extends Handler {
@@ -461,7 +456,7 @@ public class PromotionOneActivity extends AppCompatActivity implements android.v
                         return;
                     } catch (JSONException e) {
                         e.printStackTrace();
-                        onWeChatLoginFailed();
+                        ToastUtils.show("微信登录失败");
                         return;
                     }
                 case 60001002:
@@ -477,7 +472,7 @@ public class PromotionOneActivity extends AppCompatActivity implements android.v
                         return;
                     } catch (JSONException e) {
                         e.printStackTrace();
-                        onWeChatLoginFailed();
+                        ToastUtils.show("微信登录失败");
                         return;
                     }
                 case 60001003:
@@ -492,7 +487,7 @@ public class PromotionOneActivity extends AppCompatActivity implements android.v
                         return;
                     } catch (JSONException e) {
                         e.printStackTrace();
-                        onWeChatLoginFailed();
+                        ToastUtils.show("微信登录失败");
                         return;
                     }
                 case 60001004:
@@ -504,7 +499,7 @@ public class PromotionOneActivity extends AppCompatActivity implements android.v
                         break;
                     } catch (JSONException e) {
                         e.printStackTrace();
-                        onWeChatLoginFailed();
+                        ToastUtils.show("微信登录失败");
                         return;
                     }
                 case 60001005:
@@ -657,7 +652,7 @@ public class PromotionOneActivity extends AppCompatActivity implements android.v
 
             @Override
             public void run() {
-                // PayTask is the SDK's payment call (AuthTask only signs in and pays nothing)
+                // 调用支付宝支付接口（PayTask），获取支付结果
                 PayTask payTask = new PayTask(PromotionOneActivity.this);
                 Map<String, String> result = payTask.payV2(payOrderInfo, true);
 

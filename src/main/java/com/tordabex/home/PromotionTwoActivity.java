@@ -528,7 +528,7 @@ public class PromotionTwoActivity extends AppCompatActivity implements View.OnCl
         Runnable runnable = new Runnable() {
             @Override
             public void run() {
-                // PayTask is the SDK's payment call (AuthTask only signs in and pays nothing)
+                // 调用支付宝支付接口（PayTask），获取支付结果
                 PayTask task = new PayTask(PromotionTwoActivity.this);
                 Map<String, String> result = task.payV2(orderInfo, true);
                 Message msg = new Message();
@@ -626,14 +626,9 @@ public class PromotionTwoActivity extends AppCompatActivity implements View.OnCl
 
             @Override
             public void onError(int errorCode, String errorMessage) {
-                onWeChatLoginFailed();
+                ToastUtils.show("微信登录失败");
             }
         }));
-    }
-
-    /** A step of the WeChat sign-in failed (no answer, or an answer without what the next step needs). */
-    private void onWeChatLoginFailed() {
-        ToastUtils.show("微信登录失败");
     }
 
     /**
@@ -656,7 +651,7 @@ public class PromotionTwoActivity extends AppCompatActivity implements View.OnCl
                         sendWxRequest(level_two_request_is_auth, url);
                     } catch (JSONException e) {
                         e.printStackTrace();
-                        onWeChatLoginFailed();
+                        ToastUtils.show("微信登录失败");
                     }
                     break;
                 case level_two_request_is_auth:
@@ -671,7 +666,7 @@ public class PromotionTwoActivity extends AppCompatActivity implements View.OnCl
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
-                        onWeChatLoginFailed();
+                        ToastUtils.show("微信登录失败");
                     }
                     break;
                 case level_three_request_refresh_token:
@@ -685,7 +680,7 @@ public class PromotionTwoActivity extends AppCompatActivity implements View.OnCl
                         sendWxRequest(level_four_request_user_info, url);
                     } catch (JSONException e) {
                         e.printStackTrace();
-                        onWeChatLoginFailed();
+                        ToastUtils.show("微信登录失败");
                     }
                     break;
                 case level_four_request_user_info:
@@ -697,7 +692,7 @@ public class PromotionTwoActivity extends AppCompatActivity implements View.OnCl
                         SPUtils.getInstance().put("weixin_login_state", true);
                     } catch (JSONException e) {
                         e.printStackTrace();
-                        onWeChatLoginFailed();
+                        ToastUtils.show("微信登录失败");
                     }
                     break;
                 case level_five_request_image:

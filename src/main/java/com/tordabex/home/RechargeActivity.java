@@ -588,7 +588,7 @@ public class RechargeActivity extends AppCompatActivity {
         Runnable payRunnable = new Runnable() {
             @Override
             public void run() {
-                // PayTask is the SDK's payment call (AuthTask only signs in and pays nothing)
+                // 调用支付宝支付接口（PayTask），获取支付结果
                 PayTask alipay = new PayTask(RechargeActivity.this);
                 Map<String, String> result = alipay.payV2(aliPayBody, true);
                 Message msg = new Message();
@@ -734,14 +734,9 @@ public class RechargeActivity extends AppCompatActivity {
 
             @Override
             public void onError(int code, String message) {
-                onWeChatLoginFailed();
+                ToastUtils.show("微信登录失败");
             }
         }));
-    }
-
-    /** A step of the WeChat sign-in failed (no answer, or an answer without what the next step needs). */
-    private void onWeChatLoginFailed() {
-        ToastUtils.show("微信登录失败");
     }
 
     private class WxResultHandler extends Handler {
@@ -763,7 +758,7 @@ public class RechargeActivity extends AppCompatActivity {
                         fetchWeChatData(60001002, checkUrl);
                     } catch (JSONException e) {
                         e.printStackTrace();
-                        onWeChatLoginFailed();
+                        ToastUtils.show("微信登录失败");
                     }
                     break;
                 // 校验 access_token 的结果
@@ -789,7 +784,7 @@ public class RechargeActivity extends AppCompatActivity {
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
-                        onWeChatLoginFailed();
+                        ToastUtils.show("微信登录失败");
                     }
                     break;
                 // 刷新 access_token 的结果
@@ -805,7 +800,7 @@ public class RechargeActivity extends AppCompatActivity {
                         fetchWeChatData(60001004, userInfoUrl);
                     } catch (JSONException e) {
                         e.printStackTrace();
-                        onWeChatLoginFailed();
+                        ToastUtils.show("微信登录失败");
                     }
                     break;
                 // 微信用户信息
@@ -820,7 +815,7 @@ public class RechargeActivity extends AppCompatActivity {
                         Glide.with(RechargeActivity.this).load(headImgUrl).into(userIcon);
                     } catch (JSONException e) {
                         e.printStackTrace();
-                        onWeChatLoginFailed();
+                        ToastUtils.show("微信登录失败");
                     }
                     break;
                 // 头像图片数据
