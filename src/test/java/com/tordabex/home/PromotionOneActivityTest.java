@@ -129,23 +129,15 @@ public class PromotionOneActivityTest {
             throw new IllegalStateException("token exchange is down");
         });
         ActivityController<PromotionOneActivity> controller = open(600).pause();
-        WeChatSignIn.answer(backend.server.wechat.issueCode());
-        controller.resume();
-        BackendRule.idleUntil(() -> ShadowToast.shownToastCount() > 0);
-        assertEquals("微信登录失败", ShadowToast.getTextOfLatestToast());
+        WeChatSignIn.answerAndExpectFailure(controller, backend.server.wechat.issueCode());
         assertEquals(1, asked.get());
-        assertFalse(SPUtils.getInstance().getBoolean("weixin_login_state"));
     }
 
     @Test
     public void aSignInCodeWeChatRefusesIsReported() throws Exception {
         ActivityController<PromotionOneActivity> controller = open(600).pause();
         // WeChat's token answer is an error body ({"errcode":40029,...}) without the token fields
-        WeChatSignIn.answer("not-a-code-wechat-issued");
-        controller.resume();
-        BackendRule.idleUntil(() -> ShadowToast.shownToastCount() > 0);
-        assertEquals("微信登录失败", ShadowToast.getTextOfLatestToast());
-        assertFalse(SPUtils.getInstance().getBoolean("weixin_login_state"));
+        WeChatSignIn.answerAndExpectFailure(controller, "not-a-code-wechat-issued");
     }
 
     @Test

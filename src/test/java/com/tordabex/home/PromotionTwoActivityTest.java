@@ -15,7 +15,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.alibaba.fastjson.JSONArray;
 import com.alipay.sdk.app.PayTask;
 import com.alibaba.fastjson.JSONObject;
-import com.blankj.utilcode.util.SPUtils;
 
 import com.ptxnj.qx.android.R;
 import com.tordabex.home.Utils.UserStatusUtils;
@@ -177,11 +176,7 @@ public class PromotionTwoActivityTest {
             throw new IllegalStateException("auth check is down");
         });
         ActivityController<PromotionTwoActivity> controller = Robolectric.buildActivity(PromotionTwoActivity.class).setup().pause();
-        WeChatSignIn.answer(backend.server.wechat.issueCode());
-        controller.resume();
-        BackendRule.idleUntil(() -> ShadowToast.shownToastCount() > 0);
-        assertEquals("微信登录失败", ShadowToast.getTextOfLatestToast());
+        WeChatSignIn.answerAndExpectFailure(controller, backend.server.wechat.issueCode());
         assertEquals(1, asked.get());
-        assertFalse(SPUtils.getInstance().getBoolean("weixin_login_state"));
     }
 }

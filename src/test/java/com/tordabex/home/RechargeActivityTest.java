@@ -1,7 +1,6 @@
 package com.tordabex.home;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -13,7 +12,6 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.alipay.sdk.app.PayTask;
-import com.blankj.utilcode.util.SPUtils;
 import com.ptxnj.qx.android.R;
 import com.tordabex.core.AppConfig2;
 import com.tordabex.home.Utils.UserStatusUtils;
@@ -159,11 +157,7 @@ public class RechargeActivityTest {
     public void aSignInCodeWeChatRefusesIsReported() throws Exception {
         ActivityController<RechargeActivity> controller = open().pause();
         // WeChat's token answer is an error body ({"errcode":40029,...}) without the token fields
-        WeChatSignIn.answer("not-a-code-wechat-issued");
-        controller.resume();
-        BackendRule.idleUntil(() -> ShadowToast.shownToastCount() > 0);
-        assertEquals("微信登录失败", ShadowToast.getTextOfLatestToast());
-        assertFalse(SPUtils.getInstance().getBoolean("weixin_login_state"));
+        WeChatSignIn.answerAndExpectFailure(controller, "not-a-code-wechat-issued");
     }
 
     @Test
@@ -174,11 +168,7 @@ public class RechargeActivityTest {
             throw new IllegalStateException("userinfo is down");
         });
         ActivityController<RechargeActivity> controller = open().pause();
-        WeChatSignIn.answer(backend.server.wechat.issueCode());
-        controller.resume();
-        BackendRule.idleUntil(() -> ShadowToast.shownToastCount() > 0);
-        assertEquals("微信登录失败", ShadowToast.getTextOfLatestToast());
+        WeChatSignIn.answerAndExpectFailure(controller, backend.server.wechat.issueCode());
         assertEquals(1, asked.get());
-        assertFalse(SPUtils.getInstance().getBoolean("weixin_login_state"));
     }
 }

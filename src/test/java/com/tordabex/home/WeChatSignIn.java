@@ -1,5 +1,7 @@
 package com.tordabex.home;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -7,31 +9,36 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
 
+import com.blankj.utilcode.util.SPUtils;
 import com.tencent.mm.opensdk.channel.MMessageActV2;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
 import com.ptxnj.qx.android.wxapi.WXEntryActivity;
 import com.tordabex.common.http.HttpClient;
 
+import backend.BackendRule;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 import java.util.concurrent.ThreadPoolExecutor;
 
 /** Test helpers for the screens that sign in with WeChat and load their offers from the server. */
-final class WeChatSignIn {
+public final class WeChatSignIn {
     private WeChatSignIn() {
     }
 
     /**
-     * WeChat answers a sign-in request with this code through the SDK's own channel, as it does on a phone;
-     * WXEntryActivity keeps it for the screen that asked, which exchanges it when it resumes.
+     * WeChat answers a sign-in request through the SDK's own channel, as it does on a phone; WXEntryActivity
+     * keeps a granted code for the screen that asked, which exchanges it when it resumes.
      */
-    static void answer(String code) {
+    public static WXEntryActivity answer(int errCode, String code) {
         Application app = RuntimeEnvironment.getApplication();
         SendAuth.Resp resp = new SendAuth.Resp();
-        resp.errCode = BaseResp.ErrCode.ERR_OK;
+        resp.errCode = errCode;
         resp.code = code;
         MMessageActV2.Args args = new MMessageActV2.Args();
         args.targetPkgName = app.getPackageName();
@@ -40,7 +47,16 @@ final class WeChatSignIn {
         resp.toBundle(args.bundle);
         MMessageActV2.send(app, args);
         Intent intent = shadowOf(app).getNextStartedActivity();
-        Robolectric.buildActivity(WXEntryActivity.class, intent).create();
+        return Robolectric.buildActivity(WXEntryActivity.class, intent).create().get();
+    }
+
+    /** WeChat grants this code while the screen is paused; on resume the screen's sign-in fails and says so. */
+    static void answerAndExpectFailure(ActivityController<?> screen, String code) throws Exception {
+        answer(BaseResp.ErrCode.ERR_OK, code);
+        screen.resume();
+        BackendRule.idleUntil(() -> ShadowToast.shownToastCount() > 0);
+        assertEquals("微信登录失败", ShadowToast.getTextOfLatestToast());
+        assertFalse(SPUtils.getInstance().getBoolean("weixin_login_state"));
     }
 
     /**

@@ -37,7 +37,6 @@ import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
-import java.io.IOException;
 import java.net.InetSocketAddress;
 import java.nio.file.Files;
 import java.util.ArrayList;
@@ -54,12 +53,21 @@ import util.FileUtils;
 @RunWith(RobolectricTestRunner.class)
 public class DownloadResultTest {
     private HttpServer server;
+    /** When set, "/slow.jpg" is held back until it is released, as a slow network would. */
+    private volatile CountDownLatch slowPhotoReleased;
 
     @Before
     public void serve() throws Exception {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.setExecutor(Executors.newCachedThreadPool());
         server.createContext("/", exchange -> {
             byte[] body = exchange.getRequestURI().getPath().getBytes();
+            CountDownLatch released = slowPhotoReleased;
+            try {
+                if (released != null && "/slow.jpg".equals(exchange.getRequestURI().getPath())) released.await();
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
             if ("HEAD".equals(exchange.getRequestMethod())) {
                 // the length alone, as a web server answers HEAD
                 exchange.getResponseHeaders().set("Content-Length", String.valueOf(body.length));
@@ -158,35 +166,10 @@ public class DownloadResultTest {
         assertArrayEquals("/720.mp4".getBytes(), Files.readAllBytes(new File(records.get(0).filePath).toPath()));
     }
 
-    /** Serves as serve() does, on many threads, but holds "/slow.jpg" back until released, as a slow network would. */
-    private void serveSlowPhotoUntil(CountDownLatch released) throws IOException {
-        server.stop(0);
-        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        server.setExecutor(Executors.newCachedThreadPool());
-        server.createContext("/", exchange -> {
-            byte[] body = exchange.getRequestURI().getPath().getBytes();
-            try {
-                if ("/slow.jpg".equals(exchange.getRequestURI().getPath())) released.await();
-            } catch (InterruptedException e) {
-                Thread.currentThread().interrupt();
-            }
-            if ("HEAD".equals(exchange.getRequestMethod())) {
-                exchange.getResponseHeaders().set("Content-Length", String.valueOf(body.length));
-                exchange.sendResponseHeaders(200, -1);
-            } else {
-                exchange.sendResponseHeaders(200, body.length);
-                exchange.getResponseBody().write(body);
-            }
-            exchange.close();
-        });
-        server.start();
-    }
-
     @Test
     public void loadingStaysUntilEveryPhotoOfTheBatchIsDone() throws Exception {
         UserStatusUtils.setVipState(1);
-        CountDownLatch released = new CountDownLatch(1);
-        serveSlowPhotoUntil(released);
+        CountDownLatch released = slowPhotoReleased = new CountDownLatch(1);
         open("/a.jpg", "/slow.jpg").findViewById(R.id.tv_download_all).performClick();
         assertEquals(1, awaitRecords(1).size());
         assertTrue(WaitDialog.getInstance().isShow());
@@ -198,8 +181,7 @@ public class DownloadResultTest {
     @Test
     public void leavingTheScreenStopsEveryPhotoStillDownloading() throws Exception {
         UserStatusUtils.setVipState(1);
-        CountDownLatch released = new CountDownLatch(1);
-        serveSlowPhotoUntil(released);
+        CountDownLatch released = slowPhotoReleased = new CountDownLatch(1);
         ArrayList<DownloadResult> results = new ArrayList<>();
         for (String path : new String[] {"/slow.jpg", "/b.jpg"}) {
             DownloadResult r = new DownloadResult();
