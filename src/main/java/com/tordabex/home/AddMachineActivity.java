@@ -13,7 +13,7 @@ import com.tordabex.home.bean.AddMachineBean;
 import com.tordabex.home.dialog.SameDialog;
 import com.ptxnj.qx.android.R;
 
-import lib.permission.core.PermissionRequest;
+import com.hjq.permissions.XXPermissions;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -42,7 +42,7 @@ public class AddMachineActivity extends AppCompatActivity {
 
             // Without this installed-apps permission, a dialog asks for it.
             // InstallPermissionListener gets the chosen item so it can act on the user's answer.
-            if (!PermissionRequest.isGranted(AddMachineActivity.this, "com.android.permission.GET_INSTALLED_APPS")) {
+            if (!XXPermissions.isGranted(AddMachineActivity.this, "com.android.permission.GET_INSTALLED_APPS")) {
                 SameDialog sameDialog = new SameDialog(AddMachineActivity.this, getString(R.string.get_installed_apps), getString(R.string.grant), getString(R.string.no));
                 sameDialog.setListener(new InstallPermissionListener(AddMachineActivity.this,addMachineBean));
                 sameDialog.show();

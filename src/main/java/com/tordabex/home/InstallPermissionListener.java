@@ -8,8 +8,8 @@ import com.tordabex.home.bean.AddMachineBean;
 import com.tordabex.home.dialog.SameDialog;
 import com.ptxnj.qx.android.R;
 
-import lib.permission.core.PermissionCallback;
-import lib.permission.core.PermissionRequest;
+import com.hjq.permissions.OnPermissionCallback;
+import com.hjq.permissions.XXPermissions;
 
 import java.util.List;
 
@@ -29,11 +29,11 @@ class InstallPermissionListener implements SameDialog.SameListener {
 
   @Override
   public void onYes() {
-    PermissionRequest request = PermissionRequest.with(activity);
+    XXPermissions request = XXPermissions.with(activity);
     // A plain string permission, not a Manifest constant.
     request.permission("com.android.permission.GET_INSTALLED_APPS");
     request.request(
-        new PermissionCallback() {
+        new OnPermissionCallback() {
           @Override
           public void onGranted(List<String> permissions, boolean all) {
             InstallEquipmentActivity.start(activity, machineBean.getFunName());

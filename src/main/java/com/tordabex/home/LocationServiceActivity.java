@@ -49,8 +49,8 @@ import com.tordabex.home.bean.DeviceinforMationBean;
 import com.tordabex.home.dialog.SameDialog;
 import com.ptxnj.qx.android.R;
 
-import lib.permission.core.PermissionCallback;
-import lib.permission.core.PermissionRequest;
+import com.hjq.permissions.OnPermissionCallback;
+import com.hjq.permissions.XXPermissions;
 
 import java.util.List;
 
@@ -426,9 +426,9 @@ public class LocationServiceActivity extends AppCompatActivity implements Geocod
                         dialog.setListener(new SameDialog.SameListener() {
                             @Override
                             public void onYes() {
-                                PermissionRequest permissionRequest = PermissionRequest.with(LocationServiceActivity.this);
+                                XXPermissions permissionRequest = XXPermissions.with(LocationServiceActivity.this);
                                 permissionRequest.permission(locationPermissions);
-                                permissionRequest.request(new PermissionCallback() {
+                                permissionRequest.request(new OnPermissionCallback() {
                                     @Override
                                     public void onDenied(List<String> deniedList, boolean isAllDenied) {
                                         ToastUtils.show("请先设置定位权限");

@@ -32,8 +32,8 @@ import com.ptxnj.qx.android.R;
 import com.tencent.mmkv.MMKV;
 import com.alibaba.fastjson.JSON;
 
-import lib.permission.core.PermissionCallback;
-import lib.permission.core.PermissionRequest;
+import com.hjq.permissions.OnPermissionCallback;
+import com.hjq.permissions.XXPermissions;
 
 import java.util.List;
 
@@ -125,7 +125,7 @@ public class MachineSettingsActivity extends AppCompatActivity implements View.O
         }
         if (deviceInfo.isCameraFunction()) {
             cameraIcon.setImageResource(R.drawable.yes_switch_icon);
-            if (!PermissionRequest.isGranted(this, Manifest.permission.CAMERA)) {
+            if (!XXPermissions.isGranted(this, Manifest.permission.CAMERA)) {
                 deviceInfo.setCameraFunction(false);
                 cameraIcon.setImageResource(R.drawable.no_switch_icon);
             }
@@ -213,14 +213,14 @@ public class MachineSettingsActivity extends AppCompatActivity implements View.O
      * with no confirm dialog. With permission, the usual confirm toggle applies.
      */
     private void toggleCamera() {
-        if (!PermissionRequest.isGranted(this, Manifest.permission.CAMERA)) {
+        if (!XXPermissions.isGranted(this, Manifest.permission.CAMERA)) {
             SameDialog dialog = new SameDialog(this, getString(R.string.camera_permission_1), "去设置", "取消");
             dialog.setListener(new SameDialog.SameListener() {
                 @Override
                 public void onYes() {
-                    PermissionRequest request = PermissionRequest.with(MachineSettingsActivity.this);
+                    XXPermissions request = XXPermissions.with(MachineSettingsActivity.this);
                     request.permission(Manifest.permission.CAMERA);
-                    request.request(new PermissionCallback() {
+                    request.request(new OnPermissionCallback() {
                         @Override
                         public void onDenied(List<String> list, boolean z) {
                             ToastUtils.showMessage("请开启照相机权限");

@@ -36,8 +36,8 @@ import com.luck.picture.lib.entity.LocalMedia;
 import com.luck.picture.lib.interfaces.OnResultCallbackListener;
 import com.ptxnj.qx.android.R;
 
-import lib.permission.core.PermissionCallback;
-import lib.permission.core.PermissionRequest;
+import com.hjq.permissions.OnPermissionCallback;
+import com.hjq.permissions.XXPermissions;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -371,7 +371,7 @@ public class PresetPhotoActivity extends AppCompatActivity implements View.OnCli
         } else {
             permissions = new String[]{Manifest.permission.READ_EXTERNAL_STORAGE};
         }
-        if (!PermissionRequest.isGranted(this, permissions)) {
+        if (!XXPermissions.isGranted(this, permissions)) {
             requestPermissionsWithDialog(getString(R.string.tip_read_pic), permissions);
             return;
         }
@@ -390,9 +390,9 @@ public class PresetPhotoActivity extends AppCompatActivity implements View.OnCli
         sameDialog.setListener(new SameDialog.SameListener() {
             @Override
             public void onYes() {
-                PermissionRequest request = PermissionRequest.with(PresetPhotoActivity.this);
+                XXPermissions request = XXPermissions.with(PresetPhotoActivity.this);
                 request.permission(permissions);
-                request.request(new PermissionCallback() {
+                request.request(new OnPermissionCallback() {
                     @Override
                     public void onGranted(List<String> permissionsGranted, boolean isAllGranted) {
                         // The gallery opens only when every permission was granted.
@@ -405,7 +405,7 @@ public class PresetPhotoActivity extends AppCompatActivity implements View.OnCli
                     public void onDenied(List<String> permissionsDenied, boolean isDontAsk) {
                         if (isDontAsk) {
                             ToastUtils.show("请开启读写存储空间权限");
-                            PermissionRequest.startPermissionActivity(PresetPhotoActivity.this, permissionsDenied);
+                            XXPermissions.startPermissionActivity(PresetPhotoActivity.this, permissionsDenied);
                         }
                     }
 

@@ -30,8 +30,8 @@ import com.otaliastudios.cameraview.VideoResult;
 import com.otaliastudios.cameraview.controls.Facing;
 import com.ptxnj.qx.android.R;
 
-import lib.permission.core.PermissionCallback;
-import lib.permission.core.PermissionRequest;
+import com.hjq.permissions.OnPermissionCallback;
+import com.hjq.permissions.XXPermissions;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -104,7 +104,7 @@ public class TakePictureActivity extends AppCompatActivity {
         };
         // A missing permission only shows the dialog. Setup carries on, and nothing is retried
         // once the user grants it.
-        if (!PermissionRequest.isGranted(this, permission)) {
+        if (!XXPermissions.isGranted(this, permission)) {
             requestPermissionWithDialog(getString(R.string.camera_permission), permission);
         }
     }
@@ -144,11 +144,11 @@ public class TakePictureActivity extends AppCompatActivity {
         sameDialog.setListener(new SameDialog.SameListener() {
             @Override
             public void onYes() {
-                PermissionRequest request = PermissionRequest.with(TakePictureActivity.this);
+                XXPermissions request = XXPermissions.with(TakePictureActivity.this);
                 request.permission(permissions);
                 // onGranted is empty, so the action that needed the permission is not resumed and
                 // the user has to tap again.
-                request.request(new PermissionCallback() {
+                request.request(new OnPermissionCallback() {
                     @Override
                     public void onGranted(List<String> permissionsRequest, boolean all) {
 
@@ -233,7 +233,7 @@ public class TakePictureActivity extends AppCompatActivity {
         };
         // Camera and storage must both be granted before either branch below runs. If they are
         // not, this tap only shows the dialog.
-        if (!PermissionRequest.isGranted(this, permission)) {
+        if (!XXPermissions.isGranted(this, permission)) {
             requestPermissionWithDialog(getString(R.string.storage_permission), permission);
             return;
         }

@@ -80,9 +80,9 @@ import com.ptxnj.qx.android.R;
 import com.tencent.mmkv.MMKV;
 
 import lib.json.core.JsonUtils;
-import lib.permission.core.PermissionCallback;
-import lib.permission.core.PermissionPageCallback;
-import lib.permission.core.PermissionRequest;
+import com.hjq.permissions.OnPermissionCallback;
+import com.hjq.permissions.OnPermissionPageCallback;
+import com.hjq.permissions.XXPermissions;
 
 import java.io.BufferedOutputStream;
 import java.io.File;
@@ -453,7 +453,7 @@ public class WatermarkCameraActivity extends AppCompatActivity implements DragVi
         });
         // 请求部分权限
         String[] permission = {Manifest.permission.CAMERA};
-        boolean hasPermissions = PermissionRequest.isGranted(this, permission);
+        boolean hasPermissions = XXPermissions.isGranted(this, permission);
         if (!hasPermissions) {
             requestPermissionsWithRationale(getString(R.string.tip_request_take_pic), permission);
         }
@@ -485,9 +485,9 @@ public class WatermarkCameraActivity extends AppCompatActivity implements DragVi
         dialog.setListener(new SameDialog.SameListener() {
             @Override
             public void onYes() {
-                PermissionRequest requestPermission = PermissionRequest.with(WatermarkCameraActivity.this);
+                XXPermissions requestPermission = XXPermissions.with(WatermarkCameraActivity.this);
                 requestPermission.permission(permission);
-                requestPermission.request(new PermissionCallback() {
+                requestPermission.request(new OnPermissionCallback() {
                     @Override
                     public void onGranted(List<String> permissions, boolean allGranted) {
 
@@ -497,7 +497,7 @@ public class WatermarkCameraActivity extends AppCompatActivity implements DragVi
                     public void onDenied(List<String> permissions, boolean doNotAskAgain) {
                         if (doNotAskAgain) {
                             ToastUtils.show("请开启照相机或者存储权限");
-                            PermissionRequest.startPermissionActivity(WatermarkCameraActivity.this, permissions);
+                            XXPermissions.startPermissionActivity(WatermarkCameraActivity.this, permissions);
                         }
                     }
                 });
@@ -515,9 +515,9 @@ public class WatermarkCameraActivity extends AppCompatActivity implements DragVi
         PermissionDialog permissionDialog = new PermissionDialog(this, new PermissionDialog.PermissionListener() {
             @Override
             public void onAuthorize(String... permissions) {
-                PermissionRequest permissionRequest = PermissionRequest.with(WatermarkCameraActivity.this);
+                XXPermissions permissionRequest = XXPermissions.with(WatermarkCameraActivity.this);
                 permissionRequest.permission(PermissionUtils.getLocationPermissions());
-                permissionRequest.request(new PermissionCallback() {
+                permissionRequest.request(new OnPermissionCallback() {
                     @Override
                     public void onGranted(List<String> permissions, boolean allGranted) {
                         if (!allGranted) return;
@@ -530,7 +530,7 @@ public class WatermarkCameraActivity extends AppCompatActivity implements DragVi
                     @Override
                     public void onDenied(final List<String> permissions, boolean doNotAskAgain) {
                         if (doNotAskAgain) {
-                            PermissionRequest.startPermissionActivity(WatermarkCameraActivity.this, permissions, new PermissionPageCallback() {
+                            XXPermissions.startPermissionActivity(WatermarkCameraActivity.this, permissions, new OnPermissionPageCallback() {
                                 @Override
                                 public void onGranted() {
                                     if (LocationServiceUtils.isLocationEnabled(WatermarkCameraActivity.this)) {

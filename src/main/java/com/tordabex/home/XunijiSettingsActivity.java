@@ -31,8 +31,8 @@ import com.ptxnj.qx.android.R;
 import com.tencent.mmkv.MMKV;
 
 import lib.json.core.JsonUtils;
-import lib.permission.core.PermissionCallback;
-import lib.permission.core.PermissionRequest;
+import com.hjq.permissions.OnPermissionCallback;
+import com.hjq.permissions.XXPermissions;
 
 import java.util.List;
 
@@ -144,16 +144,16 @@ public class XunijiSettingsActivity extends AppCompatActivity implements View.On
     private void toggleCamera() {
         // Without CAMERA permission the switch dialog is never shown. A grant turns the feature on
         // and saves it directly, skipping the dialog.
-        if (!PermissionRequest.isGranted(this, Manifest.permission.CAMERA)) {
+        if (!XXPermissions.isGranted(this, Manifest.permission.CAMERA)) {
             SameDialog guideDialog = new SameDialog(this,
                     getString(R.string.camera_permission_1),
                     "申请", "取消");
             guideDialog.setListener(new SameDialog.SameListener() {
                 @Override
                 public void onYes() {
-                    PermissionRequest request = PermissionRequest.with(XunijiSettingsActivity.this);
+                    XXPermissions request = XXPermissions.with(XunijiSettingsActivity.this);
                     request.permission(Manifest.permission.CAMERA);
-                    request.request(new PermissionCallback() {
+                    request.request(new OnPermissionCallback() {
                         @Override
                         public void onGranted(List<String> grantedList, boolean allGranted) {
                             // 权限申请成功，直接开启相机功能并保存

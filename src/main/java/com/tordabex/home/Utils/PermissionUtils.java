@@ -4,7 +4,7 @@ import android.Manifest;
 import android.content.Context;
 import android.os.Build;
 
-import lib.permission.core.PermissionRequest;
+import com.hjq.permissions.XXPermissions;
 
 public class PermissionUtils {
     /**
@@ -55,11 +55,11 @@ public class PermissionUtils {
     }
 
     public static boolean hasStoragePermissions() {
-        return PermissionRequest.isGranted(WeatherKeyUtils.getAppContext(), storagePermissions);
+        return XXPermissions.isGranted(WeatherKeyUtils.getAppContext(), storagePermissions);
     }
 
     public static boolean hasLocationPermissions() {
-        return PermissionRequest.isGranted(WeatherKeyUtils.getAppContext(), locationPermissions);
+        return XXPermissions.isGranted(WeatherKeyUtils.getAppContext(), locationPermissions);
     }
 
     /**

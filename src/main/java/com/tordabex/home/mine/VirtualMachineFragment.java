@@ -56,8 +56,8 @@ import com.ptxnj.qx.android.R;
 import com.tencent.mmkv.MMKV;
 
 import lib.json.core.JsonUtils;
-import lib.permission.core.PermissionCallback;
-import lib.permission.core.PermissionRequest;
+import com.hjq.permissions.OnPermissionCallback;
+import com.hjq.permissions.XXPermissions;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -429,9 +429,9 @@ public class VirtualMachineFragment extends Fragment {
         dialog.setListener(new SameDialog.SameListener() {
             @Override
             public void onYes() {
-                PermissionRequest request = PermissionRequest.with(getContext());
+                XXPermissions request = XXPermissions.with(getContext());
                 request.permission(permissions);
-                request.request(new PermissionCallback() {
+                request.request(new OnPermissionCallback() {
                     @Override
                     public void onGranted(List<String> grantedPermissions, boolean isAllGranted) {
                         // A partial grant does nothing, and the details screen opens only when
@@ -447,7 +447,7 @@ public class VirtualMachineFragment extends Fragment {
                         // After a permanent denial the system dialog no longer appears, so the
                         // user is sent to the permission settings page instead.
                         if (hasAlwaysDeniedPermission) {
-                            PermissionRequest.startPermissionActivity(getActivity(), deniedPermissions);
+                            XXPermissions.startPermissionActivity(getActivity(), deniedPermissions);
                         }
                     }
                 });

@@ -31,8 +31,8 @@ import java.util.UUID;
 
 import com.gyf.immersionbar.ImmersionBar;
 
-import lib.permission.core.PermissionCallback;
-import lib.permission.core.PermissionRequest;
+import com.hjq.permissions.OnPermissionCallback;
+import com.hjq.permissions.XXPermissions;
 
 import model.DownloadResult;
 import model.DownloadHistoryRecord;
@@ -86,8 +86,8 @@ public class PhotoDownloadResultActivity extends AppCompatActivity {
         }
         // When permissions are missing this only asks for them and returns. Nothing downloads
         // until the user taps again after granting.
-        if (!PermissionRequest.isGranted(this, permissions)) {
-            PermissionRequest.with(this).permission(permissions).request(new PermissionCallback() {
+        if (!XXPermissions.isGranted(this, permissions)) {
+            XXPermissions.with(this).permission(permissions).request(new OnPermissionCallback() {
                 @Override
                 public void onGranted(@NonNull List<String> permissions, boolean allGranted) {
 
@@ -98,7 +98,7 @@ public class PhotoDownloadResultActivity extends AppCompatActivity {
                     // Settings are opened only once the user chose not to be asked again, because
                     // the system prompt no longer appears in that case.
                     if (doNotAskAgain) {
-                        PermissionRequest.startPermissionActivity(PhotoDownloadResultActivity.this, permissions);
+                        XXPermissions.startPermissionActivity(PhotoDownloadResultActivity.this, permissions);
                     }
                 }
             });

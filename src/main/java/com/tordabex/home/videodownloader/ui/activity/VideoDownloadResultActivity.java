@@ -33,8 +33,8 @@ import com.shuyu.gsyvideoplayer.listener.VideoAllCallBack;
 
 import kotlin.jvm.functions.Function3;
 
-import lib.permission.core.PermissionCallback;
-import lib.permission.core.PermissionRequest;
+import com.hjq.permissions.OnPermissionCallback;
+import com.hjq.permissions.XXPermissions;
 
 import com.lxj.xpopup.XPopup;
 import com.lxj.xpopup.enums.PopupPosition;
@@ -103,8 +103,8 @@ public class VideoDownloadResultActivity extends AppCompatActivity {
         }
         // Missing permissions are only requested here. The user has to press the button again once
         // they are granted.
-        if (!PermissionRequest.isGranted(this, permissions)) {
-            PermissionRequest.with(this).permission(permissions).request(new PermissionCallback() {
+        if (!XXPermissions.isGranted(this, permissions)) {
+            XXPermissions.with(this).permission(permissions).request(new OnPermissionCallback() {
                 @Override
                 public void onGranted(@NonNull List<String> permissions, boolean allGranted) {
 
@@ -114,7 +114,7 @@ public class VideoDownloadResultActivity extends AppCompatActivity {
                 public void onDenied(@NonNull List<String> permissions, boolean doNotAskAgain) {
                     // Settings are opened only after the user chose not to be asked again.
                     if (doNotAskAgain) {
-                        PermissionRequest.startPermissionActivity(VideoDownloadResultActivity.this, permissions);
+                        XXPermissions.startPermissionActivity(VideoDownloadResultActivity.this, permissions);
                     }
                 }
             });

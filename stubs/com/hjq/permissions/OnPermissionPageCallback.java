@@ -2,8 +2,8 @@
  * Stand-in for XXPermissions' OnPermissionPageCallback (served only by JitPack): told when the user
  * comes back from the app's settings page with the permissions granted.
  */
-package lib.permission.core;
+package com.hjq.permissions;
 
-public interface PermissionPageCallback {
+public interface OnPermissionPageCallback {
     void onGranted();
 }

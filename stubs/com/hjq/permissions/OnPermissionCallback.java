@@ -1,12 +1,12 @@
 /*
  * Stand-in for XXPermissions' OnPermissionCallback (com.github.getActivity:XXPermissions, served only
- * by JitPack): the answer to a PermissionRequest.
+ * by JitPack): the answer to an XXPermissions request.
  */
-package lib.permission.core;
+package com.hjq.permissions;
 
 import java.util.List;
 
-public interface PermissionCallback {
+public interface OnPermissionCallback {
     /** The permissions granted; all = every requested permission is granted. */
     void onGranted(List<String> permissions, boolean all);
 

@@ -1,11 +1,11 @@
 /*
- * Stand-in for XXPermissions (com.github.getActivity:XXPermissions, served only by JitPack), kept under
- * one of the names the app imports it by: checks runtime permissions (checkSelfPermission), asks for
+ * Stand-in for XXPermissions (com.github.getActivity:XXPermissions, served only by JitPack), under its
+ * own names: checks runtime permissions (checkSelfPermission), asks for
  * them through Android's runtime-permission API from a headless fragment and hands the answer to the
  * callback, and opens the app's settings page for permissions denied for good. Only the members the
  * app calls.
  */
-package lib.permission.core;
+package com.hjq.permissions;
 
 import android.app.Activity;
 import android.content.Context;
@@ -21,29 +21,29 @@ import androidx.fragment.app.FragmentActivity;
 import java.util.ArrayList;
 import java.util.List;
 
-public final class PermissionRequest {
+public final class XXPermissions {
     /** The ROM permission to list installed apps; where the system has no such permission the list is open. */
     public static final String GET_INSTALLED_APPS = "com.android.permission.GET_INSTALLED_APPS";
 
     private final FragmentActivity activity;
     private final List<String> permissions = new ArrayList<>();
 
-    private PermissionRequest(FragmentActivity activity) {
+    private XXPermissions(FragmentActivity activity) {
         this.activity = activity;
     }
 
-    public static PermissionRequest with(Context context) {
+    public static XXPermissions with(Context context) {
         Context c = context;
         while (!(c instanceof Activity) && c instanceof ContextWrapper) {
             c = ((ContextWrapper) c).getBaseContext();
         }
         if (!(c instanceof FragmentActivity)) {
-            throw new IllegalArgumentException("PermissionRequest needs a FragmentActivity context");
+            throw new IllegalArgumentException("XXPermissions needs a FragmentActivity context");
         }
-        return new PermissionRequest((FragmentActivity) c);
+        return new XXPermissions((FragmentActivity) c);
     }
 
-    public PermissionRequest permission(String... names) {
+    public XXPermissions permission(String... names) {
         for (String name : names) {
             if (!permissions.contains(name)) {
                 permissions.add(name);
@@ -53,7 +53,7 @@ public final class PermissionRequest {
     }
 
     /** Asks for the permissions not granted yet; the callback gets the answer on the main thread. */
-    public void request(PermissionCallback callback) {
+    public void request(OnPermissionCallback callback) {
         if (permissions.isEmpty()) {
             throw new IllegalArgumentException("no permission to request");
         }
@@ -95,7 +95,7 @@ public final class PermissionRequest {
     }
 
     /** As above; the callback hears when the user comes back with all of them granted. */
-    public static void startPermissionActivity(Activity activity, List<String> permissions, PermissionPageCallback callback) {
+    public static void startPermissionActivity(Activity activity, List<String> permissions, OnPermissionPageCallback callback) {
         if (!(activity instanceof FragmentActivity)) {
             startPermissionActivity(activity, permissions);
             return;

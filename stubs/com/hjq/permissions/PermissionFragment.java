@@ -1,9 +1,9 @@
 /*
- * Part of the XXPermissions stand-in (see PermissionRequest): a headless fragment that runs one
+ * Part of the XXPermissions stand-in (see XXPermissions): a headless fragment that runs one
  * permission request (or one visit to the settings page) for its activity, passes the answer to the
  * callback and removes itself.
  */
-package lib.permission.core;
+package com.hjq.permissions;
 
 import android.os.Bundle;
 
@@ -19,8 +19,8 @@ import java.util.Map;
 
 public final class PermissionFragment extends Fragment {
     private final String[] permissions;
-    private final PermissionCallback callback;
-    private final PermissionPageCallback pageCallback;
+    private final OnPermissionCallback callback;
+    private final OnPermissionPageCallback pageCallback;
     private final ActivityResultLauncher<String[]> permissionLauncher;
     private final ActivityResultLauncher<android.content.Intent> settingsLauncher;
 
@@ -28,7 +28,7 @@ public final class PermissionFragment extends Fragment {
         this(new String[0], null, null);
     }
 
-    private PermissionFragment(String[] permissions, PermissionCallback callback, PermissionPageCallback pageCallback) {
+    private PermissionFragment(String[] permissions, OnPermissionCallback callback, OnPermissionPageCallback pageCallback) {
         this.permissions = permissions;
         this.callback = callback;
         this.pageCallback = pageCallback;
@@ -36,11 +36,11 @@ public final class PermissionFragment extends Fragment {
         settingsLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), result -> onSettingsResult());
     }
 
-    static void request(FragmentActivity activity, String[] permissions, PermissionCallback callback) {
+    static void request(FragmentActivity activity, String[] permissions, OnPermissionCallback callback) {
         add(activity, new PermissionFragment(permissions, callback, null));
     }
 
-    static void openSettings(FragmentActivity activity, String[] permissions, PermissionPageCallback callback) {
+    static void openSettings(FragmentActivity activity, String[] permissions, OnPermissionPageCallback callback) {
         add(activity, new PermissionFragment(permissions, null, callback));
     }
 
@@ -57,7 +57,7 @@ public final class PermissionFragment extends Fragment {
         } else if (callback != null) {
             permissionLauncher.launch(permissions);
         } else {
-            settingsLauncher.launch(PermissionRequest.settingsIntent(requireContext()));
+            settingsLauncher.launch(XXPermissions.settingsIntent(requireContext()));
         }
     }
 
@@ -70,7 +70,7 @@ public final class PermissionFragment extends Fragment {
         List<String> granted = new ArrayList<>();
         List<String> denied = new ArrayList<>();
         for (String name : permissions) {
-            if (PermissionRequest.isGranted(activity, name)) {
+            if (XXPermissions.isGranted(activity, name)) {
                 granted.add(name);
             } else {
                 denied.add(name);
@@ -96,7 +96,7 @@ public final class PermissionFragment extends Fragment {
     private void onSettingsResult() {
         FragmentActivity activity = getActivity();
         remove();
-        if (activity != null && PermissionRequest.isGranted(activity, permissions)) {
+        if (activity != null && XXPermissions.isGranted(activity, permissions)) {
             pageCallback.onGranted();
         }
     }
