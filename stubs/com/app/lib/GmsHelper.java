@@ -1,8 +1,7 @@
 /*
  * Stand-in for the virtual-machine engine's Google services switch (com.app.lib, the app's own engine,
- * not rebuilt here). The first commit calls it under two names, GmsHelper and GoogleServicesManager;
- * this is the one class. It installs nothing: it remembers, per engine user id, whether it was told
- * to install or uninstall Google services. Supported means the host itself has Google Play services.
+ * not rebuilt here). It installs nothing: it remembers, per engine user id, whether it was told to
+ * install or uninstall Google services. Supported means the host itself has Google Play services.
  */
 package com.app.lib;
 

@@ -1,9 +1,8 @@
 /*
- * Stand-in for XXPermissions (com.github.getActivity:XXPermissions, served only by JitPack), under its
- * own names: checks runtime permissions (checkSelfPermission), asks for
- * them through Android's runtime-permission API from a headless fragment and hands the answer to the
- * callback, and opens the app's settings page for permissions denied for good. Only the members the
- * app calls.
+ * Stand-in for XXPermissions (com.github.getActivity:XXPermissions, served only by JitPack): checks
+ * runtime permissions (checkSelfPermission), asks for them through Android's runtime-permission API
+ * from a headless fragment and hands the answer to the callback, and opens the app's settings page for
+ * permissions denied for good. Only the members the app calls.
  */
 package com.hjq.permissions;
 

@@ -1,9 +1,8 @@
 /*
  * Stand-in for the core of the virtual-machine engine (com.app.lib, the app's own engine, not rebuilt
- * here; the first commit also imports it as com.app.lib.core.env.HostContextHolder). It runs no virtual
- * phone: it holds the host context it was started with, answers app queries from the host's
- * PackageManager (the engine's apps are the host's apps, at the host's APK paths), and records each
- * launch it is told of (device, package or null for the device's desktop, time).
+ * here). It runs no virtual phone: it holds the host context it was started with, answers app queries
+ * from the host's PackageManager (the engine's apps are the host's apps, at the host's APK paths), and
+ * records each launch it is told of (device, package or null for the device's desktop, time).
  */
 package com.app.lib.client.core;
 
