@@ -158,14 +158,13 @@ public class CheckInFour extends DragRelativeLayout2 implements View.OnClickList
     }
 
     public void resetLayout() {
-        // -2 is WRAP_CONTENT for both width and height.
-        this.rootView.setLayoutParams(new RelativeLayout.LayoutParams(-2, -2));
+        this.rootView.setLayoutParams(new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
         updateLayoutPosition();
     }
 
-    public void setLalgText(String lalg, String arg) {
-        // For example, lalg "30.1" and arg "120.2" give "<lalo label>:  30.1,120.2".
-        binding.laloText.setText(this.getContext().getString(R.string.lalo) + ":  " + lalg + "," + arg);
+    public void setLalgText(String longitude, String latitude) {
+        // For example, "116.407°E" and "39.904°N" give "<lalo label>:  116.407°E,39.904°N".
+        binding.laloText.setText(this.getContext().getString(R.string.lalo) + ":  " + longitude + "," + latitude);
     }
 
     @Override
