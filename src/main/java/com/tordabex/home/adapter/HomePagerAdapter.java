@@ -16,8 +16,7 @@ public class HomePagerAdapter extends FragmentPagerAdapter {
     private MineFragment mineFragment;
 
     public HomePagerAdapter(FragmentManager fragmentManager) {
-        // 1: only the current fragment is resumed
-        super(fragmentManager, 1);
+        super(fragmentManager, BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT);
         // Both fragments are fetched once here, so getItem returns the same instances on every
         // call.
         this.vmFragment = VirtualMachineFragment.getInstance();
