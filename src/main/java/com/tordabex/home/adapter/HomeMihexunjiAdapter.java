@@ -243,8 +243,6 @@ public class HomeMihexunjiAdapter extends BaseQuickAdapter<DeviceinforMationBean
         ImageView setIcon = holder.getView(R.id.item_set_iv);
 
         runIcon = holder.getView(R.id.item_run_iv);
-        openModeView = holder.getView(R.id.openmode_view);
-        auditModeView = holder.getView(R.id.openmode_view);
         TextView clearSpaceTv = holder.getView(R.id.clear_space_tv);
         TextView superuserState = holder.getView(R.id.superuser_state_tv);
         TextView googleServicesState = holder.getView(R.id.google_services_state_tv);
@@ -580,11 +578,11 @@ public class HomeMihexunjiAdapter extends BaseQuickAdapter<DeviceinforMationBean
 
     /**
      * 更新防被清理状态显示
-     * @param superuserState 是否开启防被清理
+     * @param antiCleaning 是否开启防被清理
      */
-    public void updateAntiCleaningState(boolean superuserState, BaseViewHolder holder) {
+    public void updateAntiCleaningState(boolean antiCleaning, BaseViewHolder holder) {
         TextView cleaningDemoTv = holder.getView(R.id.cleaning_hsa_been_demo_tv);
-        if (superuserState) {
+        if (antiCleaning) {
             cleaningDemoTv.setText(activity.getString(R.string.cleaning_hsa_been_demo_2));
         } else {
             cleaningDemoTv.setText("已关闭");
