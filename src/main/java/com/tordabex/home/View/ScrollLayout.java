@@ -102,11 +102,11 @@ ScrollLayout extends ViewGroup {
      * -1.
      */
     private int findPointerIndex(MotionEvent event,int activePointerId){
-        int ivPointIndex=MotionEventCompat.findPointerIndex(event,activePointerId);
-        if(ivPointIndex==-1){
-            ivPointIndex=0;
+        int pointerIndex=MotionEventCompat.findPointerIndex(event,activePointerId);
+        if(pointerIndex==-1){
+            pointerIndex=0;
         }
-        return ivPointIndex;
+        return pointerIndex;
     }
 
     private void addVelocityTrackerEvent(MotionEvent event) {
