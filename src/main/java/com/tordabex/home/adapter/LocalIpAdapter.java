@@ -29,11 +29,11 @@ public class LocalIpAdapter extends BaseQuickAdapter<LocalIpBean, BaseViewHolder
     @Override
     protected void convert(BaseViewHolder helper, LocalIpBean item) {
         // 获取视图组件引用
-        ImageView imgIv = (ImageView) helper.getView(R.id.item_img_iv);
-        TextView titleTv = (TextView) helper.getView(R.id.item_title_tv);
+        ImageView imgIv = helper.getView(R.id.item_img_iv);
+        TextView titleTv = helper.getView(R.id.item_title_tv);
         // The views are cast directly, so another view type under these ids throws
         // ClassCastException.
-        MarqueeTextView contextTv = (MarqueeTextView) helper.getView(R.id.item_text_tv);
+        MarqueeTextView contextTv = helper.getView(R.id.item_text_tv);
         
         // 设置IP信息
         imgIv.setImageResource(item.getDrawableId());
