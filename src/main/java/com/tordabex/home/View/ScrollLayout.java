@@ -43,7 +43,7 @@ ScrollLayout extends ViewGroup {
     /**
      * -1 means no pointer is tracked; findPointerIndex then falls back to index 0.
      */
-    private int activePointerId=-1;
+    private int activePointerId=MotionEvent.INVALID_POINTER_ID;
 
     private int touchSlop;
     private int maxFlingVelocity;
@@ -93,8 +93,8 @@ ScrollLayout extends ViewGroup {
      * Maps a ratio of 0..1 to sin(-0.075π..0.075π), about -0.23..0.23, so the scaled distance
      * stays between roughly 0.77 and 1.23 of half the height.
      */
-    private float distanceInfluence(float f) {
-        return (float) Math.sin((float) ((f - 0.5f) * (0.3f * Math.PI / 2.0f)));
+    private float distanceInfluence(float ratio) {
+        return (float) Math.sin((float) ((ratio - 0.5f) * (0.3f * Math.PI / 2.0f)));
     }
 
     /**
@@ -361,7 +361,7 @@ ScrollLayout extends ViewGroup {
             }
             case MotionEvent.ACTION_CANCEL:
             case MotionEvent.ACTION_UP:
-                activePointerId = -1;
+                activePointerId = MotionEvent.INVALID_POINTER_ID;
                 recycleVelocityTracker();
                 // A release without a drag still settles any in-between position.
                 animateToNearestEdge(getScrollY());
