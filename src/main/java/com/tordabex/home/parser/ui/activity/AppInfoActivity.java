@@ -20,6 +20,7 @@ import android.content.pm.ServiceInfo;
 import android.content.pm.Signature;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Rect;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
@@ -226,7 +227,7 @@ public class AppInfoActivity extends AppCompatActivity {
             intent.putExtra("android.intent.extra.STREAM", FileProvider.getUriForFile(context, context.getPackageName() + ".fileProvider", file));
             context.startActivity(Intent.createChooser(intent, title));
         } catch (Throwable unused) {
-            Toast.makeText(context, context.getString(R.string.share_failed), 1).show();
+            Toast.makeText(context, context.getString(R.string.share_failed), Toast.LENGTH_LONG).show();
         }
     }
 
@@ -349,8 +350,8 @@ public class AppInfoActivity extends AppCompatActivity {
         final File cacheFile = new File(cacheDir);
 
         if (file.exists()) {
-            final MediaStats stats1 = new MediaStats();
-            final MediaStats stats2 = new MediaStats();
+            final MediaStats imageStats = new MediaStats();
+            final MediaStats mediaStats = new MediaStats();
 
             AppInfoItem itemManifest = new AppInfoItem("manifests", formatText("%d", 1), false, 3);
             contentData.add(itemManifest);
@@ -359,17 +360,17 @@ public class AppInfoActivity extends AppCompatActivity {
             // during that time shows the "no picture" toast.
             final AppInfoItem picItem = new AppInfoItem(
                     getString(R.string.picture),
-                    formatText("%d", stats1.count),
+                    formatText("%d", imageStats.count),
                     true, 1);
             contentData.add(picItem);
 
             final AppInfoItem audioItem = new AppInfoItem(
                     getString(R.string.audio_video),
-                    formatText("%d", stats2.count),
+                    formatText("%d", mediaStats.count),
                     true, 2);
             contentData.add(audioItem);
             ApkLoadTask task = new ApkLoadTask(AppInfoActivity.this, cacheFile, file, cacheDir,
-                    stats1, picItem, stats2, audioItem, contentAdapter);
+                    imageStats, picItem, mediaStats, audioItem, contentAdapter);
             new Thread(task).start();
 
         }
@@ -563,7 +564,7 @@ public class AppInfoActivity extends AppCompatActivity {
                     intent1.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     startActivity(intent1);
                 } catch (Exception e) {
-                    Toast.makeText(AppInfoActivity.this, getString(R.string.un_open_this_app), 1).show();
+                    Toast.makeText(AppInfoActivity.this, getString(R.string.un_open_this_app), Toast.LENGTH_LONG).show();
                 }
                 confirmDialog.dismiss();
             };
@@ -596,7 +597,7 @@ public class AppInfoActivity extends AppCompatActivity {
                 new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault())
                         .format(packageInfo.firstInstallTime)));
         // This flag bit selects the external-storage label over the built-in one.
-        boolean isSdCard = (appInfo.flags & 0x40000) == 0x40000;
+        boolean isSdCard = (appInfo.flags & ApplicationInfo.FLAG_EXTERNAL_STORAGE) == ApplicationInfo.FLAG_EXTERNAL_STORAGE;
         infoList.add(new InfoItem(0, getString(R.string.app_insert_location),
                 getString(isSdCard ? R.string.external_storage_space : R.string.built_in_storage)));
         infoList.add(new InfoItem(0, "uid", formatText("%d", appInfo.uid)));
@@ -712,10 +713,10 @@ public class AppInfoActivity extends AppCompatActivity {
             // Above API 28 the signers come from signingInfo. Older releases read the signatures
             // array.
             if (Build.VERSION.SDK_INT > 28) {
-                PackageInfo pkgInfo = getPackageManager().getPackageInfo(packageName, 0x8000000);
+                PackageInfo pkgInfo = getPackageManager().getPackageInfo(packageName, PackageManager.GET_SIGNING_CERTIFICATES);
                 signatures = pkgInfo.signingInfo.getApkContentsSigners();
             } else {
-                signatures = getPackageManager().getPackageInfo(packageName, 64).signatures;
+                signatures = getPackageManager().getPackageInfo(packageName, PackageManager.GET_SIGNATURES).signatures;
             }
         } catch (Exception ignored) {
         }
@@ -779,7 +780,7 @@ public class AppInfoActivity extends AppCompatActivity {
         Palette.from(drawableToBitmap(applicationIcon)).generate(palette -> {
             // The same color goes on the scrim, background and status bar, so the bar looks the
             // same collapsed and expanded.
-            int color = palette.getDominantColor(-12303292);
+            int color = palette.getDominantColor(Color.DKGRAY);
             collapsingToolbarLayout.setContentScrimColor(color);
             collapsingToolbarLayout.setBackgroundColor(color);
             collapsingToolbarLayout.setStatusBarScrimColor(color);
@@ -919,7 +920,7 @@ public class AppInfoActivity extends AppCompatActivity {
         // closes with a toast.
         this.packageName = getIntent().getStringExtra("mPackageName");
         if (TextUtils.isEmpty(this.packageName)) {
-            Toast.makeText(this, getString(R.string.app_is_not_exist), 1).show();
+            Toast.makeText(this, getString(R.string.app_is_not_exist), Toast.LENGTH_LONG).show();
             finish();
             return;
         }
@@ -932,7 +933,7 @@ public class AppInfoActivity extends AppCompatActivity {
         }
         PackageInfo packageInfo = this.packageInfo;
         if (packageInfo == null) {
-            Toast.makeText(this, getString(R.string.app_is_not_exist), 1).show();
+            Toast.makeText(this, getString(R.string.app_is_not_exist), Toast.LENGTH_LONG).show();
             finish();
             return;
         }
@@ -957,7 +958,7 @@ public class AppInfoActivity extends AppCompatActivity {
     @Override
     public final boolean onOptionsItemSelected(MenuItem menuItem) {
         int itemId = menuItem.getItemId();
-        String str = null;
+        String apkPath = null;
         if (itemId == R.id.action_open) {
             final ConfirmDialog confirmDialog = new ConfirmDialog(this);
             confirmDialog.message = String.format(getString(R.string.is_open), this.appName);
@@ -979,18 +980,18 @@ public class AppInfoActivity extends AppCompatActivity {
             try {
                 // Re-reads the APK path at share time. A missing path or a missing file shows the
                 // same toast.
-                str = getPackageManager().getPackageInfo(this.packageName, 16384).applicationInfo.sourceDir;
+                apkPath = getPackageManager().getPackageInfo(this.packageName, PackageManager.GET_CONFIGURATIONS).applicationInfo.sourceDir;
             } catch (Throwable unused) {
             }
-            if (TextUtils.isEmpty(str)) {
-                Toast.makeText(this, getString(R.string.apk_file_does_not_exist), 1).show();
+            if (TextUtils.isEmpty(apkPath)) {
+                Toast.makeText(this, getString(R.string.apk_file_does_not_exist), Toast.LENGTH_LONG).show();
                 return true;
             }
-            File file = new File(str);
+            File file = new File(apkPath);
             if (file.exists()) {
                 shareApk(this, this.packageName, file);
             } else {
-                Toast.makeText(this, getString(R.string.apk_file_does_not_exist), 1).show();
+                Toast.makeText(this, getString(R.string.apk_file_does_not_exist), Toast.LENGTH_LONG).show();
             }
         }
         return super.onOptionsItemSelected(menuItem);
