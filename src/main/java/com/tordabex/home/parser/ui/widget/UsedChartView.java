@@ -57,9 +57,9 @@ public final class UsedChartView extends View {
         super.onDraw(canvas);
         // The baseline sits 40px above the bottom, leaving room for the date labels drawn at
         // getHeight() - 16.
-        float height = (1.0f * ((float) getHeight())) - 40.0f;
+        float height = getHeight() - 40.0f;
         canvas.drawLine(10.0f, 10.0f, 10.0f, height, this.axisPaint);
-        canvas.drawLine(10.0f, height, (1.0f * ((float) getWidth())) - 10.0f, height, this.axisPaint);
+        canvas.drawLine(10.0f, height, getWidth() - 10.0f, height, this.axisPaint);
         // The axes are drawn even with no data. Returning here is required because the max
         // searches below call next() without checking.
         if (this.items.isEmpty()) {
@@ -67,16 +67,16 @@ public final class UsedChartView extends View {
         }
         // Stroke width equals one slot, so a bar fills its slot. With a 600px width and 4 points,
         // each slot is 50px.
-        float width = ((float) getWidth()) / ((float) (this.items.size() * 3));
+        float width = (float) getWidth() / (this.items.size() * 3);
         this.primaryPaint.setStrokeWidth(width);
         this.secondaryPaint.setStrokeWidth(width);
         Iterator<ChartPoint> countIterator = this.items.iterator();
-        Object maxCountItem = countIterator.next();
+        ChartPoint maxCountItem = countIterator.next();
         if (countIterator.hasNext()) {
-            int maxCount = ((ChartPoint) maxCountItem).count;
+            int maxCount = maxCountItem.count;
             do {
-                Object candidate = countIterator.next();
-                int count = ((ChartPoint) candidate).count;
+                ChartPoint candidate = countIterator.next();
+                int count = candidate.count;
                 if (maxCount < count) {
                     maxCountItem = candidate;
                     maxCount = count;
@@ -85,14 +85,14 @@ public final class UsedChartView extends View {
         }
         // Adding 30 keeps the tallest count bar and its label below the top. A max count of 70
         // gives a scale of 100, so that bar reaches 70% of the plot height.
-        int countScale = ((ChartPoint) maxCountItem).count + 30;
+        int countScale = maxCountItem.count + 30;
         Iterator<ChartPoint> timeIterator = this.items.iterator();
-        Object maxTimeItem = timeIterator.next();
+        ChartPoint maxTimeItem = timeIterator.next();
         if (timeIterator.hasNext()) {
-            long maxTime = ((ChartPoint) maxTimeItem).usedTime;
+            long maxTime = maxTimeItem.usedTime;
             do {
-                Object candidate = timeIterator.next();
-                long time = ((ChartPoint) candidate).usedTime;
+                ChartPoint candidate = timeIterator.next();
+                long time = candidate.usedTime;
                 if (maxTime < time) {
                     maxTimeItem = candidate;
                     maxTime = time;
@@ -101,18 +101,18 @@ public final class UsedChartView extends View {
         }
         // The 1.2 factor gives 20% headroom. The +1 keeps the divisor non-zero when every usedTime
         // is 0.
-        float timeScale = 1.2f * ((float) ((ChartPoint) maxTimeItem).usedTime) + 1.0f;
+        float timeScale = 1.2f * maxTimeItem.usedTime + 1.0f;
         int size = this.items.size();
         for (int index = 0; index < size; index++) {
             float countTop = height - (this.items.get(index).count * 1.0f / countScale * height);
             float timeTop = height - (this.items.get(index).usedTime * 1.0f / timeScale * height);
             float groupLeft = width * 3.0f * index;
             float timeX = (2.0f * width) + groupLeft;
-            canvas.drawLine((width * 1.0f) + groupLeft, countTop, (width * 1.0f) + groupLeft, height, this.primaryPaint);
+            canvas.drawLine(width + groupLeft, countTop, width + groupLeft, height, this.primaryPaint);
             canvas.drawLine(timeX, timeTop, timeX, height, this.secondaryPaint);
             // The date is read as epoch milliseconds and formatted in the device's default locale.
-            canvas.drawText(new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).format(Long.valueOf(this.items.get(index).date)), (1.5f * width) + groupLeft, getHeight() - 16.0f, this.textPaint);
-            canvas.drawText(String.valueOf(this.items.get(index).count), (width * 1.0f) + groupLeft, countTop - 10.0f, this.textPaint);
+            canvas.drawText(new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).format(this.items.get(index).date), (1.5f * width) + groupLeft, getHeight() - 16.0f, this.textPaint);
+            canvas.drawText(String.valueOf(this.items.get(index).count), width + groupLeft, countTop - 10.0f, this.textPaint);
             canvas.drawText(formatDuration(this.items.get(index).usedTime), timeX, timeTop - 10.0f, this.textPaint);
         }
     }
