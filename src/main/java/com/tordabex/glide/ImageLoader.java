@@ -12,15 +12,15 @@ import com.bumptech.glide.request.target.Target;
 
 public class ImageLoader {
 	/**
-	 * type is loaded as a resource id. size becomes the GIF loop count once the GIF has decoded.
+	 * resId is loaded as a GIF. loopCount becomes its loop count once the GIF has decoded.
 	 */
-	public static void load(Context context, ImageView iv, int type, int size){
+	public static void load(Context context, ImageView iv, int resId, int loopCount){
 		Glide.with(context).asGif()
-				.load(type)
+				.load(resId)
 				.listener(new RequestListener<GifDrawable>() {
 					@Override
 					public boolean onResourceReady(GifDrawable resource, Object model, Target<GifDrawable> target, DataSource dataSource, boolean isFirstResource) {
-						resource.setLoopCount(size);
+						resource.setLoopCount(loopCount);
 						// Returning false lets Glide still show the resource in iv.
 						return false;
 					}

@@ -62,7 +62,7 @@ public class PackageIconFetcher implements DataFetcher<InputStream> {
 		return new ByteArrayInputStream(output.toByteArray());
 	}
 
-	private PackageInfo getPackageInfo2() throws PackageManager.NameNotFoundException {
+	private PackageInfo getPackageInfo() throws PackageManager.NameNotFoundException {
 		if (source.startsWith("data:packageName/")) {
 			return context.getPackageManager().getPackageInfo(stripPrefix("data:packageName/"), 0);
 		} else if (source.startsWith("data:packageFilePath/")) {
@@ -83,7 +83,7 @@ public class PackageIconFetcher implements DataFetcher<InputStream> {
 		// A NameNotFoundException leaves packageInfo null, so the method returns null instead of
 		// throwing.
 		try {
-			packageInfo = getPackageInfo2();
+			packageInfo = getPackageInfo();
 			if (packageInfo == null) {
 				return null;
 			}
