@@ -146,7 +146,7 @@ public class GlideRequest<TranscodeType> extends RequestBuilder<TranscodeType> i
 	@Override
 	public GlideRequest<TranscodeType> optionalCenterCrop() {
 		super.optionalCenterCrop();
-		return (GlideRequest<TranscodeType>) this;
+		return this;
 	}
 
 	@Override

@@ -40,7 +40,7 @@ public final class GlideRequestOptions extends RequestOptions implements Cloneab
 	@Override
 	public GlideRequestOptions optionalCenterCrop() {
 		super.optionalCenterCrop();
-		return (GlideRequestOptions) this;
+		return this;
 	}
 
 	@Override
