@@ -17,8 +17,7 @@ class DeleteRecordAndFileClickListener implements View.OnClickListener {
     public void onClick(View view) {
         // Passing true removes the file before the record. The dialog closes after the list
         // reloads.
-        DeleteRecordAndFileDialog deleteRecordDialog = this.owner;
-        DownloadHistoryDetailActivity.deleteRecordFor(deleteRecordDialog.listener.activity, deleteRecordDialog.record, true);
+        DownloadHistoryDetailActivity.deleteRecordFor(this.owner.listener.activity, this.owner.record, true);
         this.dialog.dismiss();
     }
 }

@@ -18,8 +18,8 @@ class DeleteRecordAndFileDialog extends OnBindView<CustomDialog> {
     final RecordActionListener listener;
     final DownloadHistoryRecord record;
 
-    DeleteRecordAndFileDialog(RecordActionListener listener, int i, DownloadHistoryRecord downloadHistoryRecord) {
-        super(i);
+    DeleteRecordAndFileDialog(RecordActionListener listener, int layoutId, DownloadHistoryRecord downloadHistoryRecord) {
+        super(layoutId);
         this.listener = listener;
         this.record = downloadHistoryRecord;
     }

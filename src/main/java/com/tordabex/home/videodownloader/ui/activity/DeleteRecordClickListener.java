@@ -16,8 +16,7 @@ class DeleteRecordClickListener implements View.OnClickListener {
     @Override 
     public void onClick(View view) {
         // Passing false keeps the downloaded file. The dialog closes after the list reloads.
-        DeleteRecordDialog deleteRecordDialog = this.owner;
-        DownloadHistoryDetailActivity.deleteRecordFor(deleteRecordDialog.listener.activity, deleteRecordDialog.record, false);
+        DownloadHistoryDetailActivity.deleteRecordFor(this.owner.listener.activity, this.owner.record, false);
         this.dialog.dismiss();
     }
 }

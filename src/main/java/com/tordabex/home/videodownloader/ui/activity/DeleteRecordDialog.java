@@ -18,8 +18,8 @@ class DeleteRecordDialog extends OnBindView<CustomDialog> {
     final RecordActionListener listener;
     final DownloadHistoryRecord record;
 
-    DeleteRecordDialog(RecordActionListener listener, int i, DownloadHistoryRecord downloadHistoryRecord) {
-        super(i);
+    DeleteRecordDialog(RecordActionListener listener, int layoutId, DownloadHistoryRecord downloadHistoryRecord) {
+        super(layoutId);
         this.listener = listener;
         this.record = downloadHistoryRecord;
     }
