@@ -239,7 +239,7 @@ public class ManifestXmlReader implements XMLReader {
         contentHandler.startElement(uri, name, qName(uri, name), attributes);
     }
 
-    /** Obfuscated APKs may blank attribute names; the resource map still gives the attribute's id. */
+    /** Some APKs leave attribute names blank; the resource map still gives the attribute's id. */
     private String attributeName(int index) {
         String name = string(index);
         if (name != null && !name.isEmpty()) {
