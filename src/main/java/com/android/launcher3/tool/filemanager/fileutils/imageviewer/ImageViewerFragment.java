@@ -110,7 +110,7 @@ public class ImageViewerFragment extends Fragment {
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         Bundle bundle = requireArguments();
-        LocalImageModel model = (LocalImageModel) bundle.getParcelable(VIEW_TYPE_ARGUMENT);
+        LocalImageModel model = bundle.getParcelable(VIEW_TYPE_ARGUMENT);
         // The buttons are wired only here because delete needs the host's view model.
         if (getActivity() instanceof ImageViewerActivity) {
             if (fragmentBinding != null) {
