@@ -360,7 +360,7 @@ public class VideoDownloadResultActivity extends AppCompatActivity {
             }
 
             @Override
-            public void onPlayPaused(String s, Object... objects) {
+            public void onPlayPaused(String url, Object... objects) {
 
             }
 
