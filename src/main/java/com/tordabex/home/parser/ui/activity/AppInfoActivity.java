@@ -126,13 +126,13 @@ public class AppInfoActivity extends AppCompatActivity {
             return Bitmap.createScaledBitmap(bitmapDrawable.getBitmap(), 108, 108, true);
         }
         Rect bounds = drawable.copyBounds();
-        Bitmap createBitmap = Bitmap.createBitmap(108, 108, Bitmap.Config.ARGB_8888);
+        Bitmap bitmap = Bitmap.createBitmap(108, 108, Bitmap.Config.ARGB_8888);
         // Draws into the fixed 108x108 area, then restores the original bounds, because the same
         // drawable may also be shown elsewhere (initToolbar sets it on the logo view).
         drawable.setBounds(0, 0, 108, 108);
-        drawable.draw(new Canvas(createBitmap));
+        drawable.draw(new Canvas(bitmap));
         drawable.setBounds(bounds.left, bounds.top, bounds.right, bounds.bottom);
-        return createBitmap;
+        return bitmap;
     }
 
     /**
@@ -203,17 +203,17 @@ public class AppInfoActivity extends AppCompatActivity {
     public static String shortenFileSize(long size) {
         // The GB branch shows one decimal at any size; for example, 2 GiB gives "2.0 GB".
         if (size >= 1073741824L) {
-            return String.format(Locale.getDefault(), "%.1f GB", Float.valueOf((float) size / 1073741824L));
+            return String.format(Locale.getDefault(), "%.1f GB", (float) size / 1073741824L);
         }
         if (size >= 1048576L) {
-            float f = (float) size / 1048576L;
-            return String.format(f > 100.0f ? "%.0f M" : "%.1f M", Float.valueOf(f));
+            float megabytes = (float) size / 1048576L;
+            return String.format(megabytes > 100.0f ? "%.0f M" : "%.1f M", megabytes);
         }
         if (size < 1024L) {
-            return String.format(Locale.getDefault(), "%d B", Long.valueOf(size));
+            return String.format(Locale.getDefault(), "%d B", size);
         }
-        float f2 = (float) size / 1024L;
-        return String.format(f2 > 100.0f ? "%.0f K" : "%.1f K", Float.valueOf(f2));
+        float kilobytes = (float) size / 1024L;
+        return String.format(kilobytes > 100.0f ? "%.0f K" : "%.1f K", kilobytes);
     }
 
     public static void shareApk(Context context, String title, File file) {
@@ -769,11 +769,11 @@ public class AppInfoActivity extends AppCompatActivity {
     private void initToolbar() {
         Drawable applicationIcon = getPackageManager().getApplicationIcon(this.appInfo);
         ((AppCompatImageView) findViewById(R.id.package_logo)).setImageDrawable(applicationIcon);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         toolbar.setNavigationIcon(R.drawable.ic_back_white);
         setSupportActionBar(toolbar);
         toolbar.setNavigationOnClickListener(view -> finish());
-        final CollapsingToolbarLayout collapsingToolbarLayout = (CollapsingToolbarLayout) findViewById(R.id.toolbar_layout);
+        final CollapsingToolbarLayout collapsingToolbarLayout = findViewById(R.id.toolbar_layout);
         this.appName = getPackageManager().getApplicationLabel(this.appInfo).toString();
         collapsingToolbarLayout.setTitle(this.appName);
         // 用图标主色调作为标题栏颜色
@@ -885,7 +885,6 @@ public class AppInfoActivity extends AppCompatActivity {
                     UsageStatsManager.INTERVAL_BEST, todayStart - 604800000, todayStart + 86400000
             );
 
-            usageStatsList.size();
             for (UsageStats usageStats : usageStatsList) {
                 if (usageStats.getPackageName().equals(packageName)) {
                     // Buckets by the day the stat starts in, and index 6 is today. For example,
@@ -931,7 +930,6 @@ public class AppInfoActivity extends AppCompatActivity {
                     4111 | PackageManager.GET_CONFIGURATIONS | PackageManager.GET_ATTRIBUTIONS);
         } catch (Throwable unused) {
         }
-        PackageInfo packageInfo = this.packageInfo;
         if (packageInfo == null) {
             Toast.makeText(this, getString(R.string.app_is_not_exist), Toast.LENGTH_LONG).show();
             finish();
