@@ -336,9 +336,9 @@ public class AppInfoActivity extends AppCompatActivity {
             for (ConfigurationInfo info : configs) {
                 names.add(info.getGlEsVersion());
             }
-            AppInfoItem  confiItem = new AppInfoItem("configPreferences", String.valueOf(configs.length), false, 0);
-            confiItem.items = names;
-            contentData.add(confiItem);
+            AppInfoItem  configItem = new AppInfoItem("configPreferences", String.valueOf(configs.length), false, 0);
+            configItem.items = names;
+            contentData.add(configItem);
         }
 
         // The extraction directory is named after the app label inside this app's cache dir. Two
@@ -927,7 +927,9 @@ public class AppInfoActivity extends AppCompatActivity {
             // A lookup failure leaves packageInfo null, and the check below then closes the
             // activity.
             this.packageInfo = getPackageManager().getPackageInfo(this.packageName,
-                    4111 | PackageManager.GET_CONFIGURATIONS | PackageManager.GET_ATTRIBUTIONS);
+                    PackageManager.GET_ACTIVITIES | PackageManager.GET_RECEIVERS | PackageManager.GET_SERVICES
+                    | PackageManager.GET_PROVIDERS | PackageManager.GET_PERMISSIONS
+                    | PackageManager.GET_CONFIGURATIONS | PackageManager.GET_ATTRIBUTIONS);
         } catch (Throwable unused) {
         }
         if (packageInfo == null) {
