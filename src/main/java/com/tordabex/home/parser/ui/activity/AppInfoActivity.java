@@ -20,6 +20,7 @@ import android.content.pm.ServiceInfo;
 import android.content.pm.Signature;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Rect;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
@@ -125,13 +126,13 @@ public class AppInfoActivity extends AppCompatActivity {
             return Bitmap.createScaledBitmap(bitmapDrawable.getBitmap(), 108, 108, true);
         }
         Rect bounds = drawable.copyBounds();
-        Bitmap createBitmap = Bitmap.createBitmap(108, 108, Bitmap.Config.ARGB_8888);
+        Bitmap bitmap = Bitmap.createBitmap(108, 108, Bitmap.Config.ARGB_8888);
         // Draws into the fixed 108x108 area, then restores the original bounds, because the same
         // drawable may also be shown elsewhere (initToolbar sets it on the logo view).
         drawable.setBounds(0, 0, 108, 108);
-        drawable.draw(new Canvas(createBitmap));
+        drawable.draw(new Canvas(bitmap));
         drawable.setBounds(bounds.left, bounds.top, bounds.right, bounds.bottom);
-        return createBitmap;
+        return bitmap;
     }
 
     /**
@@ -202,17 +203,17 @@ public class AppInfoActivity extends AppCompatActivity {
     public static String shortenFileSize(long size) {
         // The GB branch shows one decimal at any size; for example, 2 GiB gives "2.0 GB".
         if (size >= 1073741824L) {
-            return String.format(Locale.getDefault(), "%.1f GB", Float.valueOf((float) size / 1073741824L));
+            return String.format(Locale.getDefault(), "%.1f GB", (float) size / 1073741824L);
         }
         if (size >= 1048576L) {
-            float f = (float) size / 1048576L;
-            return String.format(f > 100.0f ? "%.0f M" : "%.1f M", Float.valueOf(f));
+            float megabytes = (float) size / 1048576L;
+            return String.format(megabytes > 100.0f ? "%.0f M" : "%.1f M", megabytes);
         }
         if (size < 1024L) {
-            return String.format(Locale.getDefault(), "%d B", Long.valueOf(size));
+            return String.format(Locale.getDefault(), "%d B", size);
         }
-        float f2 = (float) size / 1024L;
-        return String.format(f2 > 100.0f ? "%.0f K" : "%.1f K", Float.valueOf(f2));
+        float kilobytes = (float) size / 1024L;
+        return String.format(kilobytes > 100.0f ? "%.0f K" : "%.1f K", kilobytes);
     }
 
     public static void shareApk(Context context, String title, File file) {
@@ -226,7 +227,7 @@ public class AppInfoActivity extends AppCompatActivity {
             intent.putExtra("android.intent.extra.STREAM", FileProvider.getUriForFile(context, context.getPackageName() + ".fileProvider", file));
             context.startActivity(Intent.createChooser(intent, title));
         } catch (Throwable unused) {
-            Toast.makeText(context, context.getString(R.string.share_failed), 1).show();
+            Toast.makeText(context, context.getString(R.string.share_failed), Toast.LENGTH_LONG).show();
         }
     }
 
@@ -335,9 +336,9 @@ public class AppInfoActivity extends AppCompatActivity {
             for (ConfigurationInfo info : configs) {
                 names.add(info.getGlEsVersion());
             }
-            AppInfoItem  confiItem = new AppInfoItem("configPreferences", String.valueOf(configs.length), false, 0);
-            confiItem.items = names;
-            contentData.add(confiItem);
+            AppInfoItem  configItem = new AppInfoItem("configPreferences", String.valueOf(configs.length), false, 0);
+            configItem.items = names;
+            contentData.add(configItem);
         }
 
         // The extraction directory is named after the app label inside this app's cache dir. Two
@@ -349,8 +350,8 @@ public class AppInfoActivity extends AppCompatActivity {
         final File cacheFile = new File(cacheDir);
 
         if (file.exists()) {
-            final MediaStats stats1 = new MediaStats();
-            final MediaStats stats2 = new MediaStats();
+            final MediaStats imageStats = new MediaStats();
+            final MediaStats mediaStats = new MediaStats();
 
             AppInfoItem itemManifest = new AppInfoItem("manifests", formatText("%d", 1), false, 3);
             contentData.add(itemManifest);
@@ -359,17 +360,17 @@ public class AppInfoActivity extends AppCompatActivity {
             // during that time shows the "no picture" toast.
             final AppInfoItem picItem = new AppInfoItem(
                     getString(R.string.picture),
-                    formatText("%d", stats1.count),
+                    formatText("%d", imageStats.count),
                     true, 1);
             contentData.add(picItem);
 
             final AppInfoItem audioItem = new AppInfoItem(
                     getString(R.string.audio_video),
-                    formatText("%d", stats2.count),
+                    formatText("%d", mediaStats.count),
                     true, 2);
             contentData.add(audioItem);
             ApkLoadTask task = new ApkLoadTask(AppInfoActivity.this, cacheFile, file, cacheDir,
-                    stats1, picItem, stats2, audioItem, contentAdapter);
+                    imageStats, picItem, mediaStats, audioItem, contentAdapter);
             new Thread(task).start();
 
         }
@@ -563,7 +564,7 @@ public class AppInfoActivity extends AppCompatActivity {
                     intent1.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     startActivity(intent1);
                 } catch (Exception e) {
-                    Toast.makeText(AppInfoActivity.this, getString(R.string.un_open_this_app), 1).show();
+                    Toast.makeText(AppInfoActivity.this, getString(R.string.un_open_this_app), Toast.LENGTH_LONG).show();
                 }
                 confirmDialog.dismiss();
             };
@@ -596,7 +597,7 @@ public class AppInfoActivity extends AppCompatActivity {
                 new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault())
                         .format(packageInfo.firstInstallTime)));
         // This flag bit selects the external-storage label over the built-in one.
-        boolean isSdCard = (appInfo.flags & 0x40000) == 0x40000;
+        boolean isSdCard = (appInfo.flags & ApplicationInfo.FLAG_EXTERNAL_STORAGE) == ApplicationInfo.FLAG_EXTERNAL_STORAGE;
         infoList.add(new InfoItem(0, getString(R.string.app_insert_location),
                 getString(isSdCard ? R.string.external_storage_space : R.string.built_in_storage)));
         infoList.add(new InfoItem(0, "uid", formatText("%d", appInfo.uid)));
@@ -712,10 +713,10 @@ public class AppInfoActivity extends AppCompatActivity {
             // Above API 28 the signers come from signingInfo. Older releases read the signatures
             // array.
             if (Build.VERSION.SDK_INT > 28) {
-                PackageInfo pkgInfo = getPackageManager().getPackageInfo(packageName, 0x8000000);
+                PackageInfo pkgInfo = getPackageManager().getPackageInfo(packageName, PackageManager.GET_SIGNING_CERTIFICATES);
                 signatures = pkgInfo.signingInfo.getApkContentsSigners();
             } else {
-                signatures = getPackageManager().getPackageInfo(packageName, 64).signatures;
+                signatures = getPackageManager().getPackageInfo(packageName, PackageManager.GET_SIGNATURES).signatures;
             }
         } catch (Exception ignored) {
         }
@@ -768,18 +769,18 @@ public class AppInfoActivity extends AppCompatActivity {
     private void initToolbar() {
         Drawable applicationIcon = getPackageManager().getApplicationIcon(this.appInfo);
         ((AppCompatImageView) findViewById(R.id.package_logo)).setImageDrawable(applicationIcon);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         toolbar.setNavigationIcon(R.drawable.ic_back_white);
         setSupportActionBar(toolbar);
         toolbar.setNavigationOnClickListener(view -> finish());
-        final CollapsingToolbarLayout collapsingToolbarLayout = (CollapsingToolbarLayout) findViewById(R.id.toolbar_layout);
+        final CollapsingToolbarLayout collapsingToolbarLayout = findViewById(R.id.toolbar_layout);
         this.appName = getPackageManager().getApplicationLabel(this.appInfo).toString();
         collapsingToolbarLayout.setTitle(this.appName);
         // 用图标主色调作为标题栏颜色
         Palette.from(drawableToBitmap(applicationIcon)).generate(palette -> {
             // The same color goes on the scrim, background and status bar, so the bar looks the
             // same collapsed and expanded.
-            int color = palette.getDominantColor(-12303292);
+            int color = palette.getDominantColor(Color.DKGRAY);
             collapsingToolbarLayout.setContentScrimColor(color);
             collapsingToolbarLayout.setBackgroundColor(color);
             collapsingToolbarLayout.setStatusBarScrimColor(color);
@@ -884,7 +885,6 @@ public class AppInfoActivity extends AppCompatActivity {
                     UsageStatsManager.INTERVAL_BEST, todayStart - 604800000, todayStart + 86400000
             );
 
-            usageStatsList.size();
             for (UsageStats usageStats : usageStatsList) {
                 if (usageStats.getPackageName().equals(packageName)) {
                     // Buckets by the day the stat starts in, and index 6 is today. For example,
@@ -919,7 +919,7 @@ public class AppInfoActivity extends AppCompatActivity {
         // closes with a toast.
         this.packageName = getIntent().getStringExtra("mPackageName");
         if (TextUtils.isEmpty(this.packageName)) {
-            Toast.makeText(this, getString(R.string.app_is_not_exist), 1).show();
+            Toast.makeText(this, getString(R.string.app_is_not_exist), Toast.LENGTH_LONG).show();
             finish();
             return;
         }
@@ -927,12 +927,13 @@ public class AppInfoActivity extends AppCompatActivity {
             // A lookup failure leaves packageInfo null, and the check below then closes the
             // activity.
             this.packageInfo = getPackageManager().getPackageInfo(this.packageName,
-                    4111 | PackageManager.GET_CONFIGURATIONS | PackageManager.GET_ATTRIBUTIONS);
+                    PackageManager.GET_ACTIVITIES | PackageManager.GET_RECEIVERS | PackageManager.GET_SERVICES
+                    | PackageManager.GET_PROVIDERS | PackageManager.GET_PERMISSIONS
+                    | PackageManager.GET_CONFIGURATIONS | PackageManager.GET_ATTRIBUTIONS);
         } catch (Throwable unused) {
         }
-        PackageInfo packageInfo = this.packageInfo;
         if (packageInfo == null) {
-            Toast.makeText(this, getString(R.string.app_is_not_exist), 1).show();
+            Toast.makeText(this, getString(R.string.app_is_not_exist), Toast.LENGTH_LONG).show();
             finish();
             return;
         }
@@ -957,7 +958,7 @@ public class AppInfoActivity extends AppCompatActivity {
     @Override
     public final boolean onOptionsItemSelected(MenuItem menuItem) {
         int itemId = menuItem.getItemId();
-        String str = null;
+        String apkPath = null;
         if (itemId == R.id.action_open) {
             final ConfirmDialog confirmDialog = new ConfirmDialog(this);
             confirmDialog.message = String.format(getString(R.string.is_open), this.appName);
@@ -979,18 +980,18 @@ public class AppInfoActivity extends AppCompatActivity {
             try {
                 // Re-reads the APK path at share time. A missing path or a missing file shows the
                 // same toast.
-                str = getPackageManager().getPackageInfo(this.packageName, 16384).applicationInfo.sourceDir;
+                apkPath = getPackageManager().getPackageInfo(this.packageName, PackageManager.GET_CONFIGURATIONS).applicationInfo.sourceDir;
             } catch (Throwable unused) {
             }
-            if (TextUtils.isEmpty(str)) {
-                Toast.makeText(this, getString(R.string.apk_file_does_not_exist), 1).show();
+            if (TextUtils.isEmpty(apkPath)) {
+                Toast.makeText(this, getString(R.string.apk_file_does_not_exist), Toast.LENGTH_LONG).show();
                 return true;
             }
-            File file = new File(str);
+            File file = new File(apkPath);
             if (file.exists()) {
                 shareApk(this, this.packageName, file);
             } else {
-                Toast.makeText(this, getString(R.string.apk_file_does_not_exist), 1).show();
+                Toast.makeText(this, getString(R.string.apk_file_does_not_exist), Toast.LENGTH_LONG).show();
             }
         }
         return super.onOptionsItemSelected(menuItem);
