@@ -92,18 +92,17 @@ public class DeviceInfoUtils {
         }
     }
 
-    public static String randomString(int i, boolean z) {
-        String str;
-        int i2 = i;
-        String str2 = "0123456789";
-        if (z) {
-            str = "abcdefghijklmnopqrstuvwxyz" + str2;
+    public static String randomString(int length, boolean withLetters) {
+        String chars;
+        String digits = "0123456789";
+        if (withLetters) {
+            chars = "abcdefghijklmnopqrstuvwxyz" + digits;
         } else {
-            str = str2;
+            chars = digits;
         }
         StringBuffer stringBuffer = new StringBuffer();
-        for (int i3 = 0; i3 < i2; i3++) {
-            stringBuffer.append(str.charAt((int) (Math.random() * ((double) str.length()))));
+        for (int i = 0; i < length; i++) {
+            stringBuffer.append(chars.charAt((int) (Math.random() * chars.length())));
         }
         return stringBuffer.toString();
     }
@@ -139,17 +138,15 @@ public class DeviceInfoUtils {
         return false;
     }
 
-    public static String randomHexCode(int i) {
-        int i2 = i;
-        String str2 = "0123ABCDEFGHIJKL0123";
-        String str3 = str2 + "0123MNOPQR456789STUVWXYZ0123";
+    public static String randomHexCode(int length) {
+        String chars = "0123ABCDEFGHIJKL0123" + "0123MNOPQR456789STUVWXYZ0123";
         StringBuffer stringBuffer = new StringBuffer();
-        for (int i3 = 0; i3 < i2; i3++) {
-            int random = (int) (Math.random() * ((double) str3.length()));
-            if (i3 % 2 == 1 && i3 != i2 - 1) {
-                stringBuffer.append(str3.charAt(random) + ":");
+        for (int i = 0; i < length; i++) {
+            int random = (int) (Math.random() * chars.length());
+            if (i % 2 == 1 && i != length - 1) {
+                stringBuffer.append(chars.charAt(random) + ":");
             } else {
-                stringBuffer.append(str3.charAt(random));
+                stringBuffer.append(chars.charAt(random));
             }
         }
         return stringBuffer.toString();
