@@ -11,81 +11,80 @@ import app.res.drawable.DrawableIds;
 import app.res.drawable.StringIds;
 
 public class DeviceInfoUtils {
-    public static int getBrandIcon(String str) {
-        int i = DrawableIds.huawei_icon;
-        if (str.equals(AppConfig.getContext().getString(StringIds.huawei_device))) {
+    public static int getBrandIcon(String brand) {
+        if (brand.equals(AppConfig.getContext().getString(StringIds.huawei_device))) {
             return DrawableIds.huawei_icon;
-        } else if (str.equals(AppConfig.getContext().getString(StringIds.oppo_device))) {
+        } else if (brand.equals(AppConfig.getContext().getString(StringIds.oppo_device))) {
             return DrawableIds.oppo_icon;
-        } else if (str.equals(AppConfig.getContext().getString(StringIds.xiaomi_device))) {
+        } else if (brand.equals(AppConfig.getContext().getString(StringIds.xiaomi_device))) {
             return DrawableIds.xiaomi_icon;
-        } else if (str.equals(AppConfig.getContext().getString(StringIds.iphone_device))) {
+        } else if (brand.equals(AppConfig.getContext().getString(StringIds.iphone_device))) {
             return DrawableIds.iphone_icon;
-        } else if (str.equals(AppConfig.getContext().getString(StringIds.vivo_device))) {
+        } else if (brand.equals(AppConfig.getContext().getString(StringIds.vivo_device))) {
             return DrawableIds.vivo_icon;
         } else {
-            return i;
+            return DrawableIds.huawei_icon;
         }
     }
 
-    public static String getBrandChipName(String str) {
-        if (str.equals(AppConfig.getContext().getString(StringIds.huawei_device))) {
+    public static String getBrandChipName(String brand) {
+        if (brand.equals(AppConfig.getContext().getString(StringIds.huawei_device))) {
             return "ARM";
-        } else if (str.equals(AppConfig.getContext().getString(StringIds.oppo_device))) {
+        } else if (brand.equals(AppConfig.getContext().getString(StringIds.oppo_device))) {
             return "Qualcomm";
-        } else if (str.equals(AppConfig.getContext().getString(StringIds.xiaomi_device))) {
+        } else if (brand.equals(AppConfig.getContext().getString(StringIds.xiaomi_device))) {
             return "Qualcomm";
-        } else if (str.equals(AppConfig.getContext().getString(StringIds.iphone_device))) {
+        } else if (brand.equals(AppConfig.getContext().getString(StringIds.iphone_device))) {
             return "TSMC";
-        } else if (str.equals(AppConfig.getContext().getString(StringIds.vivo_device))) {
+        } else if (brand.equals(AppConfig.getContext().getString(StringIds.vivo_device))) {
             return "Qualcomm";
         } else {
             return "";
         }
     }
 
-    public static String getBrandGpuName(String str) {
-        if (str.equals(AppConfig.getContext().getString(StringIds.huawei_device))) {
+    public static String getBrandGpuName(String brand) {
+        if (brand.equals(AppConfig.getContext().getString(StringIds.huawei_device))) {
             return "Mali-G78";
-        } else if (str.equals(AppConfig.getContext().getString(StringIds.oppo_device))) {
+        } else if (brand.equals(AppConfig.getContext().getString(StringIds.oppo_device))) {
             return "Adreno（TM）660";
-        } else if (str.equals(AppConfig.getContext().getString(StringIds.xiaomi_device))) {
+        } else if (brand.equals(AppConfig.getContext().getString(StringIds.xiaomi_device))) {
             return "Adreno（TM）660";
-        } else if (str.equals(AppConfig.getContext().getString(StringIds.iphone_device))) {
+        } else if (brand.equals(AppConfig.getContext().getString(StringIds.iphone_device))) {
             return "A15";
-        } else if (str.equals(AppConfig.getContext().getString(StringIds.vivo_device))) {
+        } else if (brand.equals(AppConfig.getContext().getString(StringIds.vivo_device))) {
             return "Adreno（TM）650";
         } else {
             return "";
         }
     }
 
-    public static String getBrandDisplayName(String str) {
-        if (str.equals(AppConfig.getContext().getString(StringIds.huawei_device))) {
+    public static String getBrandDisplayName(String brand) {
+        if (brand.equals(AppConfig.getContext().getString(StringIds.huawei_device))) {
             return "HUAWEI";
-        } else if (str.equals(AppConfig.getContext().getString(StringIds.oppo_device))) {
+        } else if (brand.equals(AppConfig.getContext().getString(StringIds.oppo_device))) {
             return "oppo";
-        } else if (str.equals(AppConfig.getContext().getString(StringIds.xiaomi_device))) {
+        } else if (brand.equals(AppConfig.getContext().getString(StringIds.xiaomi_device))) {
             return "小米";
-        } else if (str.equals(AppConfig.getContext().getString(StringIds.iphone_device))) {
+        } else if (brand.equals(AppConfig.getContext().getString(StringIds.iphone_device))) {
             return "Apple";
-        } else if (str.equals(AppConfig.getContext().getString(StringIds.vivo_device))) {
+        } else if (brand.equals(AppConfig.getContext().getString(StringIds.vivo_device))) {
             return "vivo";
         } else {
             return "";
         }
     }
 
-    public static String getBrandModelName(String str) {
-        if (str.equals(AppConfig.getContext().getString(StringIds.huawei_device))) {
+    public static String getBrandModelName(String brand) {
+        if (brand.equals(AppConfig.getContext().getString(StringIds.huawei_device))) {
             return "OCE-AN10";
-        } else if (str.equals(AppConfig.getContext().getString(StringIds.oppo_device))) {
+        } else if (brand.equals(AppConfig.getContext().getString(StringIds.oppo_device))) {
             return "PFFM10";
-        } else if (str.equals(AppConfig.getContext().getString(StringIds.xiaomi_device))) {
+        } else if (brand.equals(AppConfig.getContext().getString(StringIds.xiaomi_device))) {
             return "Venus-r-oss";
-        } else if (str.equals(AppConfig.getContext().getString(StringIds.iphone_device))) {
+        } else if (brand.equals(AppConfig.getContext().getString(StringIds.iphone_device))) {
             return "iPhone14,7";
-        } else if (str.equals(AppConfig.getContext().getString(StringIds.vivo_device))) {
+        } else if (brand.equals(AppConfig.getContext().getString(StringIds.vivo_device))) {
             return "PDHM00";
         } else {
             return "";
@@ -108,7 +107,7 @@ public class DeviceInfoUtils {
     }
 
     public static boolean isDefaultLocationUi() {
-        String uiType = MMKV.mmkvWithID("mmkv_get_xuniji_sp_info", 2).decodeString("getCurSetUiType", "defual_location");
+        String uiType = MMKV.mmkvWithID("mmkv_get_xuniji_sp_info", MMKV.MULTI_PROCESS_MODE).decodeString("getCurSetUiType", "defual_location");
         if (uiType.equals("defual_location")) {
             return true;
         }
@@ -127,9 +126,9 @@ public class DeviceInfoUtils {
     }
 
     public static boolean isWifiConnected(Context context) {
-        ConnectivityManager connectivityManager = (ConnectivityManager) context.getSystemService("connectivity");
+        ConnectivityManager connectivityManager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         if (connectivityManager != null) {
-            NetworkInfo networkInfo = connectivityManager.getNetworkInfo(1);
+            NetworkInfo networkInfo = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
             if (networkInfo == null || !networkInfo.isConnected()) {
                 return false;
             }
