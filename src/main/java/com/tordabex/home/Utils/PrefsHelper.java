@@ -41,17 +41,17 @@ public class PrefsHelper {
     }
 
     public static void saveMobileCardType(String type) {
-        MMKV mmkv = MMKV.mmkvWithID("mmkv_get_mobile_card", 2);
+        MMKV mmkv = MMKV.mmkvWithID("mmkv_get_mobile_card", MMKV.MULTI_PROCESS_MODE);
         mmkv.encode("MobilePhoneCardType", type);
     }
 
     public static void savePresetPhotoPath(String path) {
-        MMKV mmkv = MMKV.mmkvWithID("PRESETPHOTO", 2);
+        MMKV mmkv = MMKV.mmkvWithID("PRESETPHOTO", MMKV.MULTI_PROCESS_MODE);
         mmkv.encode("selected_photo_path", path);
     }
 
     public static void saveLocationIpType(String type) {
-        MMKV mmkv = MMKV.mmkvWithID("mmkv_get_location_ip", 2);
+        MMKV mmkv = MMKV.mmkvWithID("mmkv_get_location_ip", MMKV.MULTI_PROCESS_MODE);
         mmkv.encode("locationIpType", type);
     }
 
@@ -67,8 +67,8 @@ public class PrefsHelper {
     public static void saveTempLocationLatLng(double lat, double lng) {
         // Stored as longitude first with three decimals, e.g. lat 39.9042 and lng 116.4074 give
         // "116.407°E,39.904°N". getCustomLatLng splits this text on ','.
-        String latstr = "" + String.format(Locale.US, "%.3f", lat);
-        String lngstr = "" + String.format(Locale.US, "%.3f", lng);
+        String latstr = String.format(Locale.US, "%.3f", lat);
+        String lngstr = String.format(Locale.US, "%.3f", lng);
         String latlngStr = lngstr + "°E," + latstr + "°N";
 
         SPUtils.getInstance().put(tempLocationLatLngKey, latlngStr);
@@ -89,7 +89,7 @@ public class PrefsHelper {
     }
 
     public static void saveSportsSetting(SportsSetingBean bean) {
-        MMKV mmkv = MMKV.mmkvWithID(customSportsSetingDataKey, 2);
+        MMKV mmkv = MMKV.mmkvWithID(customSportsSetingDataKey, MMKV.MULTI_PROCESS_MODE);
         // A null bean stores "", and getSportsSetting reads that back as null.
         if (bean != null) {
             mmkv.encode("mmkk_sports_date", JSON.toJSONString(bean));
@@ -186,25 +186,25 @@ public class PrefsHelper {
     }
 
     public static String getLocationIpType() {
-        MMKV mmkv = MMKV.mmkvWithID("mmkv_get_location_ip", 2);
+        MMKV mmkv = MMKV.mmkvWithID("mmkv_get_location_ip", MMKV.MULTI_PROCESS_MODE);
         return mmkv.decodeString("locationIpType", "");
     }
 
     public static String getMobileCardType() {
-        MMKV mmkv = MMKV.mmkvWithID("mmkv_get_mobile_card", 2);
+        MMKV mmkv = MMKV.mmkvWithID("mmkv_get_mobile_card", MMKV.MULTI_PROCESS_MODE);
         return mmkv.decodeString("MobilePhoneCardType", "");
     }
 
     public static String getPresetPhotoPath() {
-        MMKV mmkv = MMKV.mmkvWithID("PRESETPHOTO", 2);
+        MMKV mmkv = MMKV.mmkvWithID("PRESETPHOTO", MMKV.MULTI_PROCESS_MODE);
         return mmkv.decodeString("selected_photo_path", "");
     }
 
     public static SportsSetingBean getSportsSetting() {
-        MMKV mmkv = MMKV.mmkvWithID(customSportsSetingDataKey, 2);
-        String obj = mmkv.decodeString("mmkk_sports_date", "");
-        if (!TextUtils.isEmpty(obj)) {
-            return JSON.parseObject(obj,SportsSetingBean.class);
+        MMKV mmkv = MMKV.mmkvWithID(customSportsSetingDataKey, MMKV.MULTI_PROCESS_MODE);
+        String json = mmkv.decodeString("mmkk_sports_date", "");
+        if (!TextUtils.isEmpty(json)) {
+            return JSON.parseObject(json,SportsSetingBean.class);
         }
         return null;
     }
