@@ -55,10 +55,10 @@ public class PhotoSaver {
         return false;
     }
 
-    private void showToast(final String str) {
+    private void showToast(final String message) {
         this.mainHandler.post(new Runnable() {
             public void run() {
-                Toast.makeText(PhotoSaver.this.appContext, str, 0).show();
+                Toast.makeText(PhotoSaver.this.appContext, message, Toast.LENGTH_SHORT).show();
             }
         });
     }
@@ -72,8 +72,8 @@ public class PhotoSaver {
             public void run() {
                 File file = new File(PhotoSaver.this.appContext.getFilesDir() + "/images");
                 if (file.exists() || file.mkdirs()) {
-                    File file2 = new File(file, "tempImage.jpg");
-                    try (BufferedOutputStream bufferedOutputStream = new BufferedOutputStream(new FileOutputStream(file2))) {
+                    File imageFile = new File(file, "tempImage.jpg");
+                    try (BufferedOutputStream bufferedOutputStream = new BufferedOutputStream(new FileOutputStream(imageFile))) {
                         if (bitmap.compress(Bitmap.CompressFormat.JPEG, 100, bufferedOutputStream)) {
                             bufferedOutputStream.flush();
                             SharedPreferences.Editor edit = PreferenceManager.getDefaultSharedPreferences(PhotoSaver.this.appContext).edit();
