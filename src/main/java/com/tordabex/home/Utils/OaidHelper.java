@@ -19,7 +19,6 @@ import com.lzy.okgo.OkGo;
 import com.lzy.okgo.callback.FileCallback;
 import com.lzy.okgo.model.Progress;
 import com.lzy.okgo.model.Response;
-import com.lzy.okgo.request.GetRequest;
 import com.lzy.okgo.request.base.Request;
 
 import java.io.BufferedReader;
@@ -252,7 +251,7 @@ public class OaidHelper implements IIdentifierListener {
 
         Request request = OkGo.get(certUrl);
         request.tag(context);
-        ((GetRequest) request).execute(new FileCallback(filesDir, filename) {
+        request.execute(new FileCallback(filesDir, filename) {
             @Override
             public void onError(Response<File> response) {
                 super.onError(response);
@@ -273,7 +272,6 @@ public class OaidHelper implements IIdentifierListener {
             @Override
             public void downloadProgress(Progress progress) {
                 super.downloadProgress(progress);
-                float percent = progress.fraction;
             }
 
             @Override

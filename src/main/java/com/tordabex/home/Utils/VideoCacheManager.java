@@ -10,7 +10,6 @@ import com.lzy.okgo.OkGo;
 import com.lzy.okgo.callback.FileCallback;
 import com.lzy.okgo.model.Progress;
 import com.lzy.okgo.model.Response;
-import com.lzy.okgo.request.GetRequest;
 import com.lzy.okgo.request.base.Request;
 
 import java.io.File;
@@ -88,7 +87,7 @@ public class VideoCacheManager {
             reservoirFile.deleteOnExit();
             Request request = OkGo.get(url);
             request.tag("tag_download");
-            ((GetRequest) request).execute(new FileCallback(saveDir, downloadTempFileName) {
+            request.execute(new FileCallback(saveDir, downloadTempFileName) {
 
                 @Override
                 public void onFinish() {
