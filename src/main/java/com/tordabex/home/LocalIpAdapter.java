@@ -26,6 +26,6 @@ public class LocalIpAdapter extends BaseQuickAdapter<LocalIpBean, BaseViewHolder
         TextView contextTv = (MarqueeTextView) helper.getView(R.id.item_text_tv);
         imgIv.setImageResource(item.getDrawableId());
         titleTv.setText(item.getTitle());
-        contextTv.setText(item.getContext());
+        contextTv.setText(item.getContent());
     }
 }

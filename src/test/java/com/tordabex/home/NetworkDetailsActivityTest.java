@@ -41,7 +41,7 @@ public class NetworkDetailsActivityTest {
     private List<LocalIpBean> rowsOf(NetworkDetailsActivity activity) throws InterruptedException {
         RecyclerView list = activity.findViewById(R.id.network_info_rv);
         LocalIpAdapter adapter = (LocalIpAdapter) list.getAdapter();
-        BackendRule.idleUntil(() -> !adapter.getData().get(0).getContext().equals(activity.getString(R.string.network_locating)));
+        BackendRule.idleUntil(() -> !adapter.getData().get(0).getContent().equals(activity.getString(R.string.network_locating)));
         return adapter.getData();
     }
 
@@ -49,9 +49,9 @@ public class NetworkDetailsActivityTest {
     public void showsTheIpLocationAndLocalAddresses() throws Exception {
         NetworkDetailsActivity activity = Robolectric.buildActivity(NetworkDetailsActivity.class).setup().get();
         List<LocalIpBean> rows = rowsOf(activity);
-        assertEquals("127.0.0.1", rows.get(0).getContext());
-        assertEquals("中国 浙江 杭州", rows.get(1).getContext());
-        assertEquals("30.2741, 120.1551", rows.get(2).getContext());
+        assertEquals("127.0.0.1", rows.get(0).getContent());
+        assertEquals("中国 浙江 杭州", rows.get(1).getContent());
+        assertEquals("30.2741, 120.1551", rows.get(2).getContent());
         boolean localIpRow = false;
         for (LocalIpBean row : rows) {
             localIpRow |= row.getTitle().equals(activity.getString(R.string.network_local_ip));
@@ -63,7 +63,7 @@ public class NetworkDetailsActivityTest {
     public void showsTheFailureWhenTheServiceSaysFail() throws Exception {
         backend.server.register("/json/", new IpApiHandler(new JSONObject()));
         NetworkDetailsActivity activity = Robolectric.buildActivity(NetworkDetailsActivity.class).setup().get();
-        assertEquals("获取地理位置失败: invalid query", rowsOf(activity).get(0).getContext());
+        assertEquals("获取地理位置失败: invalid query", rowsOf(activity).get(0).getContent());
         // the Wi-Fi dialog opens over the screen
         activity.findViewById(R.id.wifi_config_tv).performClick();
         assertNotNull(activity.findViewById(R.id.tv_wifi_name));
@@ -85,8 +85,8 @@ public class NetworkDetailsActivityTest {
         NetworkDetailsActivity activity = Robolectric.buildActivity(NetworkDetailsActivity.class).setup().get();
         String gateway = null, security = null;
         for (LocalIpBean row : rowsOf(activity)) {
-            if (row.getTitle().equals(activity.getString(R.string.network_gateway))) gateway = row.getContext();
-            if (row.getTitle().equals(activity.getString(R.string.network_security))) security = row.getContext();
+            if (row.getTitle().equals(activity.getString(R.string.network_gateway))) gateway = row.getContent();
+            if (row.getTitle().equals(activity.getString(R.string.network_security))) security = row.getContent();
         }
         assertEquals("--", gateway);
         assertEquals("WPA3-SAE", security);

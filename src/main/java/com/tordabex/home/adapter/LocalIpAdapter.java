@@ -38,6 +38,6 @@ public class LocalIpAdapter extends BaseQuickAdapter<LocalIpBean, BaseViewHolder
         // 设置IP信息
         imgIv.setImageResource(item.getDrawableId());
         titleTv.setText(item.getTitle());
-        contextTv.setText(item.getContext());
+        contextTv.setText(item.getContent());
     }
 }

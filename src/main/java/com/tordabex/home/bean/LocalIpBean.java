@@ -6,12 +6,12 @@ package com.tordabex.home.bean;
 public class LocalIpBean {
     private int drawableId;
     private String title;
-    private String context;
+    private String content;
 
-    public LocalIpBean(int drawableId, String title, String context) {
+    public LocalIpBean(int drawableId, String title, String content) {
         this.drawableId = drawableId;
         this.title = title;
-        this.context = context;
+        this.content = content;
     }
 
     public int getDrawableId() {
@@ -22,7 +22,7 @@ public class LocalIpBean {
         return title;
     }
 
-    public String getContext() {
-        return context;
+    public String getContent() {
+        return content;
     }
 }
