@@ -68,7 +68,7 @@ public class CommonUtils {
             return "--";
         }
         String bssid = wifiInfo.getBSSID();
-        if (Build.VERSION.SDK_INT < 19){
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT){
             return bssid;
         }else{
             return null == bssid ? "--" : bssid.replace("\"","");
@@ -76,8 +76,8 @@ public class CommonUtils {
     }
     public static String getWifiSsid(Activity activity) {
         String ssid = "unknown ssid";
-        if (Build.VERSION.SDK_INT > 26 && Build.VERSION.SDK_INT!=28 && Build.VERSION.SDK_INT!=29) {
-            if (Build.VERSION.SDK_INT == 27) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.O && Build.VERSION.SDK_INT!=Build.VERSION_CODES.P && Build.VERSION.SDK_INT!=Build.VERSION_CODES.Q) {
+            if (Build.VERSION.SDK_INT == Build.VERSION_CODES.O_MR1) {
                 ConnectivityManager connectivityManager = (ConnectivityManager) activity.getApplicationContext().getSystemService(Context.CONNECTIVITY_SERVICE);
                 NetworkInfo networkInfo = connectivityManager.getActiveNetworkInfo();
                 if (networkInfo != null && networkInfo.isConnected()) {
@@ -93,7 +93,7 @@ public class CommonUtils {
             WifiManager wifiManager = (WifiManager) activity.getApplicationContext().getSystemService(Context.WIFI_SERVICE);
             // 获取当前连接信息
             WifiInfo wifiInfo = wifiManager.getConnectionInfo();
-            if (Build.VERSION.SDK_INT < 19){
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT){
                 return wifiInfo.getSSID();
             }else {
                 return wifiInfo.getSSID().replace("\"","");
