@@ -68,15 +68,14 @@ public class WindowResizeHelper {
         // root 2000 and visible 1200: 800 > 500.
         boolean keyboardVisible = heightDifference > (rootHeight / 4);
         if (keyboardVisible) {
-            int keyboardHeight = heightDifference;
             // keyboard probably just became visible
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                 // 获取状态栏高度
                 statusBarHeight = DisplayUtils.getStatusBarHeight(AssistantApp.getApp().getBaseContext());
                 // Adds the status bar height back, e.g. 2000 - 800 + 60 = 1260.
-                contentParams.height = rootHeight - keyboardHeight + statusBarHeight;
+                contentParams.height = rootHeight - heightDifference + statusBarHeight;
             } else {
-                contentParams.height = rootHeight - keyboardHeight;
+                contentParams.height = rootHeight - heightDifference;
             }
         } else {
             // 键盘收起时恢复初始高度
