@@ -13,7 +13,7 @@ public class AppRecordEvent {
         this.appInfo = appInfo;
     }
 
-    public List<String> getAppRecordEvent() {
+    public List<String> getAppInfo() {
         return appInfo;
     }
 }
