@@ -41,12 +41,12 @@ public class UserStatusUtils {
         return isAuditMode();
     }
 
-    public static String getUserName2() {
+    public static String getUserName() {
         return AppConfig2.getUserInfo().getUserName();
     }
 
     public static String getDisplayName() {
         String watermarkName = PrefsHelper.getWatermarkName();
-        return TextUtils.isEmpty(watermarkName) ? getUserName2() : watermarkName;
+        return TextUtils.isEmpty(watermarkName) ? getUserName() : watermarkName;
     }
 }
