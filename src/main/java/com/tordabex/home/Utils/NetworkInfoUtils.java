@@ -114,25 +114,24 @@ public class NetworkInfoUtils {
                             while (addresses.hasMoreElements()) {
                                 InetAddress inetAddress = addresses.nextElement();
                                 if (!inetAddress.isLoopbackAddress()) {
-                                    String s = inetAddress.getHostAddress();
+                                    String hostAddress = inetAddress.getHostAddress();
                                     if (inetAddress instanceof Inet6Address) {
-                                        if (s.contains("%")) {
+                                        if (hostAddress.contains("%")) {
                                             // Drops the zone suffix, so "fe80::1%wlan0" becomes
                                             // "fe80::1".
-                                            s = s.substring(0, s.indexOf("%"));
+                                            hostAddress = hostAddress.substring(0, hostAddress.indexOf("%"));
                                         }
                                         // Only link-local fe80:: addresses are kept, and only the
                                         // first one found.
-                                        if (s.startsWith("fe80::") && sb_v6.length() == 0) {
-                                            sb_v6.append(s);
+                                        if (hostAddress.startsWith("fe80::") && sb_v6.length() == 0) {
+                                            sb_v6.append(hostAddress);
                                         }
                                     } else if (inetAddress instanceof Inet4Address) {
                                         // Keeps only the text before any colon. The first IPv4
                                         // address seen wins.
-                                        String[] ss = s.split(":");
-                                        s = ss[0];
+                                        hostAddress = hostAddress.split(":")[0];
                                         if (sb_v4.length() == 0) {
-                                            sb_v4.append(s);
+                                            sb_v4.append(hostAddress);
                                         }
                                     }
                                 }
