@@ -230,15 +230,15 @@ public class PrefsHelper {
         if (!TextUtils.isEmpty(getCustomAltitude())) {
             return getCustomAltitude();
         }
-        String s = SPUtils.getInstance().getString(tempLocationAltitudeKey);
-        if (!TextUtils.isEmpty(s)) {
-            char end = s.charAt(s.length() - 1);
+        String altitude = SPUtils.getInstance().getString(tempLocationAltitudeKey);
+        if (!TextUtils.isEmpty(altitude)) {
+            char end = altitude.charAt(altitude.length() - 1);
             if (end != '米') {
-                s = s + "米";
+                altitude = altitude + "米";
             }
         }
 
-        return s;
+        return altitude;
     }
 
     public static String getTempCityCode() {
