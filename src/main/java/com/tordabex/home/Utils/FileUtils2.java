@@ -200,13 +200,13 @@ public final class FileUtils2 {
      */
     public static boolean isImageFile(String filePath) {
         // 获取扩展名
-        String s = getFileExtension(filePath);
+        String extension = getFileExtension(filePath);
         // The match is exact after lowercasing. "x.JPG" passes, while "x.jpg.bak" and gif or webp
         // files do not.
         String[] allow_extensions = {"jpeg", "jpg", "bmp", "png"};
         for (String allow_extension : allow_extensions) {
             // 检查是否包含
-            if (s.toLowerCase().equals(allow_extension)) {
+            if (extension.toLowerCase().equals(allow_extension)) {
                 return true;
             }
         }
