@@ -83,8 +83,8 @@ public class VideoCacheManager {
             // 正式下载
             final String downloadTempFileName = md5(url) + ".temp"; // 设置文件下载后的保存路径和名字
             String saveDir = VideoDirectory.getVideoDir(AssistantApp.getApp()); // 设置文件保存的文件夹
-            File reservoirFile = new File(saveDir + downloadTempFileName);
-            reservoirFile.deleteOnExit();
+            File tempFile = new File(saveDir + downloadTempFileName);
+            tempFile.deleteOnExit();
             Request request = OkGo.get(url);
             request.tag("tag_download");
             request.execute(new FileCallback(saveDir, downloadTempFileName) {
@@ -123,8 +123,8 @@ public class VideoCacheManager {
                 }
 
                 @Override
-                public void onStart(Request<File, ? extends Request> response) {
-                    super.onStart(response);
+                public void onStart(Request<File, ? extends Request> request) {
+                    super.onStart(request);
                 }
             });
         }
