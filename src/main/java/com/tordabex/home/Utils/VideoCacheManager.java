@@ -10,7 +10,6 @@ import com.lzy.okgo.OkGo;
 import com.lzy.okgo.callback.FileCallback;
 import com.lzy.okgo.model.Progress;
 import com.lzy.okgo.model.Response;
-import com.lzy.okgo.request.GetRequest;
 import com.lzy.okgo.request.base.Request;
 
 import java.io.File;
@@ -84,11 +83,11 @@ public class VideoCacheManager {
             // 正式下载
             final String downloadTempFileName = md5(url) + ".temp"; // 设置文件下载后的保存路径和名字
             String saveDir = VideoDirectory.getVideoDir(AssistantApp.getApp()); // 设置文件保存的文件夹
-            File reservoirFile = new File(saveDir + downloadTempFileName);
-            reservoirFile.deleteOnExit();
+            File tempFile = new File(saveDir + downloadTempFileName);
+            tempFile.deleteOnExit();
             Request request = OkGo.get(url);
             request.tag("tag_download");
-            ((GetRequest) request).execute(new FileCallback(saveDir, downloadTempFileName) {
+            request.execute(new FileCallback(saveDir, downloadTempFileName) {
 
                 @Override
                 public void onFinish() {
@@ -124,8 +123,8 @@ public class VideoCacheManager {
                 }
 
                 @Override
-                public void onStart(Request<File, ? extends Request> response) {
-                    super.onStart(response);
+                public void onStart(Request<File, ? extends Request> request) {
+                    super.onStart(request);
                 }
             });
         }
