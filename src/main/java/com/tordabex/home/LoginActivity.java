@@ -7,6 +7,7 @@ import android.graphics.Color;
 import android.os.Bundle;
 import android.text.Editable;
 import android.text.SpannableString;
+import android.text.Spanned;
 import android.text.TextPaint;
 import android.text.TextUtils;
 import android.text.TextWatcher;
@@ -14,6 +15,7 @@ import android.text.method.LinkMovementMethod;
 import android.text.style.ClickableSpan;
 import android.text.style.ForegroundColorSpan;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
@@ -75,10 +77,9 @@ public class LoginActivity extends AppCompatActivity {
         // separator and 13-19 is 《隐私政策》, which ends the 19-character string. Editing the text
         // means recomputing every range.
         SpannableString spannableString = new SpannableString("已阅读并同意《用户协议》、《隐私政策》");
-        // 33 is Spanned.SPAN_EXCLUSIVE_EXCLUSIVE, so text typed at either edge does not take on
-        // the color.
-        spannableString.setSpan(new ForegroundColorSpan(Color.parseColor("#54CB6D")), 6, 12, 33);
-        spannableString.setSpan(new ForegroundColorSpan(Color.parseColor("#54CB6D")), 13, 19, 33);
+        // Exclusive at both ends, so text typed at either edge does not take on the color.
+        spannableString.setSpan(new ForegroundColorSpan(Color.parseColor("#54CB6D")), 6, 12, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        spannableString.setSpan(new ForegroundColorSpan(Color.parseColor("#54CB6D")), 13, 19, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         spannableString.setSpan(new ClickableSpan() {
             public void onClick(View view) {
                 WebActivity.start(LoginActivity.this, getString(R.string.app_protocol_title), "https://www.app.example/UserProtocol.html");
@@ -90,7 +91,7 @@ public class LoginActivity extends AppCompatActivity {
                 textPaint.setColor(Color.parseColor("#54CB6D"));
                 textPaint.setUnderlineText(false);
             }
-        }, 6, 12, 33);
+        }, 6, 12, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         spannableString.setSpan(new ClickableSpan() {
             public void onClick(View view) {
                 WebActivity.start(LoginActivity.this, getString(R.string.people_protocol_title), "https://www.app.example/yinsi.html");
@@ -100,7 +101,7 @@ public class LoginActivity extends AppCompatActivity {
                 textPaint.setColor(Color.parseColor("#54CB6D"));
                 textPaint.setUnderlineText(false);
             }
-        }, 13, 19, 33);
+        }, 13, 19, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         agreementText.setText(spannableString);
         // Without a LinkMovementMethod the ClickableSpans draw but never receive clicks.
         agreementText.setMovementMethod(LinkMovementMethod.getInstance());
@@ -162,9 +163,8 @@ public class LoginActivity extends AppCompatActivity {
                 LoginActivity.this.agreed = !agreed;
             }
         });
-        // IME action 2 is "Go"
-        codeInput.setOnEditorActionListener((textView, i, keyEvent) -> {
-            if (i != 2) {
+        codeInput.setOnEditorActionListener((textView, actionId, keyEvent) -> {
+            if (actionId != EditorInfo.IME_ACTION_GO) {
                 return false;
             }
             validateAndLogin(phoneInput.getText().toString(), codeInput.getText().toString(), agreed);
@@ -184,16 +184,16 @@ public class LoginActivity extends AppCompatActivity {
     /**
      * A null context is ignored. The flag goes in the TOAST_TYPE extra.
      */
-    public static void launch(Context context, boolean z) {
+    public static void launch(Context context, boolean toastType) {
         if (context != null) {
             Intent intent = new Intent(context, LoginActivity.class);
-            intent.putExtra("TOAST_TYPE", z);
+            intent.putExtra("TOAST_TYPE", toastType);
             context.startActivity(intent);
         }
     }
 
-    public static void start(Activity activity, boolean z) {
-        launch(activity, z);
+    public static void start(Activity activity, boolean toastType) {
+        launch(activity, toastType);
     }
 
     private void loginWithSms(String phone, String code) {
@@ -215,9 +215,9 @@ public class LoginActivity extends AppCompatActivity {
                 LoginActivity.this.exitPage();
             }
 
-            public void onError(int i, String str) {
+            public void onError(int code, String msg) {
                 // An empty server message falls back to the generic server error text.
-                ToastUtils.showText(TextUtils.isEmpty(str) ? LoginActivity.this.getString(R.string.error_server) : str);
+                ToastUtils.showText(TextUtils.isEmpty(msg) ? LoginActivity.this.getString(R.string.error_server) : msg);
             }
         }));
     }
@@ -225,7 +225,7 @@ public class LoginActivity extends AppCompatActivity {
     private void sendVerificationCode(String phone) {
         final Map map = new HashMap();
         map.put("phone", phone);
-        map.put("type", Integer.valueOf(0));
+        map.put("type", 0);
 
         HttpClient.request("https://api.app.example/vm/sms/sendcode", JSON.toJSONString(map), new JsonCallback(new JsonCallback.JsonCallbackListener() {
             public void onSuccess(ApiResponse response) {
@@ -235,8 +235,8 @@ public class LoginActivity extends AppCompatActivity {
                 LoginActivity.this.showCountdownState();
             }
 
-            public void onError(int i, String str) {
-                ToastUtils.showText(TextUtils.isEmpty(str) ? LoginActivity.this.getString(R.string.error_server) : str);
+            public void onError(int code, String msg) {
+                ToastUtils.showText(TextUtils.isEmpty(msg) ? LoginActivity.this.getString(R.string.error_server) : msg);
             }
         }));
     }
@@ -246,11 +246,11 @@ public class LoginActivity extends AppCompatActivity {
      * non-empty, then the agreement must be ticked. Only when all three pass does a request go
      * out. Both the login button and the Go key land here.
      */
-    public void validateAndLogin(String phone, String code, boolean z) {
+    public void validateAndLogin(String phone, String code, boolean agreed) {
         if (!TextUtils.isEmpty(phone) && phone.length() == 11) {
             if (TextUtils.isEmpty(code)) {
                 ToastUtils.showText(getString(R.string.input_code_tip));
-            } else if (!z) {
+            } else if (!agreed) {
                 ToastUtils.showText(getString(R.string.add_friend_error_agreed));
             } else {
                 loginWithSms(phone, code);
@@ -271,10 +271,10 @@ public class LoginActivity extends AppCompatActivity {
             this.getCodeButton.setVisibility(View.VISIBLE);
             this.countdownText.setVisibility(View.GONE);
         }).subscribe(new Consumer<Long>() {
-            public void accept(Long l) throws Exception {
+            public void accept(Long tick) throws Exception {
                 // Shows the seconds left, e.g. tick 0 shows 60 and tick 59 shows 1.
-                String valueOf = String.valueOf(60L - l.longValue());
-                LoginActivity.this.countdownText.setText(LoginActivity.this.getString(R.string.login_left_time_text, valueOf));
+                String secondsLeft = String.valueOf(60L - tick);
+                LoginActivity.this.countdownText.setText(LoginActivity.this.getString(R.string.login_left_time_text, secondsLeft));
             }
         }, new Consumer<Throwable>() {
             public void accept(Throwable th) throws Exception {
@@ -289,14 +289,14 @@ public class LoginActivity extends AppCompatActivity {
         // The views must be found before bindListeners and setupAgreementText, which use them.
         ActivityTracker.register(this);
         setContentView(R.layout.activity_login);
-        phoneInput = (EditText) findViewById(R.id.input_phone);
-        codeInput = (EditText) findViewById(R.id.login_input_code);
-        getCodeButton = (TextView) findViewById(R.id.login_button_code);
-        countdownText = (TextView) findViewById(R.id.login_text_time);
-        loginButton = (TextView) findViewById(R.id.login_button);
-        agreeLayout = (RelativeLayout) findViewById(R.id.login_layout_agree);
-        agreeImage = (ImageView) findViewById(R.id.login_image_agree);
-        agreementText = (TextView) findViewById(R.id.login_text_agreement);
+        phoneInput = findViewById(R.id.input_phone);
+        codeInput = findViewById(R.id.login_input_code);
+        getCodeButton = findViewById(R.id.login_button_code);
+        countdownText = findViewById(R.id.login_text_time);
+        loginButton = findViewById(R.id.login_button);
+        agreeLayout = findViewById(R.id.login_layout_agree);
+        agreeImage = findViewById(R.id.login_image_agree);
+        agreementText = findViewById(R.id.login_text_agreement);
         bindListeners();
         setupAgreementText();
     }
