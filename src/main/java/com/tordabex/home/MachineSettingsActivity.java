@@ -335,7 +335,7 @@ public class MachineSettingsActivity extends AppCompatActivity implements View.O
                 // Google services, location, network acceleration, startup password, superuser and
                 // Xposed all need VIP status 1. Other users are sent to the recharge page.
                 if (UserStatusUtils.getVipStatus() != 1) {
-                    RechargeActivity.start2(this);
+                    RechargeActivity.startForResult(this);
                     return;
                 } else if (!GmsHelper.isSupported()) {
                     new AlertDialog.Builder(this).setMessage(getString(R.string.gms_error)).setPositiveButton(getString(R.string.i_know_the), (dialog, which) -> dialog.dismiss()).create().show();
@@ -350,7 +350,7 @@ public class MachineSettingsActivity extends AppCompatActivity implements View.O
                 // nothing.
                 if (deviceInfo != null) {
                     if (UserStatusUtils.getVipStatus() != 1) {
-                        RechargeActivity.start2(this);
+                        RechargeActivity.startForResult(this);
                         return;
                     } else {
                         LocationServiceActivity.start(this, deviceInfo);
@@ -359,7 +359,7 @@ public class MachineSettingsActivity extends AppCompatActivity implements View.O
                 break;
             case R.id.network_acceleration_view:
                 if (UserStatusUtils.getVipStatus() != 1) {
-                    RechargeActivity.start2(this);
+                    RechargeActivity.startForResult(this);
                     return;
                 } else if (!NetworkInfoUtils.isWifiConnected(this)) {
                     ToastUtils.showMessage("此功能需要wifi功能,请先打开WiFi");
@@ -376,7 +376,7 @@ public class MachineSettingsActivity extends AppCompatActivity implements View.O
                 return;
             case R.id.set_the_vm_startup_password_view:
                 if (UserStatusUtils.getVipStatus() != 1) {
-                    RechargeActivity.start2(this);
+                    RechargeActivity.startForResult(this);
                     return;
                 } else {
                     SetPassWordActivity.launch(this, deviceInfo);
@@ -384,7 +384,7 @@ public class MachineSettingsActivity extends AppCompatActivity implements View.O
                 }
             case R.id.superuser_view:
                 if (UserStatusUtils.getVipStatus() != 1) {
-                    RechargeActivity.start2(this);
+                    RechargeActivity.startForResult(this);
                     return;
                 } else {
                     String title = deviceInfo.isSuperuser() ? "是否关闭超级用户权限？" : "是否开启超级用户权限？";
@@ -398,7 +398,7 @@ public class MachineSettingsActivity extends AppCompatActivity implements View.O
                 return;
             case R.id.xposed_view:
                 if (UserStatusUtils.getVipStatus() != 1) {
-                    RechargeActivity.start2(this);
+                    RechargeActivity.startForResult(this);
                     return;
                 } else {
                     String message = deviceInfo.isXposed() ? "是否关闭Xposed权限？" : "是否开启Xposed权限？";

@@ -142,7 +142,7 @@ public class PromotionOneActivity extends AppCompatActivity implements android.v
         countdownHandler.sendEmptyMessage(1);
     }
 
-    public static void start2(Activity activity, long endTime) {
+    public static void start(Activity activity, long endTime) {
         Intent intent = new Intent(activity, PromotionOneActivity.class);
         intent.putExtra(EXTRA_ENTER_PROMOTION_ONE, endTime);
         activity.startActivity(intent);

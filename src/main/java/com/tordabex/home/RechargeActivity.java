@@ -640,21 +640,21 @@ public class RechargeActivity extends AppCompatActivity {
         }
     }
 
-    public static void start2(Activity context) {
-        Intent intent = new Intent(context, com.tordabex.home.RechargeActivity.class);
-        context.startActivityForResult(intent, 1001);
+    public static void startForResult(Activity activity) {
+        Intent intent = new Intent(activity, com.tordabex.home.RechargeActivity.class);
+        activity.startActivityForResult(intent, 1001);
     }
 
     public static void start(Context context) {
         if (context instanceof Activity) {
-            start2((Activity) context);
+            startForResult((Activity) context);
         } else {
             context.startActivity(new Intent(context, RechargeActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
         }
     }
 
     public static void openRecharge(Activity activity) {
-        start2(activity);
+        startForResult(activity);
     }
 
     private void submitPayment() {

@@ -181,7 +181,7 @@ public class WatermarkCameraActivity extends AppCompatActivity implements DragVi
     private void handleCloseWatermark() {
         Log.e("测试关闭信息", "handleCloseWM: 22");
         if (UserStatusUtils.getVipStatus() != 1) {
-            RechargeActivity.start2(this);
+            RechargeActivity.startForResult(this);
             return;
         }
 

@@ -382,7 +382,7 @@ public class XunijiSettingsActivity extends AppCompatActivity implements View.On
                 // Only a VIP status of exactly 1 passes. Any other value opens the recharge screen
                 // and returns before a dialog is built. The same gate guards the rows below.
                 if (UserStatusUtils.getVipStatus() != 1) {
-                    RechargeActivity.start2(this);
+                    RechargeActivity.startForResult(this);
                     return;
                 }
                 SwitchDialog superuserDialog = new SwitchDialog(this, 10101, deviceInfo.isSuperuser(),
@@ -391,7 +391,7 @@ public class XunijiSettingsActivity extends AppCompatActivity implements View.On
                 break;
             case R.id.xposed_view:
                 if (UserStatusUtils.getVipStatus() != 1) {
-                    RechargeActivity.start2(this);
+                    RechargeActivity.startForResult(this);
                     return;
                 }
                 SwitchDialog xposedDialog = new SwitchDialog(this, 10202, deviceInfo.isXposed(),
@@ -400,7 +400,7 @@ public class XunijiSettingsActivity extends AppCompatActivity implements View.On
                 break;
             case R.id.google_services_view:
                 if (UserStatusUtils.getVipStatus() != 1) {
-                    RechargeActivity.start2(this);
+                    RechargeActivity.startForResult(this);
                     return;
                 }
                 SwitchDialog googleDialog = new SwitchDialog(this, 10303, deviceInfo.isGoogleServices(),
@@ -436,7 +436,7 @@ public class XunijiSettingsActivity extends AppCompatActivity implements View.On
                 // device is present.
                 if (deviceInfo != null) {
                     if (UserStatusUtils.getVipStatus() != 1) {
-                        RechargeActivity.start2(this);
+                        RechargeActivity.startForResult(this);
                         return;
                     }
                     LocationServiceActivity.start(this, this.deviceInfo);
@@ -444,14 +444,14 @@ public class XunijiSettingsActivity extends AppCompatActivity implements View.On
                 break;
             case R.id.set_the_vm_startup_password_view:
                 if (UserStatusUtils.getVipStatus() != 1) {
-                    RechargeActivity.start2(this);
+                    RechargeActivity.startForResult(this);
                     return;
                 }
                 SetPassWordActivity.launch(this, deviceInfo);
                 break;
             case R.id.network_acceleration_view:
                 if (UserStatusUtils.getVipStatus() != 1) {
-                    RechargeActivity.start2(this);
+                    RechargeActivity.startForResult(this);
                     return;
                 }
                 // Wi-Fi is checked after the VIP gate, so non-VIP users never see this message.

@@ -246,7 +246,7 @@ public class MineFragment extends Fragment implements View.OnClickListener {
             // Both views lead to the same recharge screen.
             case R.id.part_view1:
             case R.id.member_center_view:
-                RechargeActivity.start2(getActivity());
+                RechargeActivity.startForResult(getActivity());
                 break;
             case R.id.cancellation_view:
                 AccountDeleteActivity.launch(getContext());
@@ -279,7 +279,7 @@ public class MineFragment extends Fragment implements View.OnClickListener {
                     } else
                         ToastUtils.show("暂无群加入");
                 } else {
-                    RechargeActivity.start2(getActivity());
+                    RechargeActivity.startForResult(getActivity());
                 }
                 break;
             default:

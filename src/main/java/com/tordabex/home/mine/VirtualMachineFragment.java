@@ -117,7 +117,7 @@ public class VirtualMachineFragment extends Fragment {
                 rememberDevice(item);
 
                 if (UserStatusUtils.getVipStatus() != 1) {
-                    RechargeActivity.start2(getActivity());
+                    RechargeActivity.startForResult(getActivity());
                     return;
                 }
                 LocationServiceActivity.start(getContext(), item);
@@ -133,7 +133,7 @@ public class VirtualMachineFragment extends Fragment {
                 rememberDevice(item);
                 //判断vip
                 if (UserStatusUtils.getVipStatus() != 1) {
-                    RechargeActivity.start2(getActivity());
+                    RechargeActivity.startForResult(getActivity());
                     return;
                 }
                 SetPassWordActivity.launch(getContext(), item);
@@ -145,7 +145,7 @@ public class VirtualMachineFragment extends Fragment {
                 rememberDevice(item);
                 //判断vip
                 if (UserStatusUtils.getVipStatus() != 1) {
-                    RechargeActivity.start2(getActivity());
+                    RechargeActivity.startForResult(getActivity());
                     return;
                 }
                 // When unsupported, only an info dialog is shown and the stored state is left as
@@ -171,7 +171,7 @@ public class VirtualMachineFragment extends Fragment {
                 rememberDevice(item);
 
                 if (UserStatusUtils.getVipStatus() != 1) {
-                    RechargeActivity.start2(getActivity());
+                    RechargeActivity.startForResult(getActivity());
                     return;
                 }
                 String msg = item.isSuperuser() ? "是否关闭超级用户权限？" : "是否开启超级用户权限？";
@@ -186,7 +186,7 @@ public class VirtualMachineFragment extends Fragment {
 
                 //判断vip
                 if (UserStatusUtils.getVipStatus() != 1 && UserStatusUtils.isPaymentModel()) {
-                    RechargeActivity.start2(getActivity());
+                    RechargeActivity.startForResult(getActivity());
                     return;
                 }
                 toggleAntiCleaning(item, holder);  //防清理
@@ -209,7 +209,7 @@ public class VirtualMachineFragment extends Fragment {
                 rememberDevice(item);
                 //判断vip
                 if (UserStatusUtils.getVipStatus() != 1 && UserStatusUtils.isPaymentModel()) {
-                    RechargeActivity.start2(getActivity());
+                    RechargeActivity.startForResult(getActivity());
                     return;
                 }
                 AddFastApplicationActivity.launch(getContext());
@@ -218,7 +218,7 @@ public class VirtualMachineFragment extends Fragment {
             @Override
             public void onAppItemClick(DeviceinforMationBean item, String packageName) {
                 if (UserStatusUtils.getVipStatus() != 1) {
-                    RechargeActivity.start2(getActivity());
+                    RechargeActivity.startForResult(getActivity());
                     return;
                 }
                 // onAppItemClick writes the package and unique name straight to this store without
@@ -276,7 +276,7 @@ public class VirtualMachineFragment extends Fragment {
 
             @Override
             public void onMaskingViewClick(DeviceinforMationBean item) {
-                RechargeActivity.start2(getActivity());
+                RechargeActivity.startForResult(getActivity());
             }
 
             @Override
@@ -289,7 +289,7 @@ public class VirtualMachineFragment extends Fragment {
                 rememberDevice(item);
                 //判断vip
                 if (UserStatusUtils.getVipStatus() != 1) {
-                    RechargeActivity.start2(getActivity());
+                    RechargeActivity.startForResult(getActivity());
                     return;
                 }
                 //信息设置
@@ -301,7 +301,7 @@ public class VirtualMachineFragment extends Fragment {
                 rememberDevice(item);
                 //判断vip
                 if (UserStatusUtils.getVipStatus() != 1 && UserStatusUtils.isPaymentModel()) {
-                    RechargeActivity.start2(getActivity());
+                    RechargeActivity.startForResult(getActivity());
                     return;
                 }
                 // The confirmation message includes the current cache size.
@@ -339,7 +339,7 @@ public class VirtualMachineFragment extends Fragment {
                     // is off and no device is saved yet. With no saved devices and payment model
                     // off, AddMachineActivity opens. With one device saved, recharge opens.
                     if (UserStatusUtils.isPaymentModel() || (deviceNameList.size() > 0)) {
-                        RechargeActivity.start2(getActivity());
+                        RechargeActivity.startForResult(getActivity());
                     } else {
                         AddMachineActivity.launch(getContext());
                     }
