@@ -119,8 +119,8 @@ public class AccountDeleteActivity extends AppCompatActivity {
             deleteRecursively(file2);
         }
         MMKV.defaultMMKV().clearAll();
-        MMKV.mmkvWithID("InterProcessKV", 2).clearAll();
-        MMKV.mmkvWithID("mmkv_get_xuniji_sp_info", 2).clearAll();
+        MMKV.mmkvWithID("InterProcessKV", MMKV.MULTI_PROCESS_MODE).clearAll();
+        MMKV.mmkvWithID("mmkv_get_xuniji_sp_info", MMKV.MULTI_PROCESS_MODE).clearAll();
         // The loading dialog stays up for 3000 ms. Then every tracked activity is finished and the
         // process is killed, so no in-memory state outlives the deletion.
         new Handler().postDelayed(new Runnable() {

@@ -233,8 +233,8 @@ public class AddFastApplicationActivity extends AppCompatActivity {
         noTv = findViewById(R.id.no_tv);
         yesTv = findViewById(R.id.yes_tv);
         enterFirstTv.setText(Html.fromHtml(getString(R.string.enter_some_commonly_used_apps_first)));
-        // MMKV mode 2 is multi-process. With an empty default, both init methods return early.
-        uniqueName = MMKV.mmkvWithID("mmkv_get_xuniji_sp_info", 2).decodeString("getCurUniqueName", "");
+        // With an empty default, both init methods return early.
+        uniqueName = MMKV.mmkvWithID("mmkv_get_xuniji_sp_info", MMKV.MULTI_PROCESS_MODE).decodeString("getCurUniqueName", "");
 
         // The added list must load first: the title below reads its size.
         initHasBeenAddedList();

@@ -62,7 +62,7 @@ public class MachineSettingsActivity extends AppCompatActivity implements View.O
 
     private void loadDeviceInfo() {
         // If no current machine name is stored, there is no machine to set and the screen closes.
-        String uniqueName = MMKV.mmkvWithID("mmkv_get_xuniji_sp_info", 2).decodeString("getCurUniqueName", "");
+        String uniqueName = MMKV.mmkvWithID("mmkv_get_xuniji_sp_info", MMKV.MULTI_PROCESS_MODE).decodeString("getCurUniqueName", "");
         if (!TextUtils.isEmpty(uniqueName)) {
             String configJson = DeviceConfigStore.getDeviceConfig(uniqueName);
             deviceInfo = JSON.parseObject(configJson, DeviceinforMationBean.class);

@@ -405,7 +405,7 @@ public class PromotionOneActivity extends AppCompatActivity implements android.v
                 // 获取微信code
                 String WX_CODE_RESULT = "wx_code_result";
                 String InterProcessKV = "InterProcessKV";
-                MMKV kv = MMKV.mmkvWithID(InterProcessKV, 2);
+                MMKV kv = MMKV.mmkvWithID(InterProcessKV, MMKV.MULTI_PROCESS_MODE);
                 String code = kv.decodeString(WX_CODE_RESULT, "");
                 if (TextUtils.isEmpty(code)) {
                     return;

@@ -183,7 +183,7 @@ public class PromotionTwoActivity extends AppCompatActivity implements View.OnCl
         } else if (result == 1) {
             // 微信登录成功
             SPUtils.getInstance().put("WXENTRY_RESULT_CODE", 0);
-            String code = MMKV.mmkvWithID("InterProcessKV", 2).decodeString("wx_code_result", "");
+            String code = MMKV.mmkvWithID("InterProcessKV", MMKV.MULTI_PROCESS_MODE).decodeString("wx_code_result", "");
             if (!TextUtils.isEmpty(code)) {
                 sendWxRequest(level_one_request_login, String.format("https://api.weixin.qq.com/sns/oauth2/access_token?appid=%s&secret=%s&code=%s&grant_type=authorization_code", WeChatConfig.appId, WeChatConfig.appSecret, code));
             }

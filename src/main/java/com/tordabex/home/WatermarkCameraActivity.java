@@ -915,7 +915,7 @@ public class WatermarkCameraActivity extends AppCompatActivity implements DragVi
         super.onResume();
         Log.e("测试内容", "onResume: ");
         refreshPreview();
-        MMKV kv = MMKV.mmkvWithID("mmkv_get_xuniji_sp_info", 2);
+        MMKV kv = MMKV.mmkvWithID("mmkv_get_xuniji_sp_info", MMKV.MULTI_PROCESS_MODE);
         String get_myDvHash = kv.decodeString("getCurUniqueName", "");
         dvHash = get_myDvHash;
         if (!TextUtils.isEmpty(get_myDvHash)) {

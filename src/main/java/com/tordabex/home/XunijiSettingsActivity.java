@@ -62,7 +62,7 @@ public class XunijiSettingsActivity extends AppCompatActivity implements View.On
      * return. Mode 2 is MMKV's multi-process mode.
      */
     private void init() {
-        String uniqueName = MMKV.mmkvWithID("mmkv_get_xuniji_sp_info", 2).decodeString("getCurUniqueName", "");
+        String uniqueName = MMKV.mmkvWithID("mmkv_get_xuniji_sp_info", MMKV.MULTI_PROCESS_MODE).decodeString("getCurUniqueName", "");
 
         // An empty or missing name means there is no device to set, so the screen closes.
         if (!TextUtils.isEmpty(uniqueName)) {
