@@ -551,7 +551,7 @@ public class LocationServiceActivity extends AppCompatActivity implements Geocod
         // 1000 is the AMap success code. The result is used only when it carries a formatted
         // address. The saved model is marked open only while the type is "定位偏移", so any type other
         // than "精准定位" stores the picked point as active.
-        if (rCode == 1000 && regeocodeResult != null
+        if (rCode == AMapException.CODE_AMAP_SUCCESS && regeocodeResult != null
                 && regeocodeResult.getRegeocodeAddress() != null
                 && regeocodeResult.getRegeocodeAddress().getFormatAddress() != null) {
             address = regeocodeResult.getRegeocodeAddress().getFormatAddress();

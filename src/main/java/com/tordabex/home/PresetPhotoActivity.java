@@ -32,6 +32,7 @@ import com.blankj.utilcode.util.SPUtils;
 import com.blankj.utilcode.util.SizeUtils;
 import com.luck.picture.lib.basic.PictureSelector;
 import com.luck.picture.lib.config.SelectMimeType;
+import com.luck.picture.lib.config.SelectModeConfig;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.luck.picture.lib.interfaces.OnResultCallbackListener;
 import com.ptxnj.qx.android.R;
@@ -366,7 +367,7 @@ public class PresetPhotoActivity extends AppCompatActivity implements View.OnCli
 
     private void requestStoragePermission() {
         // API 33 and above uses READ_MEDIA_IMAGES; older versions use READ_EXTERNAL_STORAGE.
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             permissions = new String[]{Manifest.permission.READ_MEDIA_IMAGES};
         } else {
             permissions = new String[]{Manifest.permission.READ_EXTERNAL_STORAGE};
@@ -428,7 +429,7 @@ public class PresetPhotoActivity extends AppCompatActivity implements View.OnCli
                 .openGallery(SelectMimeType.ofImage())
                 .setImageEngine(new GlideImageEngine())
                 .isDisplayCamera(false)
-                .setSelectionMode(2)
+                .setSelectionMode(SelectModeConfig.MULTIPLE)
                 .isPreviewImage(false)
                 .forResult(new OnResultCallbackListener<LocalMedia>() {
                     @Override

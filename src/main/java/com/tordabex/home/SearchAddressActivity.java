@@ -76,7 +76,7 @@ public class SearchAddressActivity extends AppCompatActivity implements GeocodeS
 
     @Override
     public void onRegeocodeSearched(RegeocodeResult regeocodeResult, int rCode) {
-        if (rCode != 1000 || regeocodeResult == null || regeocodeResult.getRegeocodeAddress().getFormatAddress() == null) {
+        if (rCode != AMapException.CODE_AMAP_SUCCESS || regeocodeResult == null || regeocodeResult.getRegeocodeAddress().getFormatAddress() == null) {
             ToastUtils.show("对不起，没有搜索到相关数据！");
             return;
         }

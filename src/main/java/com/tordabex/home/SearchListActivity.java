@@ -157,10 +157,10 @@ public class SearchListActivity extends AppCompatActivity implements
     }
 
     @Override
-    public void onPoiSearched(PoiResultV2 poiResultV2, int i) {
+    public void onPoiSearched(PoiResultV2 poiResultV2, int rCode) {
         // Only result code 1000 is treated as success. Any other code, or a missing result or
         // query, shows the same no-data toast.
-        if (i == 1000) {
+        if (rCode == AMapException.CODE_AMAP_SUCCESS) {
             if (poiResultV2 != null && poiResultV2.getQuery() != null) {// 搜索poi的结果
                 // A reply to any query other than the latest one is dropped silently, so a slow
                 // earlier search cannot replace newer results.
@@ -194,7 +194,7 @@ public class SearchListActivity extends AppCompatActivity implements
     }
 
     @Override
-    public void onPoiItemSearched(PoiItemV2 poiItemV2, int i) {
+    public void onPoiItemSearched(PoiItemV2 poiItemV2, int rCode) {
 
     }
 }

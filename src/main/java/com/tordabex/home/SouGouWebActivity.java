@@ -163,9 +163,9 @@ public class SouGouWebActivity extends BaseActivity {
         }
 
         this.toolbar.setNavigationOnClickListener((view1) -> SouGouWebActivity.this.finish());
-        // -1 is MATCH_PARENT, so the WebView fills the container. The first page is the URL extra.
+        // The WebView fills the container. The first page is the URL extra.
         this.agentWeb = AgentWeb.with(this)
-                .setAgentWebParent(this.container, new LinearLayout.LayoutParams(-1, -1))
+                .setAgentWebParent(this.container, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT))
                 .useDefaultIndicator()
                 .setAgentWebWebSettings(this.createWebSettings())
                 .setWebViewClient(this.webViewClient)

@@ -342,7 +342,7 @@ public class WatermarkCameraActivity extends AppCompatActivity implements DragVi
         @Override
         public void onLocationChanged(AMapLocation amapLocation) {
             if (amapLocation != null) {
-                if (amapLocation.getErrorCode() == 0) {
+                if (amapLocation.getErrorCode() == AMapLocation.LOCATION_SUCCESS) {
                     String address = amapLocation.getAddress();
                     double latitude = amapLocation.getLatitude();
                     double longitude = amapLocation.getLongitude();

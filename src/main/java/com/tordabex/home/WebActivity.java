@@ -237,7 +237,7 @@ public class WebActivity extends BaseActivity {
 
         // -1 is MATCH_PARENT, so the web view fills the container in both directions.
         agentWeb = AgentWeb.with(this)
-                .setAgentWebParent(container, new LinearLayout.LayoutParams(-1, -1))
+                .setAgentWebParent(container, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT))
                 .useDefaultIndicator()
                 .setAgentWebWebSettings(createWebSettings())
                 .setWebViewClient(webViewClient)

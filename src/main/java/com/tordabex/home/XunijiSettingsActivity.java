@@ -101,7 +101,7 @@ public class XunijiSettingsActivity extends AppCompatActivity implements View.On
         if (!deviceInfo.isBackgroundAntiCleaning()) return;
         // Battery optimization exemption only exists from API 23, so older devices keep the stored
         // value.
-        if (Build.VERSION.SDK_INT < 23) return;
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) return;
         if (!isBatteryOptimizationIgnored()) {
             deviceInfo.setBackgroundAntiCleaning(false);
         }
@@ -112,7 +112,7 @@ public class XunijiSettingsActivity extends AppCompatActivity implements View.On
      */
     private void onBackgroundAntiCleaningClick() {
         // Below API 23 the row does nothing when tapped.
-        if (Build.VERSION.SDK_INT < 23) return;
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) return;
         if (isBatteryOptimizationIgnored()) {
             // 已豁免，打开开关弹窗
             SwitchDialog dialog = new SwitchDialog(this, 10505, deviceInfo.isBackgroundAntiCleaning(),
