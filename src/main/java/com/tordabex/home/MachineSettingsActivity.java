@@ -168,12 +168,11 @@ public class MachineSettingsActivity extends AppCompatActivity implements View.O
             @Override
             public void onYes() {
                 boolean newValue = !current;
-                int code = requestCode;
-                if (code != 10101) {
-                    if (code != 10202) {
-                        if (code != 10303) {
-                            if (code != 10404) {
-                                if (code == 10505) {
+                if (requestCode != 10101) {
+                    if (requestCode != 10202) {
+                        if (requestCode != 10303) {
+                            if (requestCode != 10404) {
+                                if (requestCode == 10505) {
                                     deviceInfo.setBackgroundAntiCleaning(newValue);
                                 }
                             } else {
@@ -222,12 +221,12 @@ public class MachineSettingsActivity extends AppCompatActivity implements View.O
                     request.permission(Manifest.permission.CAMERA);
                     request.request(new OnPermissionCallback() {
                         @Override
-                        public void onDenied(List<String> list, boolean z) {
+                        public void onDenied(List<String> permissions, boolean never) {
                             ToastUtils.showMessage("请开启照相机权限");
                         }
 
                         @Override
-                        public void onGranted(List<String> list, boolean z) {
+                        public void onGranted(List<String> permissions, boolean all) {
                             deviceInfo.setCameraFunction(true);
                             refreshSwitchIcons();
                             DeviceConfigStore.saveDeviceConfig(deviceInfo.getUniqueName(), deviceInfo);
@@ -416,16 +415,16 @@ public class MachineSettingsActivity extends AppCompatActivity implements View.O
         this.resolutionView = findViewById(R.id.resolution_view);
         this.refreshRateView = findViewById(R.id.refresh_rate_view);
         this.setPasswordView = findViewById(R.id.set_the_vm_startup_password_view);
-        this.refreshRateText = (TextView) findViewById(R.id.refresh_rate_context);
-        this.resolutionTipText = (TextView) findViewById(R.id.resolution_tip_conntext);
+        this.refreshRateText = findViewById(R.id.refresh_rate_context);
+        this.resolutionTipText = findViewById(R.id.resolution_tip_conntext);
         this.backgroundCleaningView = findViewById(R.id.background_anti_cleaning_view);
-        this.backgroundCleaningIcon = (ImageView) findViewById(R.id.background_cleaning_iv);
+        this.backgroundCleaningIcon = findViewById(R.id.background_cleaning_iv);
         this.vmInfoView = findViewById(R.id.virtual_machine_information_view);
-        this.superuserIcon = (ImageView) findViewById(R.id.superuser_right_iv);
-        this.xposedIcon = (ImageView) findViewById(R.id.xposed_right_iv);
-        this.googleServicesIcon = (ImageView) findViewById(R.id.google_services_right_iv);
-        this.cameraIcon = (ImageView) findViewById(R.id.camera_right_iv);
-        this.locationServiceText = (TextView) findViewById(R.id.location_service_tv);
+        this.superuserIcon = findViewById(R.id.superuser_right_iv);
+        this.xposedIcon = findViewById(R.id.xposed_right_iv);
+        this.googleServicesIcon = findViewById(R.id.google_services_right_iv);
+        this.cameraIcon = findViewById(R.id.camera_right_iv);
+        this.locationServiceText = findViewById(R.id.location_service_tv);
         this.locationServiceText.setText(getString(R.string.location_service_title_marke));
         this.locationServiceView.setOnClickListener(this);
         this.resolutionView.setOnClickListener(this);
