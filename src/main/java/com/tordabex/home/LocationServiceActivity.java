@@ -529,7 +529,7 @@ public class LocationServiceActivity extends AppCompatActivity implements Geocod
     }
 
     @Override
-    public void onGeocodeSearched(GeocodeResult geocodeResult, int i) {
+    public void onGeocodeSearched(GeocodeResult geocodeResult, int rCode) {
 
     }
 

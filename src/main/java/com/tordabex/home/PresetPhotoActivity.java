@@ -376,7 +376,7 @@ public class PresetPhotoActivity extends AppCompatActivity implements View.OnCli
             requestPermissionsWithDialog(getString(R.string.tip_read_pic), permissions);
             return;
         }
-        openGallery2();
+        openGallery();
     }
 
 
@@ -398,7 +398,7 @@ public class PresetPhotoActivity extends AppCompatActivity implements View.OnCli
                     public void onGranted(List<String> permissionsGranted, boolean isAllGranted) {
                         // The gallery opens only when every permission was granted.
                         if (isAllGranted) {
-                            openGallery2();
+                            openGallery();
                         }
                     }
 
@@ -422,7 +422,7 @@ public class PresetPhotoActivity extends AppCompatActivity implements View.OnCli
         sameDialog.show();
     }
 
-    private void openGallery2() {
+    private void openGallery() {
         // Ignores rapid repeat taps so the picker is not opened twice.
         if (DoubleClickUtils.isFastClick()) return;
         PictureSelector.create(PresetPhotoActivity.this)
@@ -485,7 +485,7 @@ public class PresetPhotoActivity extends AppCompatActivity implements View.OnCli
 
     /**
      * Both branches copy with FileUtils2.copyFile. A non-null repeatNames skips each target whose
-     * path matches the form built in openGallery2. A toast is shown for each file.
+     * path matches the form built in openGallery. A toast is shown for each file.
      */
     private void copyMedia(final boolean isCover, final Set<String> repeatNames) {
         failureList = new HashSet<>();

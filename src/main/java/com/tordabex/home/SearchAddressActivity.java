@@ -90,6 +90,6 @@ public class SearchAddressActivity extends AppCompatActivity implements GeocodeS
     }
 
     @Override
-    public void onGeocodeSearched(GeocodeResult geocodeResult, int i) {
+    public void onGeocodeSearched(GeocodeResult geocodeResult, int rCode) {
     }
 }

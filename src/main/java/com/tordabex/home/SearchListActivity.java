@@ -130,11 +130,11 @@ public class SearchListActivity extends AppCompatActivity implements
                 // shows a toast instead. Returning true consumes every editor action, not just
                 // search.
                 if (actionId == EditorInfo.IME_ACTION_SEARCH) {
-                    String string = inputEditText.getText().toString().trim();
-                    if (TextUtils.isEmpty(string)) {
+                    String keyword = inputEditText.getText().toString().trim();
+                    if (TextUtils.isEmpty(keyword)) {
                         ToastUtils.show("请输入搜索内容");
                     } else {
-                        searchPoi(string);
+                        searchPoi(keyword);
                     }
                 }
                 return true;

@@ -59,11 +59,11 @@ public class SelectDeviceActivity extends AppCompatActivity {
         deviceList.setAdapter(adapter);
         // A tap marks the tapped row selected, clears every other row and records its name for the
         // confirm button.
-        adapter.setListener(o -> {
+        adapter.setListener(machine -> {
             for (int i = 0; i < adapter.getData().size(); i ++) {
-                if (adapter.getData().get(i).getFunName() == o.getFunName()) {
+                if (adapter.getData().get(i).getFunName() == machine.getFunName()) {
                     adapter.getData().get(i).setSelect(true);
-                    selectedName = o.getFunName();
+                    selectedName = machine.getFunName();
                 } else {
                     adapter.getData().get(i).setSelect(false);
                 }

@@ -79,12 +79,12 @@ public class SetMineCenterActivity extends AppCompatActivity {
         }
     }
 
-    public static void start(Context activity) {
-        if (activity == null) {
+    public static void start(Context context) {
+        if (context == null) {
             return;
         }
-        Intent intent = new Intent(activity, SetMineCenterActivity.class);
-        activity.startActivity(intent);
+        Intent intent = new Intent(context, SetMineCenterActivity.class);
+        context.startActivity(intent);
     }
 
     @Override

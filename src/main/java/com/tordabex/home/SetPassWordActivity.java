@@ -50,18 +50,18 @@ public class SetPassWordActivity extends AppCompatActivity {
      * In default mode a different screen opens, but the bean always travels under
      * "LOCATION_SERVICE_INFO_BEANS".
      */
-    public static void launch(Context activity, DeviceinforMationBean deviceinforMationBean) {
-        if (activity == null) {
+    public static void launch(Context context, DeviceinforMationBean deviceinforMationBean) {
+        if (context == null) {
             return;
         } else {
-            Intent mainActivity;
+            Intent intent;
             if (DeviceInfoUtils.isDefaultMode()) {
-                mainActivity = new Intent(activity, SetPasswordDefalutActivity.class);
+                intent = new Intent(context, SetPasswordDefalutActivity.class);
             } else {
-                mainActivity = new Intent(activity, SetPassWordActivity.class);
+                intent = new Intent(context, SetPassWordActivity.class);
             }
-            mainActivity.putExtra("LOCATION_SERVICE_INFO_BEANS", deviceinforMationBean);
-            activity.startActivity(mainActivity);
+            intent.putExtra("LOCATION_SERVICE_INFO_BEANS", deviceinforMationBean);
+            context.startActivity(intent);
         }
     }
 
@@ -185,8 +185,8 @@ public class SetPassWordActivity extends AppCompatActivity {
                 // what saves the bean with the new value.
                 try {
                     String keyValue = StringProvider.getValue();
-                    String password1 = CryptoUtils.encode(CryptoUtils.encrypt(secondPassword, keyValue));
-                    deviceInfo.getPasswordInfoBeans().setPasswordNum(password1);
+                    String encryptedPassword = CryptoUtils.encode(CryptoUtils.encrypt(secondPassword, keyValue));
+                    deviceInfo.getPasswordInfoBeans().setPasswordNum(encryptedPassword);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -279,14 +279,14 @@ public class SetPassWordActivity extends AppCompatActivity {
 
         passwordEdit.setOnTextChangeListener(new MNPasswordEditText.OnTextChangeListener() {
             @Override
-            public void onTextChange(String str, boolean isComplete) {
+            public void onTextChange(String text, boolean isComplete) {
                 if (isComplete) {
                     // The 200 ms delay keeps the full code visible briefly before
                     // onPasswordEntered clears the field.
                     new Handler().postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            onPasswordEntered(str);
+                            onPasswordEntered(text);
                         }
                     }, 200);
                 } else {

@@ -162,7 +162,7 @@ public class SouGouWebActivity extends BaseActivity {
             this.titleView.setText(this.title);
         }
 
-        this.toolbar.setNavigationOnClickListener((view1) -> SouGouWebActivity.this.finish());
+        this.toolbar.setNavigationOnClickListener((view) -> SouGouWebActivity.this.finish());
         // The WebView fills the container. The first page is the URL extra.
         this.agentWeb = AgentWeb.with(this)
                 .setAgentWebParent(this.container, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT))
@@ -189,7 +189,7 @@ public class SouGouWebActivity extends BaseActivity {
                 .setFrameClearDrawable(windowBackground)
                 .setBlurRadius(10f);
         //长按屏蔽
-        this.agentWeb.getWebCreator().getWebView().setOnLongClickListener((view1) -> blockLongClick(view1));
+        this.agentWeb.getWebCreator().getWebView().setOnLongClickListener((view) -> blockLongClick(view));
     }
     // 创建一个WebViewClient对象，用于处理WebView的请求和加载逻辑
     private WebViewClient webViewClient = new WebViewClient() {

@@ -205,16 +205,16 @@ public class WatermarkCameraActivity extends AppCompatActivity implements DragVi
 
         }
         @Override
-        public void onCameraOpened(CameraOptions result) {
-            super.onCameraOpened(result);
+        public void onCameraOpened(CameraOptions options) {
+            super.onCameraOpened(options);
             if (editWaterMarkContainer.getChildCount() <= 0) {
                 addDefaultWatermark();
             }
         }
 
         @Override
-        public void onExposureCorrectionChanged(float newZoom, float[] bounds, PointF[] fingers) {
-            super.onExposureCorrectionChanged(newZoom, bounds, fingers);
+        public void onExposureCorrectionChanged(float newValue, float[] bounds, PointF[] fingers) {
+            super.onExposureCorrectionChanged(newValue, bounds, fingers);
 
         }
 
@@ -245,8 +245,8 @@ public class WatermarkCameraActivity extends AppCompatActivity implements DragVi
         }
 
         @Override
-        public void onVideoTaken(VideoResult error) {
-            super.onVideoTaken(error);
+        public void onVideoTaken(VideoResult result) {
+            super.onVideoTaken(result);
         }
 
         @Override
@@ -702,9 +702,8 @@ public class WatermarkCameraActivity extends AppCompatActivity implements DragVi
     public boolean hasCameraDevice() {
         CameraManager manager = (CameraManager) getSystemService(Context.CAMERA_SERVICE);
         try {
-            String[] camera_list = manager.getCameraIdList();
-            boolean hasCameraDevice = camera_list != null && camera_list.length > 0;
-            return hasCameraDevice;
+            String[] cameraIds = manager.getCameraIdList();
+            return cameraIds != null && cameraIds.length > 0;
         } catch (CameraAccessException e) {
             e.printStackTrace();
             return false;
@@ -916,11 +915,11 @@ public class WatermarkCameraActivity extends AppCompatActivity implements DragVi
         Log.e("测试内容", "onResume: ");
         refreshPreview();
         MMKV kv = MMKV.mmkvWithID("mmkv_get_xuniji_sp_info", MMKV.MULTI_PROCESS_MODE);
-        String get_myDvHash = kv.decodeString("getCurUniqueName", "");
-        dvHash = get_myDvHash;
-        if (!TextUtils.isEmpty(get_myDvHash)) {
-            String ymfFromMap = DeviceConfigStore.getDeviceDetails(get_myDvHash);
-            deviceInfo = JsonUtils.parseObject(ymfFromMap, DeviceinforMationBean.class);
+        String uniqueName = kv.decodeString("getCurUniqueName", "");
+        dvHash = uniqueName;
+        if (!TextUtils.isEmpty(uniqueName)) {
+            String deviceJson = DeviceConfigStore.getDeviceDetails(uniqueName);
+            deviceInfo = JsonUtils.parseObject(deviceJson, DeviceinforMationBean.class);
         }
         fetchUserInfo();
     }

@@ -150,11 +150,11 @@ public class WebActivity extends BaseActivity {
 
     //选择图片
     private void launchImageChooser() {
-        Intent i = new Intent(Intent.ACTION_GET_CONTENT);
-        i.addCategory(Intent.CATEGORY_OPENABLE);
-        i.setType("image/*");
+        Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
+        intent.addCategory(Intent.CATEGORY_OPENABLE);
+        intent.setType("image/*");
         // onActivityResult ignores every result whose request code is not this 1001.
-        startActivityForResult(Intent.createChooser(i, "Image Chooser"), 1001);
+        startActivityForResult(Intent.createChooser(intent, "Image Chooser"), 1001);
     }
 
     /**
@@ -310,9 +310,9 @@ public class WebActivity extends BaseActivity {
                                 return request;
                             }
                             @Override
-                            protected void taskEnqueue(ResourceRequest r) {
+                            protected void taskEnqueue(ResourceRequest request) {
                                 //可以重新new一个DownloadChangeListener替换默认
-                                r.enqueue(new DownloadListenerAdapter() {
+                                request.enqueue(new DownloadListenerAdapter() {
                                     @Override
                                     @DownloadingListener.MainThread
                                     public void onProgress(String url, long loaded, long length, long usedTime) {

@@ -66,8 +66,8 @@ public class XunijiSettingsActivity extends AppCompatActivity implements View.On
 
         // An empty or missing name means there is no device to set, so the screen closes.
         if (!TextUtils.isEmpty(uniqueName)) {
-            String xnjDeivice = DeviceConfigStore.getDeviceDetails(uniqueName);
-            deviceInfo = JsonUtils.parseObject(xnjDeivice, DeviceinforMationBean.class);
+            String deviceJson = DeviceConfigStore.getDeviceDetails(uniqueName);
+            deviceInfo = JsonUtils.parseObject(deviceJson, DeviceinforMationBean.class);
             resolutionTipText.setText(deviceInfo.getChoosePhoneSizeSetBeans().getContentValue());
             refreshRateText.setText(deviceInfo.getRefreshRateSettings());
         } else {

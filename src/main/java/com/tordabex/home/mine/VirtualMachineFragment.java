@@ -410,8 +410,8 @@ public class VirtualMachineFragment extends Fragment {
         // match the name list.
         for (int i = 0; i < deviceNameList.size(); i++) {
             String deviceJson = DeviceConfigStore.getDeviceDetails(deviceNameList.get(i).getDeviceName());
-            DeviceinforMationBean DeviceinforMationBean = JsonUtils.parseObject(deviceJson, DeviceinforMationBean.class);
-            deviceInfoList.add(DeviceinforMationBean);
+            DeviceinforMationBean device = JsonUtils.parseObject(deviceJson, DeviceinforMationBean.class);
+            deviceInfoList.add(device);
         }
         // This replaces the adapter's data with the freshly built list on every resume.
         adapter.setNewData(deviceInfoList);
