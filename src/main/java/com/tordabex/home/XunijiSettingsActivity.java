@@ -215,11 +215,11 @@ public class XunijiSettingsActivity extends AppCompatActivity implements View.On
         @Override
         public void onAttach() {
             super.onAttach();
-            TextView yesText = (TextView) getView(R.id.yes);
-            TextView noText = (TextView) getView(R.id.no);
-            openIcon = (ImageView) getView(R.id.open_icon);
-            closeIcon = (ImageView) getView(R.id.close_icon);
-            titleText = (TextView) getView(R.id.title_text);
+            TextView yesText = getView(R.id.yes);
+            TextView noText = getView(R.id.no);
+            openIcon = getView(R.id.open_icon);
+            closeIcon = getView(R.id.close_icon);
+            titleText = getView(R.id.title_text);
             titleText.setText(title);
 
             // 初始化显示状态

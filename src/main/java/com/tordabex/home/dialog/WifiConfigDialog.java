@@ -66,8 +66,8 @@ public class WifiConfigDialog extends per.goweii.anylayer.DialogLayer {
      * Requires selectedMacOption to be non-null, because updateMacOptionUi calls equals on it.
      */
     private void initViews() {
-        useRandomMacText = (TextView) getView(R.id.use_random_mac_tv);
-        useDeviceMacText = (TextView) getView(R.id.use_device_mac_tv);
+        useRandomMacText = getView(R.id.use_random_mac_tv);
+        useDeviceMacText = getView(R.id.use_device_mac_tv);
         useRandomMacView = getView(R.id.use_random_mac_view);
         useDeviceMacView = getView(R.id.use_device_mac_view);
         useRandomMacIcon = getView(R.id.use_random_mac_iv);
