@@ -110,13 +110,13 @@ public class AccountDeleteActivity extends AppCompatActivity {
         PreferenceManager.getDefaultSharedPreferences(this).edit().putBoolean("save_use_create_a_virtual_data", true).apply();
         SPUtils.getInstance().clear();
         PrefsHelper.saveSportsSetting(null);
-        File file = new File(watermarkDir);
-        File file2 = new File(mediaDir);
-        if (file.exists()) {
-            deleteRecursively(file);
+        File watermarkFolder = new File(watermarkDir);
+        File mediaFolder = new File(mediaDir);
+        if (watermarkFolder.exists()) {
+            deleteRecursively(watermarkFolder);
         }
-        if (file2.exists()) {
-            deleteRecursively(file2);
+        if (mediaFolder.exists()) {
+            deleteRecursively(mediaFolder);
         }
         MMKV.defaultMMKV().clearAll();
         MMKV.mmkvWithID("InterProcessKV", MMKV.MULTI_PROCESS_MODE).clearAll();
