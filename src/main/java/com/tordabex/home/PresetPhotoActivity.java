@@ -32,6 +32,7 @@ import com.blankj.utilcode.util.SPUtils;
 import com.blankj.utilcode.util.SizeUtils;
 import com.luck.picture.lib.basic.PictureSelector;
 import com.luck.picture.lib.config.SelectMimeType;
+import com.luck.picture.lib.config.SelectModeConfig;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.luck.picture.lib.interfaces.OnResultCallbackListener;
 import com.ptxnj.qx.android.R;
@@ -366,7 +367,7 @@ public class PresetPhotoActivity extends AppCompatActivity implements View.OnCli
 
     private void requestStoragePermission() {
         // API 33 and above uses READ_MEDIA_IMAGES; older versions use READ_EXTERNAL_STORAGE.
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             permissions = new String[]{Manifest.permission.READ_MEDIA_IMAGES};
         } else {
             permissions = new String[]{Manifest.permission.READ_EXTERNAL_STORAGE};
@@ -375,7 +376,7 @@ public class PresetPhotoActivity extends AppCompatActivity implements View.OnCli
             requestPermissionsWithDialog(getString(R.string.tip_read_pic), permissions);
             return;
         }
-        openGallery2();
+        openGallery();
     }
 
 
@@ -397,7 +398,7 @@ public class PresetPhotoActivity extends AppCompatActivity implements View.OnCli
                     public void onGranted(List<String> permissionsGranted, boolean isAllGranted) {
                         // The gallery opens only when every permission was granted.
                         if (isAllGranted) {
-                            openGallery2();
+                            openGallery();
                         }
                     }
 
@@ -421,14 +422,14 @@ public class PresetPhotoActivity extends AppCompatActivity implements View.OnCli
         sameDialog.show();
     }
 
-    private void openGallery2() {
+    private void openGallery() {
         // Ignores rapid repeat taps so the picker is not opened twice.
         if (DoubleClickUtils.isFastClick()) return;
         PictureSelector.create(PresetPhotoActivity.this)
                 .openGallery(SelectMimeType.ofImage())
                 .setImageEngine(new GlideImageEngine())
                 .isDisplayCamera(false)
-                .setSelectionMode(2)
+                .setSelectionMode(SelectModeConfig.MULTIPLE)
                 .isPreviewImage(false)
                 .forResult(new OnResultCallbackListener<LocalMedia>() {
                     @Override
@@ -484,7 +485,7 @@ public class PresetPhotoActivity extends AppCompatActivity implements View.OnCli
 
     /**
      * Both branches copy with FileUtils2.copyFile. A non-null repeatNames skips each target whose
-     * path matches the form built in openGallery2. A toast is shown for each file.
+     * path matches the form built in openGallery. A toast is shown for each file.
      */
     private void copyMedia(final boolean isCover, final Set<String> repeatNames) {
         failureList = new HashSet<>();

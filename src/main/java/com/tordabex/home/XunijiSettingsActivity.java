@@ -62,12 +62,12 @@ public class XunijiSettingsActivity extends AppCompatActivity implements View.On
      * return. Mode 2 is MMKV's multi-process mode.
      */
     private void init() {
-        String uniqueName = MMKV.mmkvWithID("mmkv_get_xuniji_sp_info", 2).decodeString("getCurUniqueName", "");
+        String uniqueName = MMKV.mmkvWithID("mmkv_get_xuniji_sp_info", MMKV.MULTI_PROCESS_MODE).decodeString("getCurUniqueName", "");
 
         // An empty or missing name means there is no device to set, so the screen closes.
         if (!TextUtils.isEmpty(uniqueName)) {
-            String xnjDeivice = DeviceConfigStore.getDeviceDetails(uniqueName);
-            deviceInfo = JsonUtils.parseObject(xnjDeivice, DeviceinforMationBean.class);
+            String deviceJson = DeviceConfigStore.getDeviceDetails(uniqueName);
+            deviceInfo = JsonUtils.parseObject(deviceJson, DeviceinforMationBean.class);
             resolutionTipText.setText(deviceInfo.getChoosePhoneSizeSetBeans().getContentValue());
             refreshRateText.setText(deviceInfo.getRefreshRateSettings());
         } else {
@@ -101,7 +101,7 @@ public class XunijiSettingsActivity extends AppCompatActivity implements View.On
         if (!deviceInfo.isBackgroundAntiCleaning()) return;
         // Battery optimization exemption only exists from API 23, so older devices keep the stored
         // value.
-        if (Build.VERSION.SDK_INT < 23) return;
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) return;
         if (!isBatteryOptimizationIgnored()) {
             deviceInfo.setBackgroundAntiCleaning(false);
         }
@@ -112,7 +112,7 @@ public class XunijiSettingsActivity extends AppCompatActivity implements View.On
      */
     private void onBackgroundAntiCleaningClick() {
         // Below API 23 the row does nothing when tapped.
-        if (Build.VERSION.SDK_INT < 23) return;
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) return;
         if (isBatteryOptimizationIgnored()) {
             // 已豁免，打开开关弹窗
             SwitchDialog dialog = new SwitchDialog(this, 10505, deviceInfo.isBackgroundAntiCleaning(),
@@ -215,11 +215,11 @@ public class XunijiSettingsActivity extends AppCompatActivity implements View.On
         @Override
         public void onAttach() {
             super.onAttach();
-            TextView yesText = (TextView) getView(R.id.yes);
-            TextView noText = (TextView) getView(R.id.no);
-            openIcon = (ImageView) getView(R.id.open_icon);
-            closeIcon = (ImageView) getView(R.id.close_icon);
-            titleText = (TextView) getView(R.id.title_text);
+            TextView yesText = getView(R.id.yes);
+            TextView noText = getView(R.id.no);
+            openIcon = getView(R.id.open_icon);
+            closeIcon = getView(R.id.close_icon);
+            titleText = getView(R.id.title_text);
             titleText.setText(title);
 
             // 初始化显示状态
@@ -382,7 +382,7 @@ public class XunijiSettingsActivity extends AppCompatActivity implements View.On
                 // Only a VIP status of exactly 1 passes. Any other value opens the recharge screen
                 // and returns before a dialog is built. The same gate guards the rows below.
                 if (UserStatusUtils.getVipStatus() != 1) {
-                    RechargeActivity.start2(this);
+                    RechargeActivity.startForResult(this);
                     return;
                 }
                 SwitchDialog superuserDialog = new SwitchDialog(this, 10101, deviceInfo.isSuperuser(),
@@ -391,7 +391,7 @@ public class XunijiSettingsActivity extends AppCompatActivity implements View.On
                 break;
             case R.id.xposed_view:
                 if (UserStatusUtils.getVipStatus() != 1) {
-                    RechargeActivity.start2(this);
+                    RechargeActivity.startForResult(this);
                     return;
                 }
                 SwitchDialog xposedDialog = new SwitchDialog(this, 10202, deviceInfo.isXposed(),
@@ -400,7 +400,7 @@ public class XunijiSettingsActivity extends AppCompatActivity implements View.On
                 break;
             case R.id.google_services_view:
                 if (UserStatusUtils.getVipStatus() != 1) {
-                    RechargeActivity.start2(this);
+                    RechargeActivity.startForResult(this);
                     return;
                 }
                 SwitchDialog googleDialog = new SwitchDialog(this, 10303, deviceInfo.isGoogleServices(),
@@ -436,7 +436,7 @@ public class XunijiSettingsActivity extends AppCompatActivity implements View.On
                 // device is present.
                 if (deviceInfo != null) {
                     if (UserStatusUtils.getVipStatus() != 1) {
-                        RechargeActivity.start2(this);
+                        RechargeActivity.startForResult(this);
                         return;
                     }
                     LocationServiceActivity.start(this, this.deviceInfo);
@@ -444,14 +444,14 @@ public class XunijiSettingsActivity extends AppCompatActivity implements View.On
                 break;
             case R.id.set_the_vm_startup_password_view:
                 if (UserStatusUtils.getVipStatus() != 1) {
-                    RechargeActivity.start2(this);
+                    RechargeActivity.startForResult(this);
                     return;
                 }
                 SetPassWordActivity.launch(this, deviceInfo);
                 break;
             case R.id.network_acceleration_view:
                 if (UserStatusUtils.getVipStatus() != 1) {
-                    RechargeActivity.start2(this);
+                    RechargeActivity.startForResult(this);
                     return;
                 }
                 // Wi-Fi is checked after the VIP gate, so non-VIP users never see this message.
