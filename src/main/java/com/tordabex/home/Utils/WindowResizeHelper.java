@@ -23,7 +23,7 @@ public class WindowResizeHelper {
     private FrameLayout.LayoutParams contentParams;
 
     private WindowResizeHelper(Activity activity) {
-        FrameLayout content = (FrameLayout) activity.findViewById(android.R.id.content);
+        FrameLayout content = activity.findViewById(android.R.id.content);
         contentView = content.getChildAt(0);
 
         // The view tree observer holds this listener and, through it, the helper, so apply keeps
