@@ -320,7 +320,7 @@ public class AppInfoActivity extends AppCompatActivity {
         }
 
         // Android 12-related
-        if ( android.os.Build.VERSION.SDK_INT >= 31&&packageInfo.attributions!=null){
+        if ( android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.S&&packageInfo.attributions!=null){
             List<String> tags = new ArrayList<>();
             for (Attribution attribution : packageInfo.attributions) {
                 tags.add(attribution.getTag());
@@ -583,7 +583,7 @@ public class AppInfoActivity extends AppCompatActivity {
 
         final List infoList = new ArrayList<>();
         // The long version code exists from API 28. Older releases fall back to the int field.
-        long versionCode = android.os.Build.VERSION.SDK_INT >= 28 ? packageInfo.getLongVersionCode() : packageInfo.versionCode;
+        long versionCode = android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.P ? packageInfo.getLongVersionCode() : packageInfo.versionCode;
 
         infoList.add(new InfoItem(0, getString(R.string.app_package_name), appInfo.packageName));
         infoList.add(new InfoItem(0, getString(R.string.app_version_name),
@@ -602,7 +602,7 @@ public class AppInfoActivity extends AppCompatActivity {
                 getString(isSdCard ? R.string.external_storage_space : R.string.built_in_storage)));
         infoList.add(new InfoItem(0, "uid", formatText("%d", appInfo.uid)));
 
-        if (android.os.Build.VERSION.SDK_INT >= 26) {
+        if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             infoList.add(new InfoItem(0, "UUID", appInfo.storageUuid.toString()));
         }
 
@@ -610,7 +610,7 @@ public class AppInfoActivity extends AppCompatActivity {
         infoList.add(new InfoItem(0, "targetSdkVersion", formatText("%d", appInfo.targetSdkVersion)));
 
         // Below API 29 the row still appears, with a null value.
-        String isApex = (android.os.Build.VERSION.SDK_INT >= 29)
+        String isApex = (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q)
                 ? formatText("%b", packageInfo.isApex)
                 : null;
         infoList.add(new InfoItem(0, "isApex", isApex));
@@ -622,7 +622,7 @@ public class AppInfoActivity extends AppCompatActivity {
         // The installer row is added only when a name is found, and any failure to look it up
         // skips the row. Because it is appended last, it usually shows only in the full dialog.
         try {
-            String installer = android.os.Build.VERSION.SDK_INT >= 30
+            String installer = android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.R
                     ? getPackageManager().getInstallSourceInfo(appInfo.packageName)
                     .getInstallingPackageName()
                     : getPackageManager().getInstallerPackageName(appInfo.packageName);
@@ -712,7 +712,7 @@ public class AppInfoActivity extends AppCompatActivity {
         try {
             // Above API 28 the signers come from signingInfo. Older releases read the signatures
             // array.
-            if (Build.VERSION.SDK_INT > 28) {
+            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.P) {
                 PackageInfo pkgInfo = getPackageManager().getPackageInfo(packageName, PackageManager.GET_SIGNING_CERTIFICATES);
                 signatures = pkgInfo.signingInfo.getApkContentsSigners();
             } else {
@@ -792,7 +792,7 @@ public class AppInfoActivity extends AppCompatActivity {
         RecyclerView usedRecycler = findViewById(R.id.used_recycler);
         // Usage and storage stats are shown only above API 26. On older devices both the list and
         // its heading are hidden.
-        if (Build.VERSION.SDK_INT <= 26) {
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.O) {
             usedRecycler.setVisibility(View.GONE);
             findViewById(R.id.used_text).setVisibility(View.GONE);
             return;

@@ -49,7 +49,7 @@ public class ImageViewerViewModel extends ViewModel {
     }
 
     private Uri getUriForFile(String imagePath) {
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             return FileProvider.getUriForFile(
                     ContextUtils.getApplicationContext(),
                     ContextUtils.getApplicationContext().getPackageName() + ".fileProvider",
