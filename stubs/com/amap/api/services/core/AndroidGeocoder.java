@@ -52,7 +52,7 @@ public final class AndroidGeocoder {
         Geocoder g = get(context);
         if (!Geocoder.isPresent()) {
             deliver(answer, null);
-        } else if (Build.VERSION.SDK_INT >= 33) {
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             asyncLookup.run(g, listener(answer));
         } else {
             new Thread(() -> {
