@@ -38,7 +38,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.List;
-import java.util.concurrent.atomic.AtomicInteger;
 
 @RunWith(RobolectricTestRunner.class)
 public class PromotionOneActivityTest {
@@ -123,14 +122,8 @@ public class PromotionOneActivityTest {
 
     @Test
     public void aSignInStepThatFailsIsReported() throws Exception {
-        AtomicInteger asked = new AtomicInteger();
-        backend.server.register("/sns/oauth2/access_token", r -> {
-            asked.incrementAndGet();
-            throw new IllegalStateException("token exchange is down");
-        });
         ActivityController<PromotionOneActivity> controller = open(600).pause();
-        WeChatSignIn.answerAndExpectFailure(controller, backend.server.wechat.issueCode());
-        assertEquals(1, asked.get());
+        WeChatSignIn.breakStepAndExpectFailure(backend.server, "/sns/oauth2/access_token", controller);
     }
 
     @Test

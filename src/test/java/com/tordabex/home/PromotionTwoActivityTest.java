@@ -170,13 +170,7 @@ public class PromotionTwoActivityTest {
     @Test
     public void aSignInStepThatFailsIsReported() throws Exception {
         backend.loadConfig();
-        AtomicInteger asked = new AtomicInteger();
-        backend.server.register("/sns/auth", r -> {
-            asked.incrementAndGet();
-            throw new IllegalStateException("auth check is down");
-        });
         ActivityController<PromotionTwoActivity> controller = Robolectric.buildActivity(PromotionTwoActivity.class).setup().pause();
-        WeChatSignIn.answerAndExpectFailure(controller, backend.server.wechat.issueCode());
-        assertEquals(1, asked.get());
+        WeChatSignIn.breakStepAndExpectFailure(backend.server, "/sns/auth", controller);
     }
 }

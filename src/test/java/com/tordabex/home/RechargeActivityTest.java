@@ -30,7 +30,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.atomic.AtomicInteger;
 
 @RunWith(RobolectricTestRunner.class)
 public class RechargeActivityTest {
@@ -162,13 +161,7 @@ public class RechargeActivityTest {
 
     @Test
     public void aSignInStepThatFailsIsReported() throws Exception {
-        AtomicInteger asked = new AtomicInteger();
-        backend.server.register("/sns/userinfo", r -> {
-            asked.incrementAndGet();
-            throw new IllegalStateException("userinfo is down");
-        });
         ActivityController<RechargeActivity> controller = open().pause();
-        WeChatSignIn.answerAndExpectFailure(controller, backend.server.wechat.issueCode());
-        assertEquals(1, asked.get());
+        WeChatSignIn.breakStepAndExpectFailure(backend.server, "/sns/userinfo", controller);
     }
 }

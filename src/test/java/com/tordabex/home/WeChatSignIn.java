@@ -17,6 +17,7 @@ import com.ptxnj.qx.android.wxapi.WXEntryActivity;
 import com.tordabex.common.http.HttpClient;
 
 import backend.BackendRule;
+import backend.BackendServer;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -25,6 +26,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 import java.util.concurrent.ThreadPoolExecutor;
+import java.util.concurrent.atomic.AtomicInteger;
 
 /** Test helpers for the screens that sign in with WeChat and load their offers from the server. */
 public final class WeChatSignIn {
@@ -57,6 +59,17 @@ public final class WeChatSignIn {
         BackendRule.idleUntil(() -> ShadowToast.shownToastCount() > 0);
         assertEquals("微信登录失败", ShadowToast.getTextOfLatestToast());
         assertFalse(SPUtils.getInstance().getBoolean("weixin_login_state"));
+    }
+
+    /** The server's sign-in step at this path breaks; the paused screen's sign-in then fails there, after one call. */
+    static void breakStepAndExpectFailure(BackendServer server, String path, ActivityController<?> screen) throws Exception {
+        AtomicInteger asked = new AtomicInteger();
+        server.register(path, r -> {
+            asked.incrementAndGet();
+            throw new IllegalStateException(path + " is down");
+        });
+        answerAndExpectFailure(screen, server.wechat.issueCode());
+        assertEquals(1, asked.get());
     }
 
     /**
